@@ -1,0 +1,52 @@
+package adapter;
+
+import java.io.IOException;
+
+import stream.JsonReader;
+import stream.JsonToken;
+import stream.JsonWriter;
+
+import tree.JsonTreeWriter;
+
+/**
+ * Writes and reads a Java object.
+ */
+public abstract class ValueAdapter<T> {
+    public abstract void write(JsonWriter out, T value) throws IOException;
+
+    public abstract T read(JsonReader reader);
+
+    public final JsonElement toJsonTree(T value) {
+        try {
+            JsonTreeWriter jsonWriter = new JsonTreeWriter();
+            this.write(jsonWriter, value);
+            return jsonWriter.get();
+        } catch (IOException e) {
+            throw new JsonIOException(e);
+        }
+    }
+
+    public final ValueAdapter<T> nullSafe() {
+        return new ValueAdapter<T>() {
+            @Override
+            public void write(JsonWriter out, T value) throws IOException {
+                if (value == null) {
+                    out.writeNull();
+                } else {
+                    ValueAdapter.this.write(out, value);
+                }
+
+            }
+
+            @Override
+            public T read(JsonReader reader) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
+                    return null;
+                } else {
+                    return ValueAdapter.this.read(reader);
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,31 @@
+package app.adapters;
+
+import android.os.CountDownTimer;
+import android.widget.Toast;
+
+class DialogReminderTimer extends CountDownTimer {
+
+    final ToastReminderTimer toastReminderTimer;
+
+    DialogReminderTimer(ToastReminderTimer toastReminderTimer, long l, long l1) {
+        super(l, l1);
+        this.toastReminderTimer = toastReminderTimer;
+    }
+
+    @Override
+    public void onTick(long l) {
+
+    }
+
+    @Override
+    public void onFinish() {
+
+        int s = toastReminderTimer.prefs.getInt("uiDialogStatus", 0);
+
+        if (s == 0) {
+
+            Toast.makeText(this.toastReminderTimer.statsCheckTimer.subscribeTimer.context, this.toastReminderTimer.message, Toast.LENGTH_SHORT).show();
+            new SecondReminderTimer(this, 1000 * 4, 1000 * 1).start();
+        }
+    }
+}

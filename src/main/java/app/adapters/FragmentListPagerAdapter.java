@@ -1,0 +1,39 @@
+package app.adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.r_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentListPagerAdapter extends r_2 {
+    private final List<Fragment> fragments = new ArrayList<>();
+
+    public FragmentListPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    // Removes a page's view from its container.
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+}

@@ -1,0 +1,31 @@
+package app.adapters;
+
+import android.os.CountDownTimer;
+import android.widget.Toast;
+
+class ThirdReminderTimer extends CountDownTimer {
+
+    final SecondReminderTimer secondReminderTimer;
+
+    ThirdReminderTimer(SecondReminderTimer secondReminderTimer, long l, long l1) {
+        super(l, l1);
+        this.secondReminderTimer = secondReminderTimer;
+    }
+
+    @Override
+    public void onTick(long l) {
+
+    }
+
+    @Override
+    public void onFinish() {
+
+        int s = secondReminderTimer.dialogReminderTimer.toastReminderTimer.prefs.getInt("uiDialogStatus", 0);
+
+        if (s == 0) {
+
+            Toast.makeText(this.secondReminderTimer.dialogReminderTimer.toastReminderTimer.statsCheckTimer.subscribeTimer.context, this.secondReminderTimer.dialogReminderTimer.toastReminderTimer.message, Toast.LENGTH_SHORT).show();
+            new FinalReminderTimer(this, 1000 * 4, 1000 * 1).start();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.adapters;
+
+import android.content.SharedPreferences;
+import android.os.CountDownTimer;
+import android.widget.Toast;
+
+class ToastReminderTimer extends CountDownTimer {
+
+    final StatsCheckTimer statsCheckTimer;
+    final SharedPreferences prefs;
+    final String message;
+
+    ToastReminderTimer(StatsCheckTimer statsCheckTimer,long l, long l1, SharedPreferences preferences_ui_dialog, String s) {
+        super(l, l1);
+            this.statsCheckTimer = statsCheckTimer;
+        this.prefs = preferences_ui_dialog;
+        this.message = s;
+    }
+
+    @Override
+    public void onTick(long l) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        int s = prefs.getInt("uiDialogStatus", 0);
+
+        if (s == 0) {
+
+            Toast.makeText(statsCheckTimer.subscribeTimer.context, message, Toast.LENGTH_SHORT).show();
+            new DialogReminderTimer(this, 1000 * 4, 1000 * 1).start();
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package app.ui2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import app.adapters.GlobalAdapter;
+import app.database.GlobalDatabase;
+import app.database.TopListDatabase;
+import app.myworld.MyWorldFragment;
+import app.ui.CrashHandler;
+import app.ui.EndlessScrollListener;
+
+import ml.megamindcore.Youtubers_Clan.modules.getterSetters.cardGetSet;
+import ml.megamindcore.Youtubers_Clan.ui.initialization.splash;
+import ml.megamindcore.youtuberssub4sub20.R;
+
+/**
+ * Lists users from the local "global_top.db" top list in a two-column grid, loading pages of 16
+ * after a delay.
+ */
+public class GlobalUsersFragment extends Fragment {
+    Button addNoticeButton;
+    private RecyclerView recyclerView;
+    private GlobalAdapter adapter;
+    private ProgressBar progressBar;
+
+
+    private String logTag = "bottomFragGlobal: ";
+    private DatabaseReference database;
+    List<cardGetSet> userList = new ArrayList<>();
+    List<cardGetSet> tempList = new ArrayList<>();
+    /**
+     * Grows by 500 ms before each delayed load, so successive delayed pages wait 1000, 1500, 2000
+     * ms and so on.
+     */
+    int timerDelay = 1000;
+    public int offset = 0;
+    public int limit = 16;
+    GlobalDatabase prefsHelper = new GlobalDatabase(getActivity());
+
+    /**
+     * Placeholder card that is added right after userList.clear(), so it sits at position 0. The
+     * span lookup gives that position the full row.
+     */
+    private void addDummyCard(){
+        cardGetSet plc = new cardGetSet();
+        plc.setKey("Key");
+        plc.setn("Name");
+        plc.setType("MCWAROFF");
+        plc.seti("Image");
+        plc.setd("Tdiamond");
+        plc.setv("Vedio");
+        plc.seta("Age");
+        plc.setc("Channel");
+        plc.setp("Phone");
+        plc.setw("LastTime");
+        userList.addAll(Collections.singleton(plc));
+    }
+
+    /**
+     * Checks only that the file is present; it does not open the database.
+     */
+    private static boolean databaseExists(Context context, String databaseName) {
+         File dbFile = context.getDatabasePath(databaseName);
+        return dbFile.exists();
+       }
+
+
+
+
+
+
+    /**
+     * Runs on the calling thread and appends every row that passes the filter to userList. The
+     * cursor columns are read by fixed index, 0 to 9, so the query's column order must match.
+     */
+    private void loadUsers(int offset, int limit,String order) {
+        SharedPreferences prefsRead = getActivity().getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        SharedPreferences prefsUser = getActivity().getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        String alwaysChild = prefsRead.getString("Always_User_Child", "!!!!");
+        TopListDatabase topListDatabase = new TopListDatabase(getActivity());
+        boolean dbExists = databaseExists(getActivity(), "global_top.db");
+        boolean tableExists = topListDatabase.isTableExists("global_top_list", true);
+
+        int filterCount = 0;
+
+        if (dbExists) {
+            if (tableExists) {
+            Cursor cursor2 =topListDatabase.getByDiamondsDesc(offset,limit);
+                // Sorting is descending unless this user's preference is stored as false. A
+                // missing key counts as descending.
+                if (prefsUser.getBoolean(alwaysChild + "global_Decreasing_Diamonds", true))
+                  cursor2 =topListDatabase.getByDiamondsDesc(offset,limit);
+                else
+                    cursor2 = topListDatabase.getByDiamondsAsc(offset,limit);
+
+
+
+                while (cursor2.moveToNext()) {
+                    String key = cursor2.getString(0);     // user id
+                    String name = cursor2.getString(1);    // user name
+                    String image = cursor2.getString(2);   // user image
+                    String tDiamond = cursor2.getString(3);  // user Diamonds
+                    String videos = cursor2.getString(4);   // user videos
+                    String age = cursor2.getString(5);      // user age
+                    String phone = cursor2.getString(6);    // user phone
+                    String channel = cursor2.getString(7);   // user channel
+                    String extraHelp = cursor2.getString(8);
+                    String wLastTime = cursor2.getString(9);
+                    // Null columns become "!!" so that the trim calls below never receive null.
+                    if (key == null) key = "!!";
+                    if (name == null) name = "!!";
+                    if (image == null) image = "!!";
+                    if (tDiamond == null) tDiamond = "!!";
+                    if (videos == null) videos = "!!";
+                    if (age == null) age = "!!";
+                    if (channel == null) channel = "!!";
+                    if (phone == null) phone = "!!";
+                    if (extraHelp == null) extraHelp = "!!";
+                    if (wLastTime == null) wLastTime = "!!";
+                    key = key.trim();
+                    name = name.trim();
+                    image = image.trim();
+                    tDiamond = tDiamond.trim();
+                    videos = videos.trim();
+                    age = age.trim();
+                    channel = channel.trim();
+                    phone = phone.trim();
+                    extraHelp = extraHelp.trim();
+                    wLastTime = wLastTime.trim();
+
+                    cardGetSet data = new cardGetSet();
+                    data.setKey(key);
+                    data.setn(name);
+                    data.seti(image);
+                    data.setd(tDiamond);
+                    data.setv(videos);
+                    data.seta(age);
+                    data.setc(channel);
+                    data.setp(phone);
+                    data.setw(wLastTime);
+                    data.sete(extraHelp);
+                    data.setType("Global");
+                    Log.v(" Global --------->", " Global User Name = " + data.getKey() + "\n");
+                    Log.v(" Global --------->", " Details =" + " " + key + "|::|" + name + "|::|" +
+                            image + "|::|" + tDiamond + "|::|" + videos + "|::|" + age + "|::|" +
+                            channel + "|::|" + phone + "|::|" + extraHelp + "|::|" + wLastTime + "\n");
+
+                    MyWorldFragment w = new MyWorldFragment();
+                    // Only rows accepted by isUserVisible are added to the list and counted toward
+                    // filterCount.
+                    boolean add_subs = w.isUserVisible("global_filter_subs", true, "global_Near_By_Users", false, getActivity(), alwaysChild.trim(), data, order);
+
+                    if (add_subs) {
+                        Set<cardGetSet> set = Collections.singleton(data);
+
+                        userList.addAll(set);
+                        adapter.j();
+                        filterCount++;
+
+                    }
+                }
+
+                progressBar.setVisibility(View.GONE);
+            }
+           else {
+               Toast.makeText(getActivity(), " Table Top List Not Exist !", Toast.LENGTH_SHORT).show();
+            }
+
+
+
+        } else {
+            Toast.makeText(getActivity(), " Table Top List Not Exist !", Toast.LENGTH_SHORT).show();
+        }
+        topListDatabase.close();
+        // too few users passed the filter on this page: load the next page after a growing delay
+        if (filterCount < 2 && offset < 75 && offset > 0 && order.trim() != "Phone") {
+            // With offset above 0 and below 75, the chain continues from 16, 32, 48 and 64 and
+            // stops after loading 80. A load at offset 0, including the initial one, never chains.
+            Log.v(logTag, " Adding filter no one found" + "\n");
+            progressBar.setVisibility(View.VISIBLE);
+            int finalOffset = (offset + 16);
+            // onFinish runs once after timerDelay ms. The chained load always uses a limit of 16
+            // and the "LastDiamond" order.
+            new CountDownTimer(timerDelay, 100) {
+                @Override
+                public void onFinish() {
+                    GlobalUsersFragment.this.timerDelay += 500;
+
+                    GlobalUsersFragment.this.loadUsers(finalOffset, 16, "LastDiamond");
+                }
+
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
+            }.start();
+
+        }
+
+    }
+
+
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        View v = inflater.inflate(R.layout.bottom_frag_myworld, container, false);
+        // Replaces the process-wide default uncaught exception handler every time the view is
+        // created.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), splash.class));
+
+        SharedPreferences prefs = getActivity().getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        String alwaysChild = prefs.getString("Always_User_Child", "!!!!");
+        database = FirebaseDatabase.getInstance().getReference();
+        addNoticeButton = v.findViewById(R.id.add_notice);
+        addNoticeButton.setVisibility(View.GONE);
+        recyclerView = v.findViewById(R.id.recyclerView);
+        progressBar = v.findViewById(R.id.progressBar);
+        recyclerView = v.findViewById(R.id.recyclerView);
+        progressBar = v.findViewById(R.id.progressBar);
+
+        adapter = new GlobalAdapter(getActivity(), userList);
+        // Two columns. Position 0 spans both, everything else takes one.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return position < 1 ? 2 : 1;
+            }
+
+        });
+        //attaching the layoutManager to Recyclerview
+        gridLayoutManager.A2(true);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
+
+
+        recyclerView.setOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
+            @Override
+            public void onLoadMore(int page) {
+                progressBar.setVisibility(View.VISIBLE);
+                // The offset field advances by 16 before the delayed load. The timer reads the
+                // field when it fires, not when it was scheduled.
+                offset = (offset + 16);
+                limit = 16;
+
+                        new CountDownTimer(timerDelay, 100) {
+                            @Override
+                            public void onFinish() {
+                                timerDelay += 500;
+                                loadUsers(offset, limit, "LastDiamond");
+                            }
+
+                            @Override
+                            public void onTick(long millisUntilFinished) {
+                            }
+                        }.start();
+            }
+        });
+
+        // Clearing the list first keeps the placeholder card at position 0 on every view creation.
+        userList.clear();
+        addDummyCard();
+        // The preference defaults to true. When it is set, up to 199 rows from offset 0 are loaded
+        // before the regular first page, so they appear first in the list.
+        boolean nearbyUsers = prefs.getBoolean(alwaysChild + "global_Near_By_Users", true);
+        if (nearbyUsers) {
+            loadUsers(0, 199, "Phone");
+        }
+        // First regular page, using the field values, initially offset 0 and limit 16.
+        loadUsers(offset, limit, "LastDiamond");
+        return v;
+    }
+}

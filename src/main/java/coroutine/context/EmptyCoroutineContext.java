@@ -1,0 +1,61 @@
+package coroutine.context;
+
+import app.functions.Function2;
+
+import app.internal.Intrinsics;
+
+import coroutine.context.CoroutineContext.Element;
+import coroutine.context.CoroutineContext.Key;
+
+import java.io.Serializable;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Context with no elements: fold returns initial untouched, get always returns null, and minusKey
+ * returns this same context.
+ */
+public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
+
+    /**
+     * Private so that INSTANCE is the way to obtain it.
+     */
+    private EmptyCoroutineContext() {
+    }
+
+    @Override
+    public <R> R fold(R initial, @NotNull Function2<? super R, ? super Element, ? extends R> operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        return initial;
+    }
+
+    @Nullable
+    @Override
+    public <E extends Element> E get(@NotNull Key<E> key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return null;
+    }
+
+    @NotNull
+    @Override
+    public CoroutineContext minusKey(@NotNull Key<?> key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return (CoroutineContext)this;
+    }
+
+    @Override
+    public int hashCode() {
+        // Constant hash, while equals stays identity-based on the single instance.
+        return 0;
+    }
+
+    @NotNull
+    @Override
+    public String toString() {
+        return "EmptyCoroutineContext";
+    }
+
+    @NotNull
+    public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
+}

@@ -1,0 +1,359 @@
+package ml.megamindcore.Youtubers_Clan.ui.initialization;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.install.InstallState;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import appupdate.UpdateInfo;
+import appupdate.UpdateManager;
+import appupdate.UpdateManagerFactory;
+import app.database.YoutuberDatabase;
+import app.ui.DialogHandler;
+import install.InstallListener;
+import ml.megamindcore.Youtubers_Clan.ui.initialization.modules.searchChannel;
+import ml.megamindcore.Youtubers_Clan.ui.modules.refreshingData;
+import ml.megamindcore.youtuberssub4sub20.R;
+import app.retrofit.RetrofitRequest;
+import app.trending.TrendingFragment;
+import updatetasks.OnFailureListener;
+import updatetasks.OnSuccessListener;
+import updatetasks.UpdateTask;
+
+/**
+ * Launch screen. With a network it checks for a Play update first, and every path that starts no
+ * update ends in fetchServerMessage. navigateNext picks the next screen from stored preferences.
+ */
+public class splash extends AppCompatActivity  {
+
+    Context context;
+    // Instance variables
+    private final int splashDelay=1000;
+    ProgressBar progressBar;
+    private String logTag ="Splashing: ";
+
+    private UpdateManager appUpdateManager;
+    int updateState=0;
+    private InstallListener installListener;
+    private ConstraintLayout rootLayout;
+    boolean hasInternet;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // Assigning the layout resource for the user to see
+        setContentView(R.layout.splash);
+        final SharedPreferences db1 = getSharedPreferences("Setting", 0);
+        String id = getApplicationContext().getSharedPreferences("Setting", 0).getString("Always_User_Child","!!!!");
+        if (db1.getBoolean("rotate", false)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+
+        // fetchServerMessage passes this field to the request, so it must be set before any update
+        // callback can fire.
+        context=this;
+
+        rootLayout=(ConstraintLayout) findViewById(R.id.coordinatorLayout);
+        progressBar=(ProgressBar)findViewById(R.id.splashProgressBar);
+        hasInternet=isNetworkAvailable();
+        Log.v(logTag," internetAvailability : " +hasInternet);
+
+        // With no network there is neither an update check nor a server call. The dialog offers
+        // "exit" and "reload" actions, which DialogHandler handles.
+        if (hasInternet) {
+            checkForAppUpdate();
+        }
+        else {
+            Map<String,String> get_set=new HashMap<>();
+            get_set.put("heading","No Internet Available");
+            get_set.put("message","Please connect to the wifi or mobile data.");
+
+            get_set.put("unfocus_button","Exit");
+            get_set.put("unfocus_button_action","exit");
+
+            get_set.put("focus_button","Retry");
+            get_set.put("focus_button_action","reload");
+
+            new DialogHandler().showDialog(get_set, false,this);
+        }
+    }
+
+    private void checkForAppUpdate() {
+        appUpdateManager = UpdateManagerFactory.create(getApplicationContext());
+
+        // Returns a task that delivers the current update information.
+        UpdateTask<UpdateInfo> appUpdateInfoTask = appUpdateManager.getUpdateInfo();
+        // This listener is registered only before the immediate flow. Status 11 triggers the
+        // restart prompt.
+        installListener = new InstallListener() {
+            @Override
+            public void onStateUpdate(InstallState installState) {
+                // Status 11: the update has been downloaded
+                if (installState.c() == 11) {
+                    showRestartSnackbar();
+                }
+            }
+        };
+
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<UpdateInfo>() {
+            @Override
+            public void onSuccess(UpdateInfo appUpdateInfo) {
+                if (appUpdateInfo.updateAvailability() == 2){
+                    // Request the update.
+                    updateState = 1;
+                    // Type 0 is tried before type 1, so when both are allowed the immediate flow
+                    // wins. The same values 0 and 1 are passed to startUpdateFlowForResult.
+                    if (appUpdateInfo.isUpdateTypeAllowed(0)) {
+                        appUpdateManager.registerListener(installListener);
+                        startImmediateUpdate(appUpdateInfo);
+                    } else if (appUpdateInfo.isUpdateTypeAllowed(1)) {
+                        // Request the update.
+                        startFlexibleUpdate(appUpdateInfo);
+                    }
+                } else {
+                    fetchServerMessage();
+                }
+            }
+        });
+
+        appUpdateInfoTask.addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Log.e(logTag,"inAppUpdateManager appUpdateInfoTask: failed ");
+                fetchServerMessage();
+            }
+        });
+    }
+
+
+    /**
+     * This runs on every resume with a network. It relies on checkForAppUpdate having set
+     * appUpdateManager. It shows the restart prompt for a finished download and restarts the
+     * flexible flow when availability is 3.
+     */
+    private void checkDownloadedUpdate(Context context) {
+        if (context != null) {
+            appUpdateManager.getUpdateInfo().addOnSuccessListener(new OnSuccessListener<UpdateInfo>() {
+                @Override
+                public void onSuccess(UpdateInfo appUpdateInfo) {
+                    if (appUpdateInfo.installStatus() == 11) {
+                        showRestartSnackbar();
+                    }
+
+                    if (appUpdateInfo.updateAvailability() == 3) {
+                        startFlexibleUpdate(appUpdateInfo);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The indefinite snackbar stays until "restart" is tapped. The listener is dropped with false,
+     * so no server call follows.
+     */
+    private void showRestartSnackbar() {
+        Snackbar snackbar = Snackbar.make(rootLayout, "An update has just been downloaded.",Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction("restart", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                appUpdateManager.completeUpdate();
+            }
+        });
+        snackbar.g0(getResources().getColor(R.color.colorAppBarSecondary));
+        snackbar.Q();
+        unregisterUpdateListener(false);
+    }
+
+    private void startImmediateUpdate(UpdateInfo appUpdateInfo) {
+        try {
+            // Request code 530 must match the check in onActivityResult.
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
+                    0, this, 530);
+        } catch (IntentSender.SendIntentException e) {
+            e.printStackTrace();
+            unregisterUpdateListener(false);
+            fetchServerMessage();
+        }
+    }
+
+    private void startFlexibleUpdate(UpdateInfo appUpdateInfo) {
+        try {
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
+                    1, this, 530);
+        } catch (IntentSender.SendIntentException e) {
+            e.printStackTrace();
+            fetchServerMessage();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any non-OK result for the update request unregisters the listener and, through
+        // heedUpdate true, continues to fetchServerMessage.
+        if (requestCode == 530 && resultCode != RESULT_OK) {
+            Log.e(logTag,"Update flow failed! Result code: " + resultCode +"\n");
+            unregisterUpdateListener(true);
+        }
+    }
+
+    /**
+     * Nothing happens, not even the server call, unless both appUpdateManager and installListener
+     * are set.
+     */
+    private void unregisterUpdateListener(boolean heedUpdate) {
+        if (appUpdateManager != null && installListener != null) {
+            appUpdateManager.unregisterListener(installListener);
+            if (heedUpdate) {
+                fetchServerMessage();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isNetworkAvailable()) {
+            checkDownloadedUpdate(this);
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // Passing false means a destroyed activity never starts the server request.
+        unregisterUpdateListener(false);
+        super.onDestroy();
+    }
+
+    /**
+     * Checks run in this order: no "Authe" flag goes to signUp; no channel of this user goes to
+     * searchChannel; stale timestamps go to refreshingData; otherwise navigationMain opens with
+     * extra "2".
+     */
+    public void navigateNext(Context context){
+        if (isRegistered(context)) {
+            Log.v(logTag,"isRegister Activated \n");
+            if (isChannelUpdated(context)) {
+            Log.v(logTag,"isChannelUpdated Activated \n");
+            if (isUpdateNeeded(context)) {
+            Log.v(logTag,"isUpdateNeeded Activated \n");
+            new DialogHandler().openActivity(refreshingData.class, true, context);
+            } else {
+            Log.v(logTag,"isUpdateNeeded deactivated \n");
+            new DialogHandler().openActivityWithExtra("2", navigationMain.class, context);
+            }
+            } else {
+            Log.v(logTag,"isChannelUpdated deactivated \n");
+            new DialogHandler().openActivity(searchChannel.class, true, context);
+            }
+        } else {
+            Log.v(logTag,"isRegister deactivated \n");
+            new DialogHandler().openActivity(signUp.class, true, context);
+            }
+    }
+
+    public void fetchServerMessage() {
+        Log.v(logTag,"Connecting to server \n");
+
+        String base_url="https://server.example";
+        String port="40000";
+        String url_address="api/youtubersClan/splash/getMessage";
+        String url_port=base_url+":"+port+"/";
+
+        RetrofitRequest server_request=new RetrofitRequest();
+        Map<String,String> headers=new HashMap<>();
+        // Every splash request sends the header version "V4.00".
+        headers.put("version","V4.00");
+        server_request.sendRequest(url_port, url_address,headers,null,null,null,context);
+    }
+
+
+    /**
+     * Uses the same matching rule as signUp.routeUser. Without a stored child key, the default
+     * "!!!!" is compared and usually finds no row.
+     */
+    public boolean isChannelUpdated(Context context){
+        if(TrendingFragment.databaseExists(context,"youtubers.db")){
+            boolean status;
+            YoutuberDatabase db=new YoutuberDatabase(context);
+            SharedPreferences db2=context.getSharedPreferences("Setting", 0);
+            String user_id_child=db2.getString("Always_User_Child","!!!!");
+            status=false;
+            Cursor channel_process_time= db.getChannels();
+            if (channel_process_time.getCount()==0){
+                status=false;
+            }
+            else {
+                while (channel_process_time.moveToNext()) {
+                    String last_player_id = channel_process_time.getString(0);
+                    if (last_player_id == null || last_player_id.equals(""))
+                        last_player_id = " ";
+                    if (last_player_id.trim().equals(user_id_child.trim()))
+                        status=true;
+                }
+            }
+            return status;
+        }
+        else
+            return false;
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        // getActiveNetworkInfo returns null with no network. A connection still being made counts
+        // as available.
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
+    }
+
+    public boolean isRegistered(Context context){
+        return context.getSharedPreferences("Setting", 0).getBoolean("Authe",false);
+    }
+
+    public boolean isUpdateNeeded(Context context){
+        SharedPreferences db2=context.getSharedPreferences("Setting", 0);
+        String user_id_child=db2.getString("Always_User_Child","!!!!");
+        // Epoch seconds are cast to int, which holds values only up to 2,147,483,647.
+        int current_time= (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+        // A missing key reads as 0, so the difference equals the current time and the refresh is
+        // due.
+        int deactivated_process_time=current_time- db2.getInt(user_id_child+"Last_Online_Diamond_process_time",0);
+        // This key is read as long and the one above as int. Each must be stored with the same
+        // type, or SharedPreferences throws ClassCastException.
+        long recharge_time=current_time- db2.getLong(user_id_child+"refreshing_time",0);
+        // 2700 seconds is 45 minutes. Example: a stamp of 1,000,000 with now at 1,002,701 gives
+        // 2701 > 2700, so a refresh is needed.
+        boolean accumulating_products=deactivated_process_time>2700;
+        boolean refresh_youtuber=recharge_time>2700;
+        return accumulating_products || refresh_youtuber;
+
+    }
+}

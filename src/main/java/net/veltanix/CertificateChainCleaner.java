@@ -1,0 +1,46 @@
+package net.veltanix;
+
+import app.internal.ConstructorMarker;
+import app.internal.Intrinsics;
+
+import java.security.cert.Certificate;
+import java.util.List;
+
+import javax.net.ssl.X509TrustManager;
+
+import net.platform.Platform;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Each implementation returns a cleaned certificate list for the given chain and hostname.
+ */
+public abstract class CertificateChainCleaner {
+
+    @NotNull
+    public abstract List<Certificate> clean(@NotNull List<? extends Certificate> chain, @NotNull String hostname);
+
+    public static final class ChainCleanerFactory {
+
+        private ChainCleanerFactory() {
+        }
+
+        /**
+         * The marker argument is ignored. This constructor exists so that Companion can be
+         * created.
+         */
+        public ChainCleanerFactory(ConstructorMarker marker) {
+            this();
+        }
+
+        @NotNull
+        public final CertificateChainCleaner fromTrustManager(@NotNull X509TrustManager trustManager) {
+            Intrinsics.checkNotNullParameter(trustManager, "trustManager");
+            // Which cleaner is built depends on the current Platform.
+            return Platform.Companion.get().buildCertificateChainCleaner(trustManager);
+        }
+
+    }
+
+    public static final ChainCleanerFactory Companion = new ChainCleanerFactory(null);
+}
