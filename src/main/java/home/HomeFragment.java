@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment{
         recyclerView.setHasFixedSize(true);
         // A span count of 1 gives a single column.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
-        ((GridLayoutManager) layoutManager).s0();
+        ((GridLayoutManager) layoutManager).requestLayout();
         recyclerView.setLayoutManager(layoutManager);
 
         progressBar = HomeView.findViewById(R.id.progress_circle);

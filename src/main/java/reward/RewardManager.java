@@ -1,7 +1,7 @@
 package reward;
 
-import tasks.FailureCallback;
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.HomeAdapter;
 import app.trending.TrendingFragment;
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import ml.megamindcore.Youtubers_Clan.modules.getterSetters.homeGetSet;
 import ml.megamindcore.youtuberssub4sub20.R;
 
-public class RewardManager extends e_2 {
+public class RewardManager extends AppCompatActivity {
 
     String logTag = "functionCaller: ";
 
@@ -201,7 +201,7 @@ public class RewardManager extends e_2 {
             DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
             databaseReference.child("U").child(user_child).child("d")
                     .setValue(statusAlphaString.trim() + String_Diamond_Value.trim())
-                    .addOnSuccessListener(new SuccessCallback<Void>() {
+                    .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             Log.i(logTag, " My Diamond Called -- Saving_Online_Successfully  \n");
@@ -214,7 +214,7 @@ public class RewardManager extends e_2 {
                             Log.i(logTag, "  Online Diamond Saving Successfully!  ");
                         }
                     })
-                    .addOnFailureListener(new FailureCallback() {
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             Log.e(logTag, " My Diamond Called -- Saving_Online_Failed \n");

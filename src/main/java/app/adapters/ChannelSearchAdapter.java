@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import g1.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 
@@ -104,9 +104,9 @@ public class ChannelSearchAdapter extends RecyclerView.Adapter<ChannelSearchAdap
 
             Glide.with(context)
                     .load(channelImage)
-                    .G0(thumbnailSize)
+                    .thumbnail(thumbnailSize)
                     .apply(new RequestOptions()
-                            .h0(new z_2(cornerRadius)))
+                            .transform(new RoundedCorners(cornerRadius)))
                     .into(holder.thumbnail);
         }
 
@@ -135,7 +135,7 @@ public class ChannelSearchAdapter extends RecyclerView.Adapter<ChannelSearchAdap
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        int position = k();
+                        int position = getAdapterPosition();
                         // Clicks that have no adapter position, as while an item is being removed,
                         // are dropped so the listener only ever gets a real index.
                         if (position != RecyclerView.NO_POSITION) {

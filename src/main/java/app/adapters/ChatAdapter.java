@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import app.database.YoutuberDatabase;
 import ml.megamindcore.Youtubers_Clan.modules.getterSetters.chatroomGetSet;
 import ml.megamindcore.youtuberssub4sub20.R;
-import p1.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import reward.RewardManager;
 
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder> {
@@ -92,8 +92,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                     Glide
                             .with(context1)
                             .load(image.trim())
-                            .G0(0.2f)
-                            .apply(h_2.k0())
+                            .thumbnail(0.2f)
+                            .apply(RequestOptions.circleCropTransform())
                             .into(holder.profileImage)
                     ;
                 }
@@ -107,8 +107,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                 Glide
                         .with(context1)
                         .load(image)
-                        .G0(0.2f)
-                        .apply(h_2.k0())
+                        .thumbnail(0.2f)
+                        .apply(RequestOptions.circleCropTransform())
                         .into(holder.profileImage)
             ;
         }

@@ -25,7 +25,7 @@ import ml.megamindcore.Youtubers_Clan.modules.getterSetters.clanGetSet;
 import ml.megamindcore.Youtubers_Clan.ui.navigationFragments.clan.modules.chatroom;
 import ml.megamindcore.Youtubers_Clan.ui.purchase.purchaseMain;
 import ml.megamindcore.youtuberssub4sub20.R;
-import p1.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import reward.RewardManager;
 
 public class ClanAdapter extends RecyclerView.Adapter<ClanAdapter.ClanViewHolder> {
@@ -75,8 +75,8 @@ public class ClanAdapter extends RecyclerView.Adapter<ClanAdapter.ClanViewHolder
             Glide
                     .with(context1)
                     .load(user_to_photo)
-                    .G0(0.01f)
-                    .apply(h_2.k0())
+                    .thumbnail(0.01f)
+                    .apply(RequestOptions.circleCropTransform())
                     .into(holder.profileImage)
             ;
 
@@ -243,7 +243,7 @@ public class ClanAdapter extends RecyclerView.Adapter<ClanAdapter.ClanViewHolder
         @Override
         public void onClick(View view) {
             if(listener != null) {
-                int position = k();
+                int position = getAdapterPosition();
                 if(position != RecyclerView.NO_POSITION) {
                     listener.onItemClick(position);
                 }
@@ -264,7 +264,7 @@ public class ClanAdapter extends RecyclerView.Adapter<ClanAdapter.ClanViewHolder
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
             if(listener != null) {
-                int position = k();
+                int position = getAdapterPosition();
                 if(position != RecyclerView.NO_POSITION) {
                     switch (menuItem.getItemId()) {
                         case 1:

@@ -523,9 +523,9 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
             if (context != null) {
                 Glide.with(context)
                         .load(R.drawable.online_ribbon)
-                        .G0(0.2f)
+                        .thumbnail(0.2f)
                         .apply(RequestOptions
-                                .o0(R.drawable.online_ribbon))
+                                .placeholderOf(R.drawable.online_ribbon))
                         .into(holder.headingImage);
             }
         } else if (card.getType().trim().equals("MCWAROFF")) {
@@ -540,9 +540,9 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
             if (context != null) {
                 Glide.with(context)
                         .load(R.drawable.ribbon_global)
-                        .G0(0.2f)
+                        .thumbnail(0.2f)
                         .apply(RequestOptions
-                                .o0(R.drawable.ribbon_global))
+                                .placeholderOf(R.drawable.ribbon_global))
                         .into(holder.headingImage);
             }
         } else if (card.getType().trim().equals("MCWARTIME")) {
@@ -560,9 +560,9 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
             if (context != null) {
                 Glide.with(context)
                         .load(R.drawable.ribbon_offline)
-                        .G0(0.2f)
+                        .thumbnail(0.2f)
                         .apply(RequestOptions
-                                .o0(R.drawable.ribbon_offline))
+                                .placeholderOf(R.drawable.ribbon_offline))
                         .into(holder.headingImage);
             }
 
@@ -633,9 +633,9 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
             if (context != null) {
                 Glide.with(this.context)
                         .load(image)
-                        .G0(0.2f)
+                        .thumbnail(0.2f)
                         .apply(RequestOptions
-                                .o0(R.drawable.ui_gender_female_36x36))
+                                .placeholderOf(R.drawable.ui_gender_female_36x36))
                         .into(holder.genderImage);
             }
 
@@ -678,14 +678,14 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
             imaged = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/U%2F" + card.getKey() + "%2Fp?alt=media&token=" + imaged;
             RequestOptions options;
             if (!card.getType().trim().equals("RecongizedUsers_ON")) {
-                options = new RequestOptions().h0(new g1.i_2());
+                options = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
             } else {
-                options = new RequestOptions().k0();
+                options = new RequestOptions().circleCrop();
             }
             if (context != null) {
                 Glide.with(context)
                         .load(imaged)
-                        .G0(0.2f)
+                        .thumbnail(0.2f)
                         .apply(options)
                         .into(holder.profileImage);
             }
@@ -766,9 +766,9 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
                 if (context != null) {
                     Glide.with(context)
                             .load(wifi)
-                            .G0(0.2f)
+                            .thumbnail(0.2f)
                             .apply(RequestOptions
-                                    .o0(R.drawable.ui_wifi_logo_l0_240x240))
+                                    .placeholderOf(R.drawable.ui_wifi_logo_l0_240x240))
                             .into(holder.wifiImage);
                 }
 
@@ -907,9 +907,9 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
             if (context != null) {
                 Glide.with(context)
                         .load(img)
-                        .G0(0.5f)
+                        .thumbnail(0.5f)
                         .apply(new RequestOptions()
-                                .h0(new g1.z_2(6)))
+                                .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(6)))
                         .into(imageView);
             }
             imageView.setOnClickListener(new View.OnClickListener() {

@@ -314,8 +314,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                 // Load the profile image
                                 Glide.with(context)
                                         .load(image)
-                                        .G0(0.2F)
-                                        .a(p1.h_2.k0())
+                                        .thumbnail(0.2F)
+                                        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                                         .into(holder.user_profile_photo);
                                 // The spinner is hidden once the load is handed to Glide, not when
                                 // the image arrives.
@@ -510,8 +510,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // right padding.
             holder.user_recycle_view.setPadding(0, 0, (int) (200 * scale + 0.5f), 0);
             holder.user_recycle_view.setLayoutManager(linearLayoutManager);
-            androidx.recyclerview.widget.j_2 sh = new androidx.recyclerview.widget.j_2();
-            sh.b(holder.user_recycle_view);
+            androidx.recyclerview.widget.PagerSnapHelper sh = new androidx.recyclerview.widget.PagerSnapHelper();
+            sh.attachToRecyclerView(holder.user_recycle_view);
             List<cardGetSet> offlineList = new ArrayList<>();
             GlobalAdapter adapter = new GlobalAdapter(context, offlineList);
             holder.user_recycle_view.setAdapter(adapter);
@@ -554,8 +554,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             holder.userProgressBar.setVisibility(View.VISIBLE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
             holder.user_recycle_view.setLayoutManager(linearLayoutManager);
-            androidx.recyclerview.widget.j_2 sh = new androidx.recyclerview.widget.j_2();
-            sh.b(holder.user_recycle_view);
+            androidx.recyclerview.widget.PagerSnapHelper sh = new androidx.recyclerview.widget.PagerSnapHelper();
+            sh.attachToRecyclerView(holder.user_recycle_view);
             List<userProfileGetSet> listCheckData = new ArrayList<>();
             UserProfileAdapter adapter = new UserProfileAdapter(context, listCheckData);
             holder.user_recycle_view.setAdapter(adapter);
@@ -591,8 +591,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             holder.user_recycle_view.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
             holder.user_recycle_view.setLayoutManager(linearLayoutManager);
-            androidx.recyclerview.widget.j_2 sh = new androidx.recyclerview.widget.j_2();
-            sh.b(holder.user_recycle_view);
+            androidx.recyclerview.widget.PagerSnapHelper sh = new androidx.recyclerview.widget.PagerSnapHelper();
+            sh.attachToRecyclerView(holder.user_recycle_view);
             // The membership cards use a nested HomeAdapter with its own paging fields. The three
             // calls below add the sections in the order platinum, premium, basic.
             List<homeGetSet> Members = new ArrayList<>();

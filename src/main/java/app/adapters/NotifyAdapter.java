@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import g1.i_2;
-import g1.z_2;
-import p1.h_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Calendar;
 import java.util.List;
@@ -60,17 +60,17 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.NotifyView
             Glide
                     .with(context1)
                     .load(notify.getCom_img())
-                    .G0(0.2f)
-                    .apply(new h_2().h0(new i_2(), new z_2(16)))
+                    .thumbnail(0.2f)
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(16)))
                     .into(holder.combImage)
             ;
 
             Glide
                     .with(context)
                     .load(notify.getCom_img())
-                    .G0(0.2f)
-                    .apply(new h_2().h0(new i_2(), new z_2(35)))
-                    .apply(h_2.o0(R.drawable.ui_circle_border))
+                    .thumbnail(0.2f)
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(35)))
+                    .apply(RequestOptions.placeholderOf(R.drawable.ui_circle_border))
                     .into(holder.myImage)
             ;
         }
@@ -91,7 +91,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.NotifyView
             super(itemView);
 
             headingText = itemView.findViewById(R.id.heading);
-            contentText = itemView.findViewById(com.blongho.country_data.R.id.content);
+            contentText = itemView.findViewById(R.id.content);
             timerText = itemView.findViewById(R.id.timer);
             myImage = itemView.findViewById(R.id.my_img);
             combImage = itemView.findViewById(R.id.Comb);

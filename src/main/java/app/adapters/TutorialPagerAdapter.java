@@ -3,12 +3,12 @@ package app.adapters;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import ml.megamindcore.youtuberssub4sub20.R;
 import tutorial.TutorialFragment;
 
-public class TutorialPagerAdapter extends r_2 {
+public class TutorialPagerAdapter extends FragmentPagerAdapter {
     /**
      * Must equal the number of cases in getItem; any position past case 2 gets null.
      */

@@ -31,10 +31,10 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import g1.i_2;
-import g1.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import p1.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import reward.RewardManager;
 
@@ -188,7 +188,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
 
         SecureVideoDatabase myDb = new SecureVideoDatabase(context);
         boolean update_secureVideoDataList;
-        update_secureVideoDataList = myDb.insertVideoData(
+        update_secureVideoDataList = myDb.insertVideo(
                 videoId,
                 videoName,
                 videoDescription,
@@ -210,7 +210,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
             Log.i(logTag, "insert_secureVideoDataList : " + update_secureVideoDataList + "\n");
 
         } else {
-            update_secureVideoDataList = myDb.updateVideoData(
+            update_secureVideoDataList = myDb.updateVideo(
                     videoId,
                     videoName,
                     videoDescription,
@@ -402,8 +402,8 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
             if (context != null) {
                 Glide.with(context)
                         .load(userProfileImage) // Load the image from the constructed URL
-                        .G0(0.2f)
-                        .a(h_2.k0())
+                        .thumbnail(0.2f)
+                        .apply(RequestOptions.circleCropTransform())
                         .into(holder.profileImageView);  // Set the image to the ImageView
             }
             // Set a click listener on the profile image to show an expanded dialog when clicked
@@ -427,7 +427,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
 
             RewardManager rewardManager = new RewardManager();
             // The stored name carries a leading marker character that is skipped
-            final String userName = rewardManager.formatUserName(userProfileGetSetCurrent.getDefault_Name().length() >= 1
+            final String userName = rewardManager.capitalize(userProfileGetSetCurrent.getDefault_Name().length() >= 1
                     ? userProfileGetSetCurrent.getDefault_Name().substring(1) : userProfileGetSetCurrent.getDefault_Name());
 
             holder.userNameView.setText(userName);
@@ -519,7 +519,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
 
                                                                                         final DatabaseReference mQ = FirebaseDatabase.getInstance().getReference().child("U").child(getDefault_user_nameVL).child("C");
                                                                                         YoutuberDatabase dbUC = new YoutuberDatabase(context);
-                                                                                        Cursor cursor = dbUC.getAllData();
+                                                                                        Cursor cursor = dbUC.queryPersonal();
                                                                                         while (cursor.moveToNext()) {
                                                                                             String UserID1 = cursor.getString(0);
                                                                                             if (UserID1 == null || UserID1.equals("")) {
@@ -554,10 +554,10 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                                                                                 if (getUserName.trim().length() >= 1) {
                                                                                                     getUserName = getUserName.trim().substring(1);
                                                                                                 }
-                                                                                                sendNotificationData.put("UserName", rewardManager.formatUserName(getUserName));
+                                                                                                sendNotificationData.put("UserName", rewardManager.capitalize(getUserName));
                                                                                                 sendNotificationData.put("UserImage", getUserImage2.trim());
                                                                                                 UserApi userApi = new UserApi();
-                                                                                                userApi.sendNotification(sendNotificationData, null, null, context);
+                                                                                                userApi.fetchUserDetails(sendNotificationData, null, null, context);
                                                                                             }
                                                                                         }
 
@@ -573,7 +573,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                                                                         dialogHandler.showDialog(notificationData, false, context);
 
                                                                                         RewardManager rewardManager = new RewardManager();
-                                                                                        rewardManager.addReward(2, context);
+                                                                                        rewardManager.updateLevelProgress(2, context);
                                                                                     } else {
                                                                                         DialogHandler dialogHandler = new DialogHandler();
                                                                                         Map<String, String> notificationData = new HashMap<>();
@@ -633,7 +633,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
         } else if (DefaultType.equals("profileStatistics")) {
             Log.v(logTag, "userProfileGetSetCurrent.getDefault_Diamond: " + userProfileGetSetCurrent.getDefault_Diamond() + "\n");
 
-            final String TotalRewardDiamond = String.valueOf(RewardManager.calculateDiamonds(userProfileGetSetCurrent.getDefault_Diamond().length() >= 1
+            final String TotalRewardDiamond = String.valueOf(RewardManager.parseBase81(userProfileGetSetCurrent.getDefault_Diamond().length() >= 1
                     ? userProfileGetSetCurrent.getDefault_Diamond().substring(1) : userProfileGetSetCurrent.getDefault_Diamond()));
             // Hide the loading progress bar of the diamond view
             holder.statisticsProgressBar1.setVisibility(View.GONE);
@@ -654,7 +654,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                     boolean secureChannelData = sharedPreferences.getBoolean(AlwaysUserID + "secureChannelData-" + getDefault_ChannelVL.trim(), false);
                     if (secureChannelData) {
                         SecureChannelDatabase mDbS = new SecureChannelDatabase(context);
-                        Cursor cursor2 = mDbS.getAllData();
+                        Cursor cursor2 = mDbS.queryAllSecureChannels();
                         while (cursor2.moveToNext()) {
                             String ChannelId = cursor2.getString(0);
                             if (ChannelId.trim().equals(getDefault_ChannelVL.trim())) {
@@ -714,7 +714,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                 holder.editImageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         searchChannel mp = new searchChannel();
-                        mp.showSearch(context);
+                        mp.loadSearchDialog(context);
                     }
                 });
             } else {
@@ -731,7 +731,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                     boolean secureChannelData = sharedPreferences.getBoolean(AlwaysUserID + "secureChannelData-" + getDefault_ChannelVL.trim(), false);
                     if (secureChannelData) {
                         SecureChannelDatabase mDbS = new SecureChannelDatabase(context);
-                        Cursor cursor2 = mDbS.getAllData();
+                        Cursor cursor2 = mDbS.queryAllSecureChannels();
                         while (cursor2.moveToNext()) {
                             String ChannelId = cursor2.getString(0);
                             if (ChannelId == null || ChannelId.equals("")) {
@@ -774,9 +774,9 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                 if (context != null) {
                                     Glide.with(context)
                                             .load(channelBannerV) // Load the banner image
-                                            .G0(0.5f)
-                                            .a(new h_2()
-                                                    .h0(new i_2(), new z_2(15)))
+                                            .thumbnail(0.5f)
+                                            .apply(new RequestOptions()
+                                                    .transform(new CenterCrop(), new RoundedCorners(15)))
                                             .into(holder.channelBannerView);  // Set the image to the ImageView
                                 }
 
@@ -820,8 +820,8 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
 
             // Check if the context is not null, then load thumbnails into image views
             if (context != null) {
-                Glide.with(context).load(thumbnailUrl).G0(0.5f).a(new h_2().h0(new i_2(), new z_2(15))).into(holder.videoImageView); // Load video thumbnail
-                Glide.with(context).load(thumbnailUrl2).G0(0.5f).a(new h_2().h0(new i_2(), new z_2(15))).into(holder.videoImageView2); // Load another video thumbnail
+                Glide.with(context).load(thumbnailUrl).thumbnail(0.5f).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(15))).into(holder.videoImageView); // Load video thumbnail
+                Glide.with(context).load(thumbnailUrl2).thumbnail(0.5f).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(15))).into(holder.videoImageView2); // Load another video thumbnail
             }
 
             // Set edit button visibility and click listener based on user's ID
@@ -885,7 +885,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                         if (secureVideoData == true) {
                             Log.d(logTag, "Loading SQL notificationData \n");
                             SecureVideoDatabase mDbS = new SecureVideoDatabase(context);
-                            Cursor cursor2 = mDbS.getAllData();
+                            Cursor cursor2 = mDbS.queryVideos();
                             while (cursor2.moveToNext()) {
                                 String VideoId = cursor2.getString(0);
                                 if (VideoId == null || VideoId.equals("")) {
@@ -958,7 +958,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                             notificationData.put("rId", "4");
 
                             YcApi ycApi = new YcApi();
-                            ycApi.requestVideoData(notificationData, null, progressDialog, context);
+                            ycApi.fetchVideoStatisticsSnippet(notificationData, null, progressDialog, context);
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import g1.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 
@@ -100,9 +100,9 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.
 
         Glide.with(context)
                 .load(videoThumbnail)
-                .G0(thumbnailSize)
+                .thumbnail(thumbnailSize)
                 .apply(new RequestOptions()
-                        .h0(new g1.i_2(), new z_2(cornerRadius)))
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(cornerRadius)))
                 .into(holder.thumbnail);
 
         holder.nameView.setText(videoTitle);
@@ -130,7 +130,7 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        int position = k();
+                        int position = getAdapterPosition();
                         // Clicks that have no adapter position, as while an item is being removed,
                         // are dropped so the listener only gets a real index.
                         if (position != RecyclerView.NO_POSITION) {

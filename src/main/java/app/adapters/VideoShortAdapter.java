@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.YcApi;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import g1.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import reward.RewardManager;
 
 import java.util.ArrayList;
@@ -211,9 +211,9 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
         String featuredThumbnail2 = "https://i.ytimg.com/vi/" + userDetails.getv().trim() + "/0.jpg";
 
         if (context != null) {
-            Glide.with(this.context).load(featuredThumbnail).G0(0.5f).apply(new RequestOptions().h0(new g1.i_2(), new z_2(15))).into(holder.trendImage);
-            Glide.with(this.context).load(featuredThumbnail2).G0(0.5f).apply(new RequestOptions().h0(new g1.i_2(), new z_2(15))).into(holder.trendImage2);
-            Glide.with(this.context).load(userDetails.mcb.trim()).G0(0.5f).apply(RequestOptions.k0()).into(holder.channelImage);
+            Glide.with(this.context).load(featuredThumbnail).thumbnail(0.5f).apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(15))).into(holder.trendImage);
+            Glide.with(this.context).load(featuredThumbnail2).thumbnail(0.5f).apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(15))).into(holder.trendImage2);
+            Glide.with(this.context).load(userDetails.mcb.trim()).thumbnail(0.5f).apply(RequestOptions.circleCropTransform()).into(holder.channelImage);
         }
 
         holder.nameView.setOnClickListener(new View.OnClickListener() {

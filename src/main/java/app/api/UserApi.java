@@ -27,7 +27,7 @@ public class UserApi {
         // after the call.
         map.put("dataRequest", "getUserSpecificDetails");
         // A null RecyclerView is passed here.
-        retrofitRequest.executeRequest(baseUrl, "api/videoHub/userData", map, progressBar, pd, null, context);
+        retrofitRequest.executeRequest(baseUrl, "api/youtubersClan/userData", map, progressBar, pd, null, context);
     }
 
     public void updateUserDetails(Map<String, String> map, ProgressBar progressBar, ProgressDialog pd, Context context) {
@@ -36,7 +36,7 @@ public class UserApi {
         RetrofitRequest retrofitRequest = new RetrofitRequest();
         String baseUrl = "https://videohub.example" + ":" + "40000" + "/";
         map.put("dataRequest", "setUserDetails");
-        retrofitRequest.executeRequest(baseUrl, "api/videoHub/userData", map, progressBar, pd, null, context);
+        retrofitRequest.executeRequest(baseUrl, "api/youtubersClan/userData", map, progressBar, pd, null, context);
     }
 
     public void updateUserNotification(Map<String, String> map, ProgressBar progressBar, ProgressDialog pd, Context context) {
@@ -45,7 +45,7 @@ public class UserApi {
         RetrofitRequest retrofitRequest = new RetrofitRequest();
         String baseUrl = "https://videohub.example" + ":" + "40000" + "/";
         map.put("dataRequest", "setUserNotification");
-        retrofitRequest.executeRequest(baseUrl, "api/videoHub/userData", map, progressBar, pd, null, context);
+        retrofitRequest.executeRequest(baseUrl, "api/youtubersClan/userData", map, progressBar, pd, null, context);
     }
 
 

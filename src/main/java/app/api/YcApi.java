@@ -36,7 +36,7 @@ public class YcApi {
         map.put("id", id);
         // rId is written back under the same key, unchanged.
         map.put("rId", rId);
-        retrofitRequest.executeRequest(baseUrl, "api/videoHub/ycData", map, progressBar, progressDialog, recyclerView, context);
+        retrofitRequest.executeRequest(baseUrl, "api/youtubersClan/ycData", map, progressBar, progressDialog, recyclerView, context);
     }
 
     public void fetchChannelsStatistics(Map<String, String> map, ProgressBar progressBar, ProgressDialog progressDialog, Context context) {
@@ -49,7 +49,7 @@ public class YcApi {
         map.put("dataRequest", "channelsStatistics");
         map.put("id", id);
         map.put("rId", rId);
-        retrofitRequest.executeRequest(baseUrl, "api/videoHub/ycData", map, progressBar, progressDialog, null, context);
+        retrofitRequest.executeRequest(baseUrl, "api/youtubersClan/ycData", map, progressBar, progressDialog, null, context);
     }
 
     public void fetchChannelsStatisticsSnippet(Map<String, String> map, ProgressBar progressBar, ProgressDialog progressDialog, Context context) {
@@ -62,7 +62,7 @@ public class YcApi {
         map.put("dataRequest", "channelsStatisticsSnippet");
         map.put("id", id);
         map.put("rId", rId);
-        retrofitRequest.executeRequest(baseUrl, "api/videoHub/ycData", map, progressBar, progressDialog, null, context);
+        retrofitRequest.executeRequest(baseUrl, "api/youtubersClan/ycData", map, progressBar, progressDialog, null, context);
     }
 
     public void loadMediaPlayer(Map<String, String> map, ProgressDialog progressDialog, Context context) {
@@ -75,7 +75,7 @@ public class YcApi {
         // Sends the fixed id "!" rather than a value from the map. No ProgressBar is passed.
         map.put("id", "!");
         map.put("rId", rId);
-        retrofitRequest.executeRequest(baseUrl, "api/videoHub/ycData", map, null, progressDialog, null, context);
+        retrofitRequest.executeRequest(baseUrl, "api/youtubersClan/ycData", map, null, progressDialog, null, context);
     }
 
     public void fetchPlaylistItems(Map<String, String> map, ProgressBar progressBar, ProgressDialog progressDialog, RecyclerView recyclerView, Context context) {
@@ -96,7 +96,7 @@ public class YcApi {
         hMap.put("dataRequest", "playlistItems");
         hMap.put("id", id.trim());
         hMap.put("rId", rId);
-        retrofitRequest.executeRequest(baseUrl, "api/videoHub/ycData", hMap, progressBar, progressDialog, recyclerView, context);
+        retrofitRequest.executeRequest(baseUrl, "api/youtubersClan/ycData", hMap, progressBar, progressDialog, recyclerView, context);
     }
 
     public void searchCustomChannel(Map<String, String> map, ProgressBar progressBar, ProgressDialog progressDialog, Context context) {
@@ -110,7 +110,7 @@ public class YcApi {
         map.put("dataRequest", "searchCustomChannel");
         map.put("id", id);
         map.put("rId", rId);
-        retrofitRequest.executeRequest(baseUrl, "api/videoHub/ycData", map, progressBar, progressDialog, null, context);
+        retrofitRequest.executeRequest(baseUrl, "api/youtubersClan/ycData", map, progressBar, progressDialog, null, context);
     }
 
     public void fetchVideoStatisticsSnippet(Map<String, String> map, ProgressBar progressBar, ProgressDialog progressDialog, Context context) {
@@ -124,6 +124,6 @@ public class YcApi {
         map.put("dataRequest", "videoStatisticsSnippet");
         map.put("id", id);
         map.put("rId", rId);
-        retrofitRequest.executeRequest(baseUrl, "api/videoHub/ycData", map, progressBar, progressDialog, null, context);
+        retrofitRequest.executeRequest(baseUrl, "api/youtubersClan/ycData", map, progressBar, progressDialog, null, context);
     }
 }

@@ -555,7 +555,7 @@ public class MyWorldFragment extends Fragment {
                 return position < 1 ? 2 : 1; // The first item takes 2 columns
             }
         });
-        gridLayoutManager.A2(true);
+        gridLayoutManager.setRecycleChildrenOnDetach(true);
 
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -186,7 +186,7 @@ public class ProfileFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         // One span, so items are laid out in a single column.
         LinearLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
-        gridLayoutManager.s0();
+        gridLayoutManager.requestLayout();
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setOnFlingListener(null);
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.progress_circle);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.GlobalAdapter;
@@ -42,7 +42,7 @@ import retrofit2.Response;
  * Sends one request per call. It routes the decoded response to a screen-level handler chosen by
  * the route, then by the map's "dataRequest" value, then by its "called" value.
  */
-public class RetrofitRequest extends e_2 {
+public class RetrofitRequest extends AppCompatActivity {
     private String logTag = "Retrofit: ";
     private String response;
     private Integer retryCount = 2;
@@ -181,11 +181,11 @@ public class RetrofitRequest extends e_2 {
                                     return;
                                 }
                                 Log.e(RetrofitRequest.this.logTag, "Message status null");
-                                new splash().proceed(context);
+                                new splash().navigateNext(context);
                                 return;
                             }
                             Log.e(RetrofitRequest.this.logTag, "No message");
-                            new splash().proceed(context);
+                            new splash().navigateNext(context);
                         } else if (route.trim() != "api/youtubersClan/ycData") {
                             if (route.trim() == "api/youtubersClan/userData") {
                                 Log.v(RetrofitRequest.this.logTag, "Setting userData: ");
@@ -201,7 +201,7 @@ public class RetrofitRequest extends e_2 {
                                         // getUserSpecificDetails. Calling equals on a missing
                                         // value throws, and the retry dialog is shown.
                                         if (map.get("called").equals("updatePro")) {
-                                            new updatePro().onProfileUpdated(context);
+                                            new updatePro().openHomeScreen(context);
                                         }
                                     } else if (ycDataRequest.trim() == "setUserNotification") {
                                         Log.i(RetrofitRequest.this.logTag, "Setting setUserNotificationKey: success Response");
@@ -246,7 +246,7 @@ public class RetrofitRequest extends e_2 {
                                     // makes the copy throw, which ends in the retry dialog.
                                     channelData = new ArrayList<>(apiResponse.body().getBody().getChannelList());
                                     Log.v(RetrofitRequest.this.logTag, "Showing channelList : " + channelData);
-                                    new searchChannel().showChannelList(channelData, progressBar, recyclerView, context);
+                                    new searchChannel().displayChannels(channelData, progressBar, recyclerView, context);
                                 } else if (ycDataRequest.trim() == "channelsStatistics") {
                                     String channelViewCount = apiResponse.body().getBody().getChannelViewCount();
                                     String channelSubscribersCount = apiResponse.body().getBody().getChannelSubscribersCount();
@@ -283,10 +283,10 @@ public class RetrofitRequest extends e_2 {
                                     String channelsUploadId = apiResponse.body().getBody().getChannelsUploadId();
                                     if (channelsUploadId != null) {
                                         Log.v(RetrofitRequest.this.logTag, "Loading channelsContentDetails :  channelsUploadId=" + channelsUploadId);
-                                        // The upload id is placed in the map before loadUploads so
+                                        // The upload id is placed in the map before loadChannelStatistics so
                                         // the next step can read it from there.
                                         map.put("channelsUploadId", channelsUploadId);
-                                        new favourate().loadUploads(map, progressBar, recyclerView, context);
+                                        new favourate().loadChannelStatistics(map, progressBar, recyclerView, context);
                                     } else {
                                         Log.e(RetrofitRequest.this.logTag, "channelsStatistics Response Empty");
                                         Toast.makeText(context, "Failed Response!", Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class RetrofitRequest extends e_2 {
                                 } else if (ycDataRequest.trim() == "playlistItems") {
                                     channelData = new ArrayList<>(apiResponse.body().getBody().getVideoList());
                                     Log.v(RetrofitRequest.this.logTag, "Showing videoList : " + channelData);
-                                    new favourate().showVideoList(channelData, progressBar, recyclerView, context);
+                                    new favourate().displayPlaylistItems(channelData, progressBar, recyclerView, context);
                                 } else if (ycDataRequest.trim() == "channelsStatisticsSnippet" || ycDataRequest.trim() == "searchCustomChannel") {
                                     String channelTotalResults = apiResponse.body().getBody().getChannelTotalResults();
                                     String channelPublished = apiResponse.body().getBody().getChannelPublished();
@@ -328,9 +328,9 @@ public class RetrofitRequest extends e_2 {
                                         map.put("channelVideoCount", channelVideoCount2);
                                         String callerActivity = map.get("called");
                                         if (callerActivity == "update") {
-                                            new update().onChannelLoaded(map, context);
+                                            new update().saveChannelSnippet(map, context);
                                         } else if (callerActivity == "channelFind") {
-                                            new channelFind().onChannelLoaded(map, context);
+                                            new channelFind().showChannelDialog(map, context);
                                         } else if (callerActivity == "userProfile") {
                                             new ProfileFragment().saveChannelData(map, context);
                                         }
@@ -373,7 +373,7 @@ public class RetrofitRequest extends e_2 {
                                         map.put("videoCommentCount", videoCommentCount);
                                         String callerActivity = map.get("called");
                                         if (callerActivity == "favourate") {
-                                            new favourate().handleVideoStatistics(map, context);
+                                            new favourate().loadVideoStatistics(map, context);
                                         } else if (callerActivity == "profileAdapter") {
                                             new UserProfileAdapter(context, new ArrayList<userProfileGetSet>()).handleNotificationData(map, context);
                                         } else {

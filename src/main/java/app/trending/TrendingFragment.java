@@ -140,7 +140,7 @@ public class TrendingFragment extends Fragment {
         // GridLayoutManager extends LinearLayoutManager, so a one-column grid can be handed to
         // EndlessScrollListener as a plain linear layout manager.
         final LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
-        layoutManager.s0();
+        layoutManager.requestLayout();
         recycler.setLayoutManager(layoutManager);
 
         progressBar = vRoot.findViewById(R.id.progressBar);
@@ -323,7 +323,7 @@ public class TrendingFragment extends Fragment {
                     if (!watched || sameChannel) {
                         videos.addAll(Collections.singleton(videoData));
                         videoAddCount += 1;
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     }
 
 

@@ -104,19 +104,19 @@ public class GlobalUsersFragment extends Fragment {
         String alwaysChild = prefsRead.getString("Always_User_Child", "!!!!");
         TopListDatabase topListDatabase = new TopListDatabase(getActivity());
         boolean dbExists = databaseExists(getActivity(), "global_top.db");
-        boolean tableExists = topListDatabase.isTableExists("global_top_list", true);
+        boolean tableExists = topListDatabase.hasTable("global_top_list", true);
 
         int filterCount = 0;
 
         if (dbExists) {
             if (tableExists) {
-            Cursor cursor2 =topListDatabase.getByDiamondsDesc(offset,limit);
+            Cursor cursor2 =topListDatabase.queryTopByDiamond(offset,limit);
                 // Sorting is descending unless this user's preference is stored as false. A
                 // missing key counts as descending.
                 if (prefsUser.getBoolean(alwaysChild + "global_Decreasing_Diamonds", true))
-                  cursor2 =topListDatabase.getByDiamondsDesc(offset,limit);
+                  cursor2 =topListDatabase.queryTopByDiamond(offset,limit);
                 else
-                    cursor2 = topListDatabase.getByDiamondsAsc(offset,limit);
+                    cursor2 = topListDatabase.queryLowestByDiamond(offset,limit);
 
 
 
@@ -179,7 +179,7 @@ public class GlobalUsersFragment extends Fragment {
                         Set<cardGetSet> set = Collections.singleton(data);
 
                         userList.addAll(set);
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                         filterCount++;
 
                     }
@@ -256,7 +256,7 @@ public class GlobalUsersFragment extends Fragment {
 
         });
         //attaching the layoutManager to Recyclerview
-        gridLayoutManager.A2(true);
+        gridLayoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);

@@ -32,9 +32,9 @@ public class MultiPagerFragment extends Fragment
      */
     private boolean showFragment (Fragment frag) {
         if (frag != null){
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
-            ft.p(R.id.viewpager_world,frag);
-            ft.h();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.viewpager_world,frag);
+            ft.commit();
             return true;
         }
         return false;

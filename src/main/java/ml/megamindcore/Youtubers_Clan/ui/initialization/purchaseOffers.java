@@ -99,7 +99,7 @@ public class purchaseOffers extends AppCompatActivity {
 
         // Assigning the properties of the adapter
         RecyclerView.LayoutManager layoutManager=new GridLayoutManager(getApplicationContext(),1);
-        ((LinearLayoutManager) layoutManager).A2(true);
+        ((LinearLayoutManager) layoutManager).setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(layoutManager);
 
 

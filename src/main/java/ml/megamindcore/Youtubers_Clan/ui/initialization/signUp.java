@@ -28,23 +28,23 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 
-import apiclient.ApiClient;
-import auth.AuthApis;
-import connection.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.ConnectionResult;
 import app.database.YoutuberDatabase;
 import ml.megamindcore.Youtubers_Clan.ui.initialization.modules.searchChannel;
 import ml.megamindcore.Youtubers_Clan.ui.modules.refreshingData;
 import ml.megamindcore.youtuberssub4sub20.R;
-import signin.SignInResult;
-import tasks.OnCompleteListener;
-import tasks.ResultTask;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Sign-in screen. Every button starts Google sign-in, which is then exchanged for a Firebase user.
  * The user's details go into "Setting" preferences, and routeUser picks the next screen.
  */
 public class signUp extends AppCompatActivity
-        implements ApiClient.OnConnectionFailedListener {
+        implements GoogleApiClient.OnConnectionFailedListener {
 
     // Private instance variables
     private EditText emailField;
@@ -85,7 +85,7 @@ public class signUp extends AppCompatActivity
         auth.signInWithCredential(credential)
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(ResultTask<AuthResult> task) {
+                    public void onComplete(Task<AuthResult> task) {
                         if (task.isSuccessful()) {
                             // Sign in success, update UI with the signed-in user's information
                             progressDialog.dismiss();
@@ -102,7 +102,7 @@ public class signUp extends AppCompatActivity
     }
 
     private void startSignIn() {
-       Intent signInIntent = signInClient.r();
+       Intent signInIntent = signInClient.getSignInIntent();
         // This code must equal the 1212 checked in onActivityResult, or the result is ignored.
         int RC_SIGN_IN = 1212;
         startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -187,7 +187,7 @@ public class signUp extends AppCompatActivity
 
                 auth = FirebaseAuth.getInstance();
 
-                Cursor channel_process_time = db.getChannels();
+                Cursor channel_process_time = db.queryChannelSnippet();
 
                 if (channel_process_time.getCount() == 0) {
                     Toast.makeText(getApplicationContext(), "Ready", Toast.LENGTH_SHORT).show();
@@ -247,7 +247,7 @@ public class signUp extends AppCompatActivity
         int RC_SIGN_IN = 1212;
         // Only the sign-in request is handled here; other request codes go only to super.
         if (requestCode == RC_SIGN_IN) {
-            SignInResult result = AuthApis.signInApi.getSignInResultFromIntent(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess()) {
                 GoogleSignInAccount account = result.getSignInAccount();
                 firebaseAuthWithGoogle(account);
@@ -289,10 +289,10 @@ public class signUp extends AppCompatActivity
         auth = FirebaseAuth.getInstance();
 
         // Configuring the sign-in options with the web client id
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.z)
-                .d(getString(R.string.default_web_client_id))
-                .b()
-                .e().a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .requestProfile().build();
         // Building the sign-in client with the options specified by gso.
 
         signInClient= GoogleSignIn.getClient(this, gso);

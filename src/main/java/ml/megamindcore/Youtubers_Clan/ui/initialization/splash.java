@@ -25,20 +25,20 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import appupdate.UpdateInfo;
-import appupdate.UpdateManager;
-import appupdate.UpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import app.database.YoutuberDatabase;
 import app.ui.DialogHandler;
-import install.InstallListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import ml.megamindcore.Youtubers_Clan.ui.initialization.modules.searchChannel;
 import ml.megamindcore.Youtubers_Clan.ui.modules.refreshingData;
 import ml.megamindcore.youtuberssub4sub20.R;
 import app.retrofit.RetrofitRequest;
 import app.trending.TrendingFragment;
-import updatetasks.OnFailureListener;
-import updatetasks.OnSuccessListener;
-import updatetasks.UpdateTask;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Launch screen. With a network it checks for a Play update first, and every path that starts no
@@ -52,9 +52,9 @@ public class splash extends AppCompatActivity  {
     ProgressBar progressBar;
     private String logTag ="Splashing: ";
 
-    private UpdateManager appUpdateManager;
+    private AppUpdateManager appUpdateManager;
     int updateState=0;
-    private InstallListener installListener;
+    private InstallStateUpdatedListener installListener;
     private ConstraintLayout rootLayout;
     boolean hasInternet;
 
@@ -105,25 +105,25 @@ public class splash extends AppCompatActivity  {
     }
 
     private void checkForAppUpdate() {
-        appUpdateManager = UpdateManagerFactory.create(getApplicationContext());
+        appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
 
         // Returns a task that delivers the current update information.
-        UpdateTask<UpdateInfo> appUpdateInfoTask = appUpdateManager.getUpdateInfo();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         // This listener is registered only before the immediate flow. Status 11 triggers the
         // restart prompt.
-        installListener = new InstallListener() {
+        installListener = new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(InstallState installState) {
                 // Status 11: the update has been downloaded
-                if (installState.c() == 11) {
+                if (installState.installStatus() == 11) {
                     showRestartSnackbar();
                 }
             }
         };
 
-        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<UpdateInfo>() {
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void onSuccess(UpdateInfo appUpdateInfo) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 if (appUpdateInfo.updateAvailability() == 2){
                     // Request the update.
                     updateState = 1;
@@ -159,9 +159,9 @@ public class splash extends AppCompatActivity  {
      */
     private void checkDownloadedUpdate(Context context) {
         if (context != null) {
-            appUpdateManager.getUpdateInfo().addOnSuccessListener(new OnSuccessListener<UpdateInfo>() {
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override
-                public void onSuccess(UpdateInfo appUpdateInfo) {
+                public void onSuccess(AppUpdateInfo appUpdateInfo) {
                     if (appUpdateInfo.installStatus() == 11) {
                         showRestartSnackbar();
                     }
@@ -186,12 +186,12 @@ public class splash extends AppCompatActivity  {
                 appUpdateManager.completeUpdate();
             }
         });
-        snackbar.g0(getResources().getColor(R.color.colorAppBarSecondary));
-        snackbar.Q();
+        snackbar.setBackgroundTint(getResources().getColor(R.color.colorAppBarSecondary));
+        snackbar.show();
         unregisterUpdateListener(false);
     }
 
-    private void startImmediateUpdate(UpdateInfo appUpdateInfo) {
+    private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
         try {
             // Request code 530 must match the check in onActivityResult.
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
@@ -203,7 +203,7 @@ public class splash extends AppCompatActivity  {
         }
     }
 
-    private void startFlexibleUpdate(UpdateInfo appUpdateInfo) {
+    private void startFlexibleUpdate(AppUpdateInfo appUpdateInfo) {
         try {
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
                     1, this, 530);
@@ -292,7 +292,7 @@ public class splash extends AppCompatActivity  {
         Map<String,String> headers=new HashMap<>();
         // Every splash request sends the header version "V4.00".
         headers.put("version","V4.00");
-        server_request.sendRequest(url_port, url_address,headers,null,null,null,context);
+        server_request.executeRequest(url_port, url_address,headers,null,null,null,context);
     }
 
 
@@ -307,7 +307,7 @@ public class splash extends AppCompatActivity  {
             SharedPreferences db2=context.getSharedPreferences("Setting", 0);
             String user_id_child=db2.getString("Always_User_Child","!!!!");
             status=false;
-            Cursor channel_process_time= db.getChannels();
+            Cursor channel_process_time= db.queryChannelSnippet();
             if (channel_process_time.getCount()==0){
                 status=false;
             }

@@ -99,10 +99,10 @@ public class fragmentTransfer extends AppCompatActivity {
     }
     public void showFragment(Fragment fragment) {
         Log.v(logTag, " fragmentTransfer=  start \n");
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.p(R.id.direct_fragment, fragment);
-        ft.f(fragment.toString());
-        ft.t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.direct_fragment, fragment);
+        ft.addToBackStack(fragment.toString());
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.commit();
     }
 }

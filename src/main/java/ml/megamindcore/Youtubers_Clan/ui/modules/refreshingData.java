@@ -189,13 +189,13 @@ public class refreshingData extends AppCompatActivity {
                                 String pre_user = "!!";
                                 String ProPre_user = "!!";
                                 TopListDatabase top_db = new TopListDatabase(getApplicationContext());
-                                top_db.open();
+                                top_db.getWritableDatabase();
                                 TrendsDatabase trends_db = new TrendsDatabase(getApplicationContext());
-                                trends_db.open();
+                                trends_db.getWritableDatabase();
                                 GlobalActiveDatabase active_db = new GlobalActiveDatabase(getApplicationContext());
-                                active_db.open();
+                                active_db.getWritableDatabase();
                                 PremiumListDatabase premium_db = new PremiumListDatabase(getApplicationContext());
-                                premium_db.open();
+                                premium_db.getWritableDatabase();
                                 // All four local databases are opened before parsing, and each
                                 // entry is written as soon as it is split.
                                 DocumentSnapshot document = task.getResult();
@@ -274,15 +274,15 @@ public class refreshingData extends AppCompatActivity {
                                     String Key_id_sent = body.substring((key_id_sent.length() + pro_user.length() + pre_user.length() + ProPre_user.length() + FU_Subscribed_own.length() + Total_Sub.length() + Key_id_thumbnail.length() + Key_id_name.length() + Stars_Code_index.length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length()));
                                     // The thumbnail and name are passed to the database as name
                                     // then thumbnail, the reverse of their order in the body. When
-                                    // insertRow reports false, the same values go through
-                                    // updateRow instead.
-                                    if (top_db.insertRow(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
+                                    // insertTop reports false, the same values go through
+                                    // updateTop instead.
+                                    if (top_db.insertTop(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
                                             Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(Key_id_sent))) {
                                         new__refreshed.setText("Top Global Users Updating : " + String.valueOf(p));
                                         Log.i(TAG, "Top Global Users Updating :" + String.valueOf(true));
 
                                     } else {
-                                        if (top_db.updateRow(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
+                                        if (top_db.updateTop(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
                                                 Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(Key_id_sent))) {
                                             new__refreshed.setText("Top Global Users Updating : " + String.valueOf(p));
                                             Log.i(TAG, "Top Global Users Updating :" + String.valueOf(true));
@@ -354,13 +354,13 @@ public class refreshingData extends AppCompatActivity {
 
                                     }
                                     String Key_id_sent = body.substring((key_id_sent.length() + pro_user.length() + pre_user.length() + ProPre_user.length() + FU_Subscribed_own.length() + Total_Sub.length() + Key_id_thumbnail.length() + Key_id_name.length() + Stars_Code_index.length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length()));
-                                    if (active_db.insertRow(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
+                                    if (active_db.insertActive(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
                                             Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(Key_id_sent))) {
                                         new__refreshed.setText("Active Global Users Updating : " + String.valueOf(p));
                                         Log.i(TAG, "Active Global Users Updating");
                                     } else {
 
-                                        if (active_db.updateRow(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
+                                        if (active_db.updateActive(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
                                                 Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(Key_id_sent))) {
                                             new__refreshed.setText("Active Global Users Updating : " + String.valueOf(p));
                                             Log.i(TAG, "Active Global Users Updating");
@@ -431,13 +431,13 @@ public class refreshingData extends AppCompatActivity {
                                     if (Key_id_sent == null) {
                                         Key_id_sent = "!!";
                                     }
-                                    if (trends_db.insertRow(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
+                                    if (trends_db.insertTrend(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
                                             Total_Sub, Key_id_name, trend_Date, String.valueOf(Key_id_sent))) {
                                         new__refreshed.setText("Top Global Trends Updating : " + String.valueOf(p));
                                         Log.i(TAG, "Top Global Trends Updating");
                                     } else {
 
-                                        if (trends_db.updateRow(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
+                                        if (trends_db.updateTrend(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
                                                 Total_Sub, Key_id_name, trend_Date, String.valueOf(Key_id_sent))) {
                                             new__refreshed.setText("Top Global Trends Updating : " + String.valueOf(p));
                                             Log.i(TAG, "Top Global Trends Updating");
@@ -516,12 +516,12 @@ public class refreshingData extends AppCompatActivity {
 
                                     }
                                     String Key_id_sent = body.substring((key_id_sent.length() + pro_user.length() + pre_user.length() + ProPre_user.length() + FU_Subscribed_own.length() + Total_Sub.length() + Key_id_thumbnail.length() + Key_id_name.length() + Stars_Code_index.length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length()));
-                                    if (premium_db.insertRow(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
+                                    if (premium_db.insertPremium(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
                                             Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(Key_id_sent))) {
                                         new__refreshed.setText("Premium Global Users Updating ........");
                                         Log.i(TAG, "Premium Global Users Updating ........");
                                     } else {
-                                        if (premium_db.insertRow(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
+                                        if (premium_db.updatePremium(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
                                                 Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(Key_id_sent))) {
                                             new__refreshed.setText("Premium Global Users Updating.........");
                                             Log.i(TAG, "Premium Global Users Updating ........");

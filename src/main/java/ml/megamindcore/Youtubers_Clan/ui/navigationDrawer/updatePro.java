@@ -323,7 +323,7 @@ public class updatePro extends AppCompatActivity {
                 File actualImage = new File(selectedImageUri.getPath());
                 try {
                     Bitmap compressedImage = new Compressor(this)
-                            .d(75).b(366).c(300)
+                            .setQuality(75).setMaxHeight(366).setMaxWidth(300)
                             .compressToBitmap(actualImage);
 
                     //Convert Bitmap to byte[]
@@ -339,7 +339,7 @@ public class updatePro extends AppCompatActivity {
 
                 // The preview loads from the cropped URI. thumbnail(.2f) first shows a copy at 20%
                 // of the size while the full image loads.
-                Glide.with(getApplicationContext()).load(selectedImageUri).thumbnail(.2f).apply(RequestOptions.k0()).into(profileImage);
+                Glide.with(getApplicationContext()).load(selectedImageUri).thumbnail(.2f).apply(RequestOptions.circleCropTransform()).into(profileImage);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 cropResult.c();
             }
@@ -389,7 +389,7 @@ public class updatePro extends AppCompatActivity {
         agePicker.setMaxValue(100);
         agePicker.setWrapSelectorWheel(true);
         agePicker.setValue(25);
-        Glide.with(getApplicationContext()).load(R.drawable.ui_profile_logo_180x180).thumbnail(.2f).apply(RequestOptions.k0()).into(profileImage);
+        Glide.with(getApplicationContext()).load(R.drawable.ui_profile_logo_180x180).thumbnail(.2f).apply(RequestOptions.circleCropTransform()).into(profileImage);
         /*******************************************************************************
          * -------------------------------Male Click------------------------------------------------
          *******************************************************************************/

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -25,7 +25,7 @@ import app.trending.TrendingFragment;
 import ml.megamindcore.Youtubers_Clan.ui.initialization.splash;
 import ml.megamindcore.youtuberssub4sub20.R;
 
-import p1.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows a notification for data messages whose type is "v0", then records every received message
@@ -109,21 +109,21 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             // and the notification is then posted as plain text.
             try {
 
-                Bitmap bitmap = b_2
-                        .t(this)
-                        .g()
-                        .B0(primaryImage)
-                        .E0()
+                Bitmap bitmap = Glide
+                        .with(this)
+                        .asBitmap()
+                        .load(primaryImage)
+                        .submit()
                         .get();
                 // This loads primaryImage again with an extra request option. The result is used
                 // as the collapsed large icon.
-                Bitmap secondBitmap = b_2
+                Bitmap secondBitmap = Glide
 
-                        .t(this)
-                        .g()
-                        .a(h_2.k0())
-                        .B0(primaryImage)
-                        .E0()
+                        .with(this)
+                        .asBitmap()
+                        .apply(RequestOptions.circleCropTransform())
+                        .load(primaryImage)
+                        .submit()
                         .get();
 
 

@@ -56,8 +56,8 @@ public class ApiClient {
         String userId = stringStringMap.get("userId");
         String amount = stringStringMap.get("amount");
 
-        RequestBody userIdRequestBody = RequestBody.create(MultipartBody.k, userId);
-        RequestBody amountRequestBody = RequestBody.create(MultipartBody.k, amount);
+        RequestBody userIdRequestBody = RequestBody.create(MultipartBody.FORM, userId);
+        RequestBody amountRequestBody = RequestBody.create(MultipartBody.FORM, amount);
 
         return api.getUniqueOrderId(userIdRequestBody, amountRequestBody);
 
@@ -77,7 +77,7 @@ public class ApiClient {
         File file = new File("");
 
         // create RequestBody instance from file
-        RequestBody requestFile = RequestBody.create(MediaType.f("image/jpg"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), file);
 
 
         // MultipartBody.Part is used to send also the actual file name
@@ -85,7 +85,7 @@ public class ApiClient {
 
 
         // request with description is just a String descripring a request body part
-        RequestBody descriptionBody = RequestBody.create(MultipartBody.k, description);
+        RequestBody descriptionBody = RequestBody.create(MultipartBody.FORM, description);
 
         return api.uploadPicture(descriptionBody, body);
 
@@ -100,7 +100,7 @@ public class ApiClient {
     public Call<recieveResponse> requestSplashMessage(Map<String, String> stringStringMap) {
         String version = stringStringMap.get("version");
 
-        RequestBody versionRequestBody = RequestBody.create(MultipartBody.k, version);
+        RequestBody versionRequestBody = RequestBody.create(MultipartBody.FORM, version);
 
         return api.fetchSplashMessage(versionRequestBody);
 
@@ -117,25 +117,25 @@ public class ApiClient {
      */
     public Retrofit createRetrofit(String base_url, String appValue, y_2 apiInstance) {
         final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
 
         final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // client time settings in seconds
-        httpClient.b(600, TimeUnit.SECONDS);
-        httpClient.G(1600, TimeUnit.SECONDS);
-        httpClient.H(600, TimeUnit.SECONDS);
+        httpClient.connectTimeout(600, TimeUnit.SECONDS);
+        httpClient.readTimeout(1600, TimeUnit.SECONDS);
+        httpClient.writeTimeout(600, TimeUnit.SECONDS);
 
 
         final OkHttpClient client = httpClient.build();
         //here you can configure the Gson serializer
-        Gson gson = new GsonBuilder().c().create();
+        Gson gson = new GsonBuilder().setLenient().create();
 
         //creating retrofit object
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(base_url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .f(client);
+                .client(client);
         return retrofitBuilder.build();
     }
 
@@ -150,8 +150,8 @@ public class ApiClient {
         Log.v(AppConstants.TAG, "dataRequest : " + dataRequest + "\n");
         Log.v(AppConstants.TAG, "emailId : " + emailId + "\n");
 
-        RequestBody dataRequestRequestBody = RequestBody.create(MultipartBody.k, dataRequest);
-        RequestBody emailIdhRequestBody = RequestBody.create(MultipartBody.k, emailId);
+        RequestBody dataRequestRequestBody = RequestBody.create(MultipartBody.FORM, dataRequest);
+        RequestBody emailIdhRequestBody = RequestBody.create(MultipartBody.FORM, emailId);
 
         List<MultipartBody.Part> parts = new ArrayList<>();
 
@@ -180,9 +180,9 @@ public class ApiClient {
         Log.v(AppConstants.TAG, "id : " + id + "\n");
         Log.v(AppConstants.TAG, "rId : " + rId + "\n");
 
-        RequestBody dataRequestBody = RequestBody.create(MultipartBody.k, dataRequest);
-        RequestBody idRequestBody = RequestBody.create(MultipartBody.k, id);
-        RequestBody rIdRequestBody = RequestBody.create(MultipartBody.k, rId);
+        RequestBody dataRequestBody = RequestBody.create(MultipartBody.FORM, dataRequest);
+        RequestBody idRequestBody = RequestBody.create(MultipartBody.FORM, id);
+        RequestBody rIdRequestBody = RequestBody.create(MultipartBody.FORM, rId);
         return api.getYcData(dataRequestBody, idRequestBody,rIdRequestBody);
     }
 
@@ -205,20 +205,20 @@ public class ApiClient {
         String TXNDATE = stringStringMap.get("TXNDATE");
         String TXNID = stringStringMap.get("TXNID");
 
-        RequestBody BanKNameRequestBody = RequestBody.create(MultipartBody.k, BanKName);
-        RequestBody BANKTXNIDRequestBody = RequestBody.create(MultipartBody.k, BanKTXNID);
-        RequestBody CHECKSUMHASHRequestBody = RequestBody.create(MultipartBody.k, CHECKSUMHASH);
-        RequestBody CURRENCYRequestBody = RequestBody.create(MultipartBody.k, CURRENCY);
-        RequestBody GATEWAYNAMERequestBody = RequestBody.create(MultipartBody.k, GATEWAYNAME);
-        RequestBody MIDRequestBody = RequestBody.create(MultipartBody.k, MID);
-        RequestBody ORDERIDRequestBody = RequestBody.create(MultipartBody.k, ORDERID);
-        RequestBody PAYMENTMODERequestBody = RequestBody.create(MultipartBody.k, PAYMENTMODE);
-        RequestBody RESPCODERequestBody = RequestBody.create(MultipartBody.k, RESPCODE);
-        RequestBody RESPMSGRequestBody = RequestBody.create(MultipartBody.k, RESPMSG);
-        RequestBody STATUSRequestBody = RequestBody.create(MultipartBody.k, STATUS);
-        RequestBody TXNAMOUNTRequestBody = RequestBody.create(MultipartBody.k, TXNAMOUNT);
-        RequestBody TXNDATERequestBody = RequestBody.create(MultipartBody.k, TXNDATE);
-        RequestBody TXNIDMRequestBody = RequestBody.create(MultipartBody.k, TXNID);
+        RequestBody BanKNameRequestBody = RequestBody.create(MultipartBody.FORM, BanKName);
+        RequestBody BANKTXNIDRequestBody = RequestBody.create(MultipartBody.FORM, BanKTXNID);
+        RequestBody CHECKSUMHASHRequestBody = RequestBody.create(MultipartBody.FORM, CHECKSUMHASH);
+        RequestBody CURRENCYRequestBody = RequestBody.create(MultipartBody.FORM, CURRENCY);
+        RequestBody GATEWAYNAMERequestBody = RequestBody.create(MultipartBody.FORM, GATEWAYNAME);
+        RequestBody MIDRequestBody = RequestBody.create(MultipartBody.FORM, MID);
+        RequestBody ORDERIDRequestBody = RequestBody.create(MultipartBody.FORM, ORDERID);
+        RequestBody PAYMENTMODERequestBody = RequestBody.create(MultipartBody.FORM, PAYMENTMODE);
+        RequestBody RESPCODERequestBody = RequestBody.create(MultipartBody.FORM, RESPCODE);
+        RequestBody RESPMSGRequestBody = RequestBody.create(MultipartBody.FORM, RESPMSG);
+        RequestBody STATUSRequestBody = RequestBody.create(MultipartBody.FORM, STATUS);
+        RequestBody TXNAMOUNTRequestBody = RequestBody.create(MultipartBody.FORM, TXNAMOUNT);
+        RequestBody TXNDATERequestBody = RequestBody.create(MultipartBody.FORM, TXNDATE);
+        RequestBody TXNIDMRequestBody = RequestBody.create(MultipartBody.FORM, TXNID);
 
         return api.submitPaymentResponse(BanKNameRequestBody, BANKTXNIDRequestBody, CHECKSUMHASHRequestBody,
                 CURRENCYRequestBody, GATEWAYNAMERequestBody, MIDRequestBody, ORDERIDRequestBody, PAYMENTMODERequestBody,
@@ -236,9 +236,9 @@ public class ApiClient {
         Log.v(AppConstants.TAG, "emailId : " + emailId + "\n");
         Log.v(AppConstants.TAG, "key : " + key + "\n");
 
-        RequestBody dataRequestRequestBody = RequestBody.create(MultipartBody.k, dataRequest);
-        RequestBody emailIdhRequestBody = RequestBody.create(MultipartBody.k, emailId);
-        RequestBody keyRequestBody = RequestBody.create(MultipartBody.k, key);
+        RequestBody dataRequestRequestBody = RequestBody.create(MultipartBody.FORM, dataRequest);
+        RequestBody emailIdhRequestBody = RequestBody.create(MultipartBody.FORM, emailId);
+        RequestBody keyRequestBody = RequestBody.create(MultipartBody.FORM, key);
 
         return api.getUserData(dataRequestRequestBody,
                 emailIdhRequestBody, keyRequestBody);
@@ -311,16 +311,16 @@ public class ApiClient {
         Log.v(AppConstants.TAG, "gImage : " + gImage + "\n");
         Log.v(AppConstants.TAG, "phone : " + phone + "\n");
 
-        RequestBody dataRequestRequestBody = RequestBody.create(MultipartBody.k, dataRequest);
-        RequestBody emailIdhRequestBody = RequestBody.create(MultipartBody.k, emailId);
-        RequestBody uidRequestBody  = RequestBody.create(MultipartBody.k, uid);
-        RequestBody passwordRequestBody  = RequestBody.create(MultipartBody.k, password);
-        RequestBody nameRequestBody = RequestBody.create(MultipartBody.k, name);
-        RequestBody gNameRequestBody = RequestBody.create(MultipartBody.k, gName);
-        RequestBody ageRequestBody = RequestBody.create(MultipartBody.k, age);
-        RequestBody imageRequestBody = RequestBody.create(MultipartBody.k, image);
-        RequestBody gImageRequestBody  = RequestBody.create(MultipartBody.k, gImage);
-        RequestBody phoneRequestBody = RequestBody.create(MultipartBody.k, phone);
+        RequestBody dataRequestRequestBody = RequestBody.create(MultipartBody.FORM, dataRequest);
+        RequestBody emailIdhRequestBody = RequestBody.create(MultipartBody.FORM, emailId);
+        RequestBody uidRequestBody  = RequestBody.create(MultipartBody.FORM, uid);
+        RequestBody passwordRequestBody  = RequestBody.create(MultipartBody.FORM, password);
+        RequestBody nameRequestBody = RequestBody.create(MultipartBody.FORM, name);
+        RequestBody gNameRequestBody = RequestBody.create(MultipartBody.FORM, gName);
+        RequestBody ageRequestBody = RequestBody.create(MultipartBody.FORM, age);
+        RequestBody imageRequestBody = RequestBody.create(MultipartBody.FORM, image);
+        RequestBody gImageRequestBody  = RequestBody.create(MultipartBody.FORM, gImage);
+        RequestBody phoneRequestBody = RequestBody.create(MultipartBody.FORM, phone);
 
 
         return api.updateUserProfile(dataRequestRequestBody,

@@ -50,7 +50,7 @@ import ml.megamindcore.youtuberssub4sub20.R;
 
 /**
  * Screen for searching channels by name and confirming one as the user's own. Results come back
- * through displayChannels, and taps come back through onItemClick.
+ * through displayChannels, and taps come back through onChannelClick.
  */
 public class searchChannel extends AppCompatActivity implements ChannelSearchAdapter.ChannelClickListener {
 
@@ -122,7 +122,7 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
         String user_image ;
         String user_child ;
 
-        // Mode 0 is Context.MODE_PRIVATE. The same "Setting" file is read in onItemClick,
+        // Mode 0 is Context.MODE_PRIVATE. The same "Setting" file is read in onChannelClick,
         // insertChannelData and saveChannelStatistics, so the key names must match across them.
         SharedPreferences settingsPrefs = getSharedPreferences("Setting", 0);
         SharedPreferences.Editor editorSettingsPrefs = settingsPrefs.edit();
@@ -414,7 +414,7 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
     }
 
     @Override
-    public void onItemClick(int position, ArrayList<ycChannelListGetSet> ycChannelList, Context context) {
+    public void onChannelClick(int position, ArrayList<ycChannelListGetSet> ycChannelList, Context context) {
         ycChannelListGetSet clickedChannel = ycChannelList.get(position);
 
         String channelPublished = clickedChannel.getChannelPublished();

@@ -121,7 +121,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
         searchInput = (EditText) findViewById(R.id.search);
         searchInput.setHint("Search Video Using Url");
 
-        searchButton = (Button) findViewById(com.blongho.country_data.R.id.search_button);
+        searchButton = (Button) findViewById(R.id.search_button);
         searchButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -136,7 +136,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
                 notificationData.put("rId", "9");
 
                 YcApi youtubeApi = new YcApi();
-                youtubeApi.searchVideo(notificationData, null, progressDialog, favourate.this);
+                youtubeApi.fetchVideoStatisticsSnippet(notificationData, null, progressDialog, favourate.this);
             }
         });
 
@@ -159,7 +159,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
                     notificationData.put("rId", "10");
 
                     YcApi youtubeApi = new YcApi();
-                    youtubeApi.searchVideo(notificationData, null, progressDialog, favourate.this);
+                    youtubeApi.fetchVideoStatisticsSnippet(notificationData, null, progressDialog, favourate.this);
 
                     return true;
                 }
@@ -259,7 +259,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
                         notificationData.put("rId", "11");
 
                         YcApi youtubeApi = new YcApi();
-                        youtubeApi.loadChannel(notificationData, progressBar, progressDialog, recyclerView, favourate.this);
+                        youtubeApi.fetchChannelsContentDetails(notificationData, progressBar, progressDialog, recyclerView, favourate.this);
 
 
                     } // end AlwaysUser
@@ -279,7 +279,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
      * carries the video fields into the dialog.
      */
     @Override
-    public void onItemClick(int position, ArrayList<ycVideoListGetSet> videoList, Context context)
+    public void onVideoClick(int position, ArrayList<ycVideoListGetSet> videoList, Context context)
     {
         ycVideoListGetSet getSet = videoList.get(position);
         Log.i(logTag, "Click item\n");
@@ -337,7 +337,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
         notificationData2.put("channelsUploadId", channelsUploadId);
         notificationData2.put("rId", "12");
         YcApi youtubeApi = new YcApi();
-        youtubeApi.loadPlaylistItems(notificationData2, progressBar, progressDialog, recyclerView, context);
+        youtubeApi.fetchPlaylistItems(notificationData2, progressBar, progressDialog, recyclerView, context);
 
     }
 
@@ -467,7 +467,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
                     // list stays.
                     adapter = new VideoSearchAdapter(favourate.this, videoList);
                     recyclerView.setAdapter(adapter);
-                    adapter.setVideoClickListener(favourate.this);
+                    adapter.setOnItemClickListener(favourate.this);
                     progressBar.setVisibility(View.INVISIBLE);
 
                 }
@@ -487,7 +487,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
         ArrayList<ycVideoListGetSet> displayVideoList = new ArrayList<ycVideoListGetSet>(videoList);
         VideoSearchAdapter adapter = new VideoSearchAdapter(context, displayVideoList);
         recyclerView.setAdapter(adapter);
-        adapter.setVideoClickListener(favourate.this);
+        adapter.setOnItemClickListener(favourate.this);
         progressBar.setVisibility(View.INVISIBLE);
 
         if (videoList.size() == 0)
@@ -496,7 +496,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
 
         YoutuberDatabase youtuberDatabase = null;
         youtuberDatabase = new YoutuberDatabase(context);
-        youtuberDatabase.prepareVideoSnippet();
+        youtuberDatabase.clearVideoSnippet();
 
         youtuberDatabase = new YoutuberDatabase(context);
         for (int i = 0; i < displayVideoList.size(); i++) {

@@ -302,7 +302,7 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
 
         // A grid with span 1 lays out as a single column.
         LinearLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
-        layoutManager.s0();
+        layoutManager.requestLayout();
         recyclerView.setLayoutManager(layoutManager);
 
         progressBar = findViewById(R.id.progressBar);
@@ -480,7 +480,7 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
 
 
                             videoList.addAll(Collections.singleton(info_Banner));
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
                             test = test + 1;
 
 
