@@ -1,0 +1,14 @@
+package ml.megamindcore.Youtubers_Clan.modules.getterSetters;
+
+import androidx.annotation.Keep;
+
+/**
+ * The messaging token handed to MyFirebaseIdService.onNewToken.
+ */
+@Keep
+public class notificationToken {
+    public String token;
+
+    public notificationToken(String token){this.token=token;}
+
+}
