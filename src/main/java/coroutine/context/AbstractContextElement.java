@@ -1,9 +1,10 @@
 package coroutine.context;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutine.context.CoroutineContext.Element;
-import coroutine.context.CoroutineContext.Key;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

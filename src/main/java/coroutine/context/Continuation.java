@@ -1,5 +1,7 @@
 package coroutine.context;
 
+import kotlin.coroutines.CoroutineContext;
+
 import org.jetbrains.annotations.NotNull;
 
 public interface Continuation<T> {

@@ -1,11 +1,12 @@
 package coroutine.context;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutine.context.CoroutineContext.Element;
-import coroutine.context.CoroutineContext.Key;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
 
 import java.io.Serializable;
 
@@ -42,6 +43,13 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     public CoroutineContext minusKey(@NotNull Key<?> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return (CoroutineContext)this;
+    }
+
+    @NotNull
+    @Override
+    public CoroutineContext plus(@NotNull CoroutineContext context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        return context;
     }
 
     @Override

@@ -1,15 +1,15 @@
 package app.core.util;
 
-import d7.b_2;
-import j7.i_2;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 class ExceptionsBase {
     public static void addSuppressed(@NotNull Throwable throwable, @NotNull Throwable exception) {
-        i_2.e(throwable, "<this>");
-        i_2.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         if (throwable != exception) {
-            b_2.a.a(throwable, exception);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
         }
     }
 }

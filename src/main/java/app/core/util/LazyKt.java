@@ -1,13 +1,14 @@
 package app.core.util;
 
-import i7.a_2;
-import j7.i_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 class LazyKt {
     @NotNull
-    public static <T> Lazy<T> lazy(@NotNull a_2<? extends T> initializer) {
-        i_2.e(initializer, "initializer");
+    public static <T> Lazy<T> lazy(@NotNull Function0<? extends T> initializer) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         return new SynchronizedLazyImpl<>(initializer, null, 2, null);
     }
 }

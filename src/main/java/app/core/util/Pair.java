@@ -2,7 +2,7 @@ package app.core.util;
 
 import java.io.Serializable;
 
-import j7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -39,9 +39,9 @@ public final class Pair<A, B> implements Serializable {
             return false;
         } else {
             Pair pair = (Pair)other;
-            if(!i_2.a(this.first, pair.first)) {
+            if(!Intrinsics.areEqual(this.first, pair.first)) {
                 return false;
-            } else if(!i_2.a(this.second, pair.second)) {
+            } else if(!Intrinsics.areEqual(this.second, pair.second)) {
                 return false;
             } else {
                 return true;

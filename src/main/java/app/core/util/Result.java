@@ -1,7 +1,7 @@
 package app.core.util;
 
-import j7.g_2;
-import j7.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 import org.jetbrains.annotations.NotNull;
@@ -16,13 +16,13 @@ public final class Result<T> implements Serializable {
         public final Throwable exception;
 
         public Failure(@NotNull Throwable exception) {
-            i_2.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             this.exception = exception;
         }
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return other instanceof Failure && i_2.a(this.exception, ((Failure) other).exception);
+            return other instanceof Failure && Intrinsics.areEqual(this.exception, ((Failure) other).exception);
         }
 
         @Override
@@ -59,7 +59,7 @@ public final class Result<T> implements Serializable {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

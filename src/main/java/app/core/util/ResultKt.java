@@ -1,12 +1,12 @@
 package app.core.util;
 
-import j7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 public final class ResultKt {
     @NotNull
     public static final Object createFailure(@NotNull Throwable exception) {
-        i_2.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         return new Result.Failure(exception);
     }
 }

@@ -1,8 +1,9 @@
 package app.core.util;
 
-import i7.a_2;
-import j7.g_2;
-import j7.i_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,21 +11,21 @@ import org.jetbrains.annotations.Nullable;
 
 final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
     @Nullable
-    private a_2<? extends T> initializer;
+    private Function0<? extends T> initializer;
     @Nullable
     private volatile Object value;
     @NotNull
     private final Object lock;
 
-    public SynchronizedLazyImpl(@NotNull a_2<? extends T> initializer, @Nullable Object lock) {
+    public SynchronizedLazyImpl(@NotNull Function0<? extends T> initializer, @Nullable Object lock) {
         super();
-        i_2.e(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this.value = UninitializedValue.UNINITIALIZED;
         this.lock = lock == null ? (Object) this : lock;
     }
 
-    public SynchronizedLazyImpl(a_2 initializer, Object lock, int mask, g_2 marker) {
+    public SynchronizedLazyImpl(Function0 initializer, Object lock, int mask, DefaultConstructorMarker marker) {
         this(initializer, (mask & 2) != 0 ? null : lock);
     }
 
@@ -43,9 +44,9 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
             synchronized(lock) {
                 Object result = this.value;
                 if(result == uninitialized) {
-                    a_2<? extends T> init = this.initializer;
-                    i_2.b(init);
-                    result = init.b();
+                    Function0<? extends T> init = this.initializer;
+                    Intrinsics.checkNotNull(init);
+                    result = init.invoke();
                     this.value = result;
                     this.initializer = null;
                 }

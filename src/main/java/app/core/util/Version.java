@@ -1,8 +1,8 @@
 package app.core.util;
 
-import j7.g_2;
-import j7.i_2;
-import n7.c_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -27,7 +27,7 @@ public final class Version implements Comparable<Version> {
 
     // Packs the three components (each 0..255) into one comparable int.
     private int pack(int major, int minor, int patch) {
-        if (!(new c_2(0, 255).j(major) && new c_2(0, 255).j(minor) && new c_2(0, 255).j(patch))) {
+        if (!(new IntRange(0, 255).contains(major) && new IntRange(0, 255).contains(minor) && new IntRange(0, 255).contains(patch))) {
             throw new IllegalArgumentException("Version components are out of range: " + major + '.' + minor + '.' + patch);
         }
         return (major << 16) + (minor << 8) + patch;
@@ -35,7 +35,7 @@ public final class Version implements Comparable<Version> {
 
     @Override
     public int compareTo(@NotNull Version other) {
-        i_2.e(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         return packedValue - other.packedValue;
     }
 
@@ -68,7 +68,7 @@ public final class Version implements Comparable<Version> {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,0 +1,13 @@
+package app.factory;
+
+import app.source.ListItemSource;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Creates the random source for the platform the app runs on.
+ */
+public abstract class BaseProvider {
+    @NotNull
+    public abstract ListItemSource create();
+}

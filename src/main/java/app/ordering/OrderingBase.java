@@ -1,0 +1,7 @@
+package app.ordering;
+
+/**
+ * Base of NaturalOrderingKt; the comparisons themselves are in OrderingDelegate.
+ */
+public class OrderingBase {
+}

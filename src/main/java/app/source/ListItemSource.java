@@ -1,0 +1,7 @@
+package app.source;
+
+/**
+ * A source of random values; PlatformRandomBase is the one kind there is.
+ */
+public abstract class ListItemSource {
+}
