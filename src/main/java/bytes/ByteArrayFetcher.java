@@ -1,25 +1,24 @@
 package bytes;
 
-import util.ByteArrayUtils;
-
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 public class ByteArrayFetcher implements Resource<byte[]> {
   private final byte[] data;
 
   public ByteArrayFetcher(byte[] data) {
-    this.data = ByteArrayUtils.checkNotNull(data);
+    this.data = Preconditions.checkNotNull(data);
   }
 
   @Override public int getSize() {
     return data.length;
   }
 
-  @Override public Class<byte[]> getDataClass() {
+  @Override public Class<byte[]> getResourceClass() {
     return byte[].class;
   }
 
-  @Override public void cleanup() {
+  @Override public void recycle() {
     // Do nothing.
   }
 

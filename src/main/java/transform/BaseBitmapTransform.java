@@ -5,13 +5,11 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 
-import engine.Resource;
-
-import load.Transformation;
-
-import pool.BitmapPool;
-
-import util.Util;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
 public abstract class BaseBitmapTransform implements Transformation<Bitmap> {
 
@@ -25,7 +23,7 @@ public abstract class BaseBitmapTransform implements Transformation<Bitmap> {
             int targetWidth = outWidth == Integer.MIN_VALUE ? toTransform.getWidth() : outWidth;
             int targetHeight = outHeight == Integer.MIN_VALUE ? toTransform.getHeight() : outHeight;
             Bitmap transformed = this.transformBitmap(context.getApplicationContext(), bp, toTransform, targetWidth, targetHeight);
-            return !toTransform.equals(transformed) ? bitmap.BitmapResource.obtain(transformed, bp) : resource;
+            return !toTransform.equals(transformed) ? BitmapResource.obtain(transformed, bp) : resource;
         }
     }
 

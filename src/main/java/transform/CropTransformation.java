@@ -7,9 +7,8 @@ import android.graphics.RectF;
 
 import java.security.MessageDigest;
 
-import load.Key;
-
-import pool.BitmapPool;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class CropTransformation extends BaseBitmapTransform {
     private int width;

@@ -11,45 +11,43 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Size;
 
-import app.bitmap.DownsampleOptions;
-import app.bitmap.DownsampleStrategy;
-import app.bitmap.Downsampler;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.PreferredColorSpace;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 import java.io.IOException;
-
-import app.load.DecodeFormat;
-import app.load.Options;
-import app.load.PreferredColorSpace;
-import app.load.ResourceDecoder;
-
-import app.resource.Resource;
 
 /**
  * Decodes an ImageDecoder Source through a subclass and configures that decode from the request
  * options once the image header is read.
  */
 public abstract class BaseImageDecoder<T> implements ResourceDecoder<Source, T> {
-  final Downsampler downsampler;
+  final HardwareConfigState downsampler;
 
   protected abstract Resource<T> decodeResource(
       Source source, int requestedWidth, int requestedHeight,
       OnHeaderDecodedListener listener) throws IOException;
 
   public BaseImageDecoder() {
-    downsampler = Downsampler.getInstance();
+    downsampler = HardwareConfigState.getInstance();
   }
 
   @Override
   public final Resource<T> decode(Source source, int requestedWidth,
                                   int requestedHeight, Options options) throws IOException {
-    DecodeFormat decodeFormat = options.get(DownsampleOptions.DECODE_FORMAT);
+    DecodeFormat decodeFormat = options.get(Downsampler.DECODE_FORMAT);
     DownsampleStrategy downsampleStrategy = options.get(DownsampleStrategy.OPTION);
     // An option that is not set counts as false. Checking for null first avoids unboxing a null
     // Boolean.
     boolean requestedAllowHardware =
-        options.get(DownsampleOptions.ALLOW_HARDWARE_CONFIG) != null
-            && options.get(DownsampleOptions.ALLOW_HARDWARE_CONFIG);
-    PreferredColorSpace preferredColorSpace = options.get(DownsampleOptions.PREFERRED_COLOR_SPACE);
+        options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null
+            && options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
+    PreferredColorSpace preferredColorSpace = options.get(Downsampler.PREFERRED_COLOR_SPACE);
 
     return decodeResource(
         source, requestedWidth, requestedHeight,

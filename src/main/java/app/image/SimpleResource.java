@@ -2,9 +2,8 @@ package app.image;
 
 import androidx.annotation.NonNull;
 
-import app.util.ByteArrayUtils;
-
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps one non-null value. getSize always reports 1, and recycle releases nothing.
@@ -13,7 +12,7 @@ public class SimpleResource<T> implements Resource<T> {
    protected final T value;
 
    public SimpleResource(@NonNull T value) {
-      this.value = ByteArrayUtils.checkNotNull(value);
+      this.value = Preconditions.checkNotNull(value);
    }
 
    @NonNull

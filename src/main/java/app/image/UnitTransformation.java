@@ -6,9 +6,8 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import app.load.Transformation;
-
-import app.resource.Resource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A no-op transformation. It returns the input resource unchanged and adds nothing to the disk

@@ -2,26 +2,24 @@ package io.fileloader;
 
 import java.io.File;
 
-import io.fileloader.b_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
-import w0.i_2;
-import w0.k_2;
-
-import z0.v_2;
-
-public class FileModelLoaderFactory implements k_2<File, File> {
+public class FileModelLoaderFactory implements ResourceDecoder<File, File> {
 
   /**
-   * Width, height and options are ignored; every call wraps the file in a new b_2.
+   * Width, height and options are ignored; every call wraps the file in a new FileResource.
    */
   @Override
-  public v_2<File> a(File model, int width, int height,
-      i_2 options) {
-    return new b_2(model);
+  public Resource<File> decode(File model, int width, int height,
+      Options options) {
+    return new FileResource(model);
   }
 
   @Override
-  public boolean b(File model, i_2 options) {
+  public boolean handles(File model, Options options) {
     // Every file is accepted.
     return true;
   }
