@@ -2,11 +2,12 @@ package adapter;
 
 import java.io.IOException;
 
-import stream.JsonReader;
-import stream.JsonToken;
-import stream.JsonWriter;
-
-import tree.JsonTreeWriter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Writes and reads a Java object.
@@ -14,7 +15,7 @@ import tree.JsonTreeWriter;
 public abstract class ValueAdapter<T> {
     public abstract void write(JsonWriter out, T value) throws IOException;
 
-    public abstract T read(JsonReader reader);
+    public abstract T read(JsonReader reader) throws IOException;
 
     public final JsonElement toJsonTree(T value) {
         try {
@@ -31,7 +32,7 @@ public abstract class ValueAdapter<T> {
             @Override
             public void write(JsonWriter out, T value) throws IOException {
                 if (value == null) {
-                    out.writeNull();
+                    out.nullValue();
                 } else {
                     ValueAdapter.this.write(out, value);
                 }
@@ -39,7 +40,7 @@ public abstract class ValueAdapter<T> {
             }
 
             @Override
-            public T read(JsonReader reader) {
+            public T read(JsonReader reader) throws IOException {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.nextNull();
                     return null;

@@ -1,12 +1,14 @@
 package app.headers;
 
-import c9.g_2;
+import java.io.IOException;
 
-import j7.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import java.io.EOFException;
+import okhttp3.Headers;
+import okhttp3.internal.Internal;
 
-import o8.w_2;
+import okio.BufferedSource;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,33 +16,40 @@ public final class HeadersReader {
 
     public static final Companion Companion = new Companion(null);
 
+    static {
+        // Internal.instance, OkHttp's way to Headers.Builder's lenient add, is set once OkHttpClient loads.
+        if (Internal.instance == null) {
+            Internal.initializeInstanceForTests();
+        }
+    }
+
     @NotNull
-    private final g_2 source;
+    private final BufferedSource source;
 
     // Remaining number of characters that header lines may still consume
     private long headerLimit;
 
-    public HeadersReader(@NotNull g_2 source) {
-        i_2.e(source, "source");
+    public HeadersReader(@NotNull BufferedSource source) {
+        Intrinsics.checkNotNullParameter(source, "source");
         this.source = source;
         this.headerLimit = 256 * 1024;
     }
 
     @NotNull
-    public final w_2 readHeaders() throws EOFException {
-        final w_2.a_2 builder = new w_2.a_2();
+    public final Headers readHeaders() throws IOException {
+        final Headers.Builder builder = new Headers.Builder();
         while (true) {
             String line = readLine();
             if (line.length() == 0) {
-                return builder.e();
+                return builder.build();
             }
-            builder.b(line);
+            Internal.instance.addLenient(builder, line);
         }
     }
 
     @NotNull
-    public final String readLine() throws EOFException {
-        String line = this.source.l0(this.headerLimit);
+    public final String readLine() throws IOException {
+        String line = this.source.readUtf8LineStrict(this.headerLimit);
         this.headerLimit -= line.length();
         return line;
     }
@@ -49,7 +58,7 @@ public final class HeadersReader {
         private Companion() {
         }
 
-        public Companion(j7.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

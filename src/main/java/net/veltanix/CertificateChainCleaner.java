@@ -1,11 +1,12 @@
 package net.veltanix;
 
-import app.internal.ConstructorMarker;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.cert.Certificate;
 import java.util.List;
 
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.X509TrustManager;
 
 import net.platform.Platform;
@@ -18,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class CertificateChainCleaner {
 
     @NotNull
-    public abstract List<Certificate> clean(@NotNull List<? extends Certificate> chain, @NotNull String hostname);
+    public abstract List<Certificate> clean(@NotNull List<? extends Certificate> chain, @NotNull String hostname) throws SSLPeerUnverifiedException;
 
     public static final class ChainCleanerFactory {
 
@@ -29,7 +30,7 @@ public abstract class CertificateChainCleaner {
          * The marker argument is ignored. This constructor exists so that Companion can be
          * created.
          */
-        public ChainCleanerFactory(ConstructorMarker marker) {
+        public ChainCleanerFactory(DefaultConstructorMarker marker) {
             this();
         }
 
