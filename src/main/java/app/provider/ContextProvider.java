@@ -2,7 +2,7 @@ package app.provider;
 
 import android.content.Context;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 public final class ContextProvider implements Provider {
   private final Provider provider;

@@ -3,7 +3,7 @@ package app.tasks;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
-import app.common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class Tasks {
     /**
@@ -39,7 +39,7 @@ public final class Tasks {
      * Blocks the calling thread until the task completes.
      */
     public static <ResultT> ResultT await(Task<ResultT> task) throws InterruptedException, ExecutionException {
-        Checks.checkNotNull(task, "Task must not be null");
+        Preconditions.checkNotNull(task, "Task must not be null");
         // A completed task is read directly, with no listeners registered.
         if (task.isComplete()) {
             return (ResultT) getResult(task);
