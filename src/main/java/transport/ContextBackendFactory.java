@@ -2,8 +2,8 @@ package transport;
 
 import android.content.Context;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import scheduling.Clock;
 import scheduling.Uploader;
@@ -12,7 +12,7 @@ import io.storage.EntryStore;
 
 import modules.AppModule;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces an Uploader, built by TransportBackendModule from a context, entry store, clock and

@@ -1,13 +1,13 @@
 package transport;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import scheduling.Clock;
 
 import modules.AppModule;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class ProvideNonNullFactory implements Factory<Clock> {
     private final Provider<AppModule> module;

@@ -2,7 +2,7 @@ package transport;
 
 import backends.BackendRegistry;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import scheduling.Uploader;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Executor;
 
 import work.WorkScheduler;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new TransportScheduler from whatever the five providers return at that

@@ -1,0 +1,8 @@
+package app.transport;
+
+/**
+ * The transport runtime; TransportScheduler logs under its name.
+ */
+public final class TransportImpl {
+    private TransportImpl() {}
+}

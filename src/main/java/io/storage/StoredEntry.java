@@ -1,0 +1,7 @@
+package io.storage;
+
+/**
+ * A fragment as the entry store keeps it.
+ */
+public class StoredEntry {
+}

@@ -1,0 +1,8 @@
+package scheduling;
+
+/**
+ * Tells the time in milliseconds.
+ */
+public interface Clock {
+    long getTime();
+}
