@@ -37,7 +37,10 @@ public class DrawableStyle {
         // Indices follow this array: 0 is android:background and 1 is android:layout_gravity.
         TypedArray keys = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.background, android.R.attr.layout_gravity});
 
-        background = keys.getDrawable(0);
+        // Without android:background the white default stays.
+        if (keys.hasValue(0)) {
+            background = keys.getDrawable(0);
+        }
         // Both arrays are recycled only after every read. Reading from a recycled TypedArray is
         // invalid.
         keys.recycle();
