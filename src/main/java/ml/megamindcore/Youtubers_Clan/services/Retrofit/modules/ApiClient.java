@@ -133,7 +133,7 @@ public class ApiClient {
 
         //creating retrofit object
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-                .baseUrl(base_url)
+                .baseUrl(System.getProperty("backend.url", base_url))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .f(client);
         return retrofitBuilder.build();
