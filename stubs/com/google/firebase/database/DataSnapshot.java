@@ -35,6 +35,17 @@ public class DataSnapshot {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
     }
 
+    /** One snapshot a child in key order, as the real database gives them by default; none for a leaf. */
+    public Iterable<DataSnapshot> getChildren() {
+        java.util.List<DataSnapshot> children = new java.util.ArrayList<>();
+        if (value instanceof Map) {
+            for (Map.Entry<?, ?> child : new java.util.TreeMap<>((Map<?, ?>) value).entrySet()) {
+                children.add(new DataSnapshot((String) child.getKey(), child.getValue()));
+            }
+        }
+        return children;
+    }
+
     /** path may hold several keys split by '/'. */
     public boolean hasChild(String path) {
         Object node = value;

@@ -35,4 +35,9 @@ public class DatabaseReference extends Query {
         database.write(path, value);
         return Tasks.call(TaskExecutors.MAIN_THREAD, () -> null);
     }
+
+    /** Same as setValue(null). */
+    public Task<Void> removeValue() {
+        return setValue(null);
+    }
 }

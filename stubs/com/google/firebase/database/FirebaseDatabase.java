@@ -79,8 +79,17 @@ public class FirebaseDatabase {
         TaskExecutors.MAIN_THREAD.execute(() -> tell(watch));
     }
 
+    synchronized void unwatch(ValueEventListener listener) {
+        watches.removeIf(watch -> watch.listener == listener);
+    }
+
     /** Gives a persistent listener the value at its path, first time or when it has changed. */
     private void tell(Watch watch) {
+        synchronized (this) {
+            if (!watches.contains(watch)) {
+                return;
+            }
+        }
         DataSnapshot snapshot = watch.query.snapshot();
         Object value = snapshot.getValue();
         if (watch.told && Objects.equals(value, watch.last)) {

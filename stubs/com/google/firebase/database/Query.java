@@ -24,6 +24,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops a listener that addValueEventListener registered. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unwatch(listener);
+    }
+
     DataSnapshot snapshot() {
         return new DataSnapshot(path.length == 0 ? null : path[path.length - 1], database.read(path));
     }

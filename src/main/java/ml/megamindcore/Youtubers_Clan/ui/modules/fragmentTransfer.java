@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ui.CrashHandler;
 import app.ui2.GlobalUsersFragment;
 import app.myworld.MyWorldFragment;
-import premium.PremiumUsersFragment;
+import ui.premium.PremiumUsersFragment;
 import ml.megamindcore.Youtubers_Clan.ui.initialization.navigationMain;
 import ml.megamindcore.youtuberssub4sub20.R;
 
