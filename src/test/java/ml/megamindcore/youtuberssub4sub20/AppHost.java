@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -20,9 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.database.YoutuberDatabase;
 import backend.BackendServer;
 
 /**
@@ -42,6 +49,54 @@ public final class AppHost {
         FirebaseAuth.reset();
         FirebaseMessaging.reset();
         BackendServer.start();
+    }
+
+    /** The uid, child key, email, name and channel of the user that registeredUser() sets up. */
+    public static final String UID = "gUid0001abc";
+    public static final String CHILD = "gabc";
+    public static final String EMAIL = "ann@example.com";
+    public static final String NAME = "Ann";
+    public static final String CHANNEL = "UCkitchen0garden0notes01";
+
+    /** A Google ID token (an unsigned JWT) naming the account, as the sign-in service returns it. */
+    public static String idToken(String uid, String email, String name) {
+        String claims = "{\"sub\":\"" + uid + "\",\"email\":\"" + email + "\",\"name\":\"" + name
+                + "\",\"picture\":\"http://127.0.0.1/" + uid + ".png\"}";
+        return "e30." + Base64.getUrlEncoder().withoutPadding().encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".";
+    }
+
+    /**
+     * The state that sign-in and channel registration leave: the Firebase user signed in, the
+     * Always_User_* settings and "Authe", the channel and profile rows in youtubers.db, and the
+     * account U/<child> in Firebase. Returns the child key.
+     */
+    public static String registeredUser() {
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken(UID, EMAIL, NAME), null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor settings = app.getSharedPreferences("Setting", 0).edit();
+        settings.putString("Always_User_Uid", UID).putString("Always_User_Child", CHILD)
+                .putString("Always_User_Email", EMAIL).putString("Always_User_Display_Name", NAME)
+                .putString("Always_User_Google_Image", "http://127.0.0.1/" + UID + ".png")
+                .putString(CHILD + "ChannelId", CHANNEL).putBoolean("Authe", true).commit();
+        YoutuberDatabase db = new YoutuberDatabase(app);
+        db.insertChannelSnippet(CHILD, "Kitchen Garden Notes", CHANNEL, "Growing vegetables", "http://127.0.0.1/image/" + CHANNEL,
+                "2016-04-11T08:30:00Z", "none", "country");
+        db.insertChannelStatistics(CHILD, "12000", "1520", "false", "2");
+        db.insertPersonal(CHILD, "http://127.0.0.1/" + UID + ".png", "M" + NAME, "0", "0");
+        Map<String, Object> account = new HashMap<>();
+        account.put("c", CHANNEL);
+        account.put("d", "!!");
+        account.put("e", EMAIL);
+        account.put("q", "0");
+        account.put("n", "M" + NAME);
+        account.put("i", "http://127.0.0.1/" + UID + ".png");
+        account.put("v", "kgnTomato01");
+        account.put("p", "0");
+        account.put("a", "0");
+        FirebaseDatabase.getInstance().getReference().child("U").child(CHILD).setValue(account);
+        shadowOf(Looper.getMainLooper()).idle();
+        return CHILD;
     }
 
     /** Starts the screen that the launcher starts, from the manifest's MAIN/LAUNCHER entry. */
