@@ -292,6 +292,11 @@ public class purchaseMain extends AppCompatActivity {
     }
 
     private void showPurchaseComplete() {
+        // Over the limit the purchase is left unconsumed (so unacknowledged, and Play refunds it)
+        if (getPurchaseCount() > 10) {
+            Toast.makeText(getApplicationContext(), " Error , Too Many Purchased! ", Toast.LENGTH_SHORT).show();
+            return;
+        }
         subHeadingText.setText("Purchase Complete");
         consumePurchase(currentPurchase);
     }
