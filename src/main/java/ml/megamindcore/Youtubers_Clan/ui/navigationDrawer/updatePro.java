@@ -231,6 +231,14 @@ public class updatePro extends AppCompatActivity {
                         public void onFailure(Exception exception) {
                             Log.w(logTag, "onFailure: did not delete file");
                         }
+                    })
+                    // The upload starts only once the delete has finished, so the delete cannot
+                    // remove the new picture.
+                    .addOnCompleteListener(new OnCompleteListener<Void>() {
+                        @Override
+                        public void onComplete(Task<Void> task) {
+                            uploadImage();
+                        }
                     });
         } else {
             Toast.makeText(getApplicationContext(), "No Image selected", Toast.LENGTH_SHORT).show();
@@ -480,7 +488,6 @@ public class updatePro extends AppCompatActivity {
                         databaseRef.child("p").setValue(countryPicker.getSelectedCountryCode() + "0000000000");//phone
                         databaseRef.child("a").setValue(String.valueOf(agePicker.getValue()).trim());//age
                         deleteUploadedImage();
-                        uploadImage();
                     }
                 }
             }
