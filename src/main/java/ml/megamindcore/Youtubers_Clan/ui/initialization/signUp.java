@@ -191,8 +191,6 @@ public class signUp extends AppCompatActivity
 
                 if (channel_process_time.getCount() == 0) {
                     Toast.makeText(getApplicationContext(), "Ready", Toast.LENGTH_SHORT).show();
-                    intent = new Intent(signUp.this, searchChannel.class);
-                    startActivity(intent);
                 }
 
                 Boolean flag = false;
@@ -208,8 +206,6 @@ public class signUp extends AppCompatActivity
                     user_child = user_id_child;
                     if (last_player_id.trim().equals(user_child.trim())) {
                         flag = true;
-                        intent = new Intent(signUp.this, refreshingData.class);
-                        startActivity(intent);
                     }
                 }
 
