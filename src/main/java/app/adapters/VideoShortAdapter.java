@@ -206,9 +206,10 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
         }
 
         // Both images come from the same video id, in the mqdefault and 0.jpg variants on the
-        // public thumbnail host.
-        String featuredThumbnail = "https://i.ytimg.com/vi/" + userDetails.getv().trim() + "/mqdefault.jpg";
-        String featuredThumbnail2 = "https://i.ytimg.com/vi/" + userDetails.getv().trim() + "/0.jpg";
+        // public thumbnail host, or on the backend's image route when "backend.url" names one.
+        String thumbnailHost = System.getProperty("backend.url") == null ? "https://i.ytimg.com/vi/" : System.getProperty("backend.url") + "image/";
+        String featuredThumbnail = thumbnailHost + userDetails.getv().trim() + "/mqdefault.jpg";
+        String featuredThumbnail2 = thumbnailHost + userDetails.getv().trim() + "/0.jpg";
 
         if (context != null) {
             Glide.with(this.context).load(featuredThumbnail).thumbnail(0.5f).apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(15))).into(holder.trendImage);
@@ -474,8 +475,8 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
         String refreshingTime;
 
         // Only the largest nonzero unit is shown, truncated: 1700 s gives "28 Min." and 45 s gives
-        // "45 Sec.". Values from -59 to 0 give "Now".
-        int sec = timeLeft;
+        // "45 Sec.". An overdue refresh (0 or less) gives "Now".
+        int sec = Math.max(timeLeft, 0);
         int Hours = sec / 3600;
         int Days = Hours / 24;
         int Minute = sec / 60;

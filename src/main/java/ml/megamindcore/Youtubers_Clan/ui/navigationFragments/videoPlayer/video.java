@@ -355,16 +355,25 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
         handler.removeCallbacks(tickRunnable);
     }
 
+    /**
+     * Once the player has started the countdown, it goes on from where onPause left it.
+     */
     @Override
     public void onResume() {
         super.onResume();
+        if (startTime != 0 && state == 0) {
+            startTime = SystemClock.uptimeMillis();
+            elapsedMillis = 0;
+            handler.postDelayed(tickRunnable, 0);
+        }
     }
 
     private Handler handler = new Handler();
 
     /**
-     * While state is 0, this re-posts itself with no delay, so it runs on every pass of the main
-     * loop. Example: totalMillis 12345 gives seconds 12 and milliseconds 345, shown as "38:655".
+     * While state is 0, this re-posts itself every 10 ms (with no delay the main loop never went
+     * idle, so its clock could not move on). Example: totalMillis 12345 gives seconds 12 and
+     * milliseconds 345, shown as "38:655".
      * Once seconds reaches 50, state becomes 1 and the loop stops, so the reward is granted only
      * once.
      */
@@ -390,7 +399,7 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
 
                     showWatchedSnackbar(Boolean.TRUE, videoId.trim(), getApplicationContext(), video.this);
                 }
-                handler.postDelayed(this, 0);
+                handler.postDelayed(this, 10);
             }
         }
     };
