@@ -67,7 +67,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.NotifyView
 
             Glide
                     .with(context)
-                    .load(notify.getCom_img())
+                    .load(notify.getMy_img())
                     .thumbnail(0.2f)
                     .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(35)))
                     .apply(RequestOptions.placeholderOf(R.drawable.ui_circle_border))

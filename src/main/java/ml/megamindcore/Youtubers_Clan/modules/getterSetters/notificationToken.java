@@ -11,4 +11,8 @@ public class notificationToken {
 
     public notificationToken(String token){this.token=token;}
 
+    /** The token itself: MyFirebaseIdService logs the object by string concatenation. */
+    @Override
+    public String toString(){return token;}
+
 }
