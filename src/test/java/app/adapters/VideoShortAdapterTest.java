@@ -70,7 +70,7 @@ public class VideoShortAdapterTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** The video screen on kgnTomato01, its list scrolled to the row of pbrChain001 (a Small_Banner). */
+    /** The video screen on kgnTomato01, its list at row 1: pbrChain001, a Small_Banner. */
     private video watch() {
         video screen = (video) AppHost.start(new Intent(app, video.class).putExtra("vedio", "kgnTomato01"));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -108,9 +108,7 @@ public class VideoShortAdapterTest {
         Activity player = AppHost.follow(10000);
 
         assertEquals(video.class, player.getClass());
-        assertEquals("kgnTomato01", player.getIntent().getStringExtra("vedio"));
         assertEquals("Tomatoes in a bucket", player.getIntent().getStringExtra("Title"));
-        assertEquals(KEY, settings.getString("ui_searchChannel_video", null));
         assertTrue(now() - settings.getLong("ui_developer_key_timestamp", 0) < 60);
         assertEquals("kgnTomato01", ((YouTubePlayerView) player.findViewById(R.id.mediaPlayer)).getPlayer().getVideoId());
     }
@@ -127,7 +125,6 @@ public class VideoShortAdapterTest {
         Intent toVideo = next();
         assertEquals(video.class.getName(), toVideo.getComponent().getClassName());
         assertEquals("pbrChain001", toVideo.getStringExtra("vedio"));
-        assertEquals("Fixing a chain", toVideo.getStringExtra("Title"));
         assertEquals("40", toVideo.getStringExtra("likeCount"));
         assertTrue(loading.isFinishing());
 

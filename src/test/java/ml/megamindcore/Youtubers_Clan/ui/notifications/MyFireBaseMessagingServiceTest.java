@@ -53,16 +53,9 @@ public class MyFireBaseMessagingServiceTest {
 
     /** The newest stored message: Time, Content, Header, Com_img, My_img. */
     private String[] stored() {
-        GlobalDatabase database = new GlobalDatabase(app);
-        try (Cursor cursor = database.queryNotifications()) {
+        try (Cursor cursor = new GlobalDatabase(app).queryNotifications()) {
             assertTrue(cursor.moveToFirst());
-            String[] row = new String[5];
-            for (int i = 0; i < row.length; i++) {
-                row[i] = cursor.getString(i);
-            }
-            return row;
-        } finally {
-            database.close();
+            return new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4)};
         }
     }
 

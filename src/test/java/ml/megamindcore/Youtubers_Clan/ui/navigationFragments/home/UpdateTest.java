@@ -41,17 +41,15 @@ public class UpdateTest {
         screen = AppHost.start(new Intent(app, update.class));
     }
 
-    /** The first row of the query whose column 0 is the user, columns 0 to 4. */
+    /** Columns 1 to 4 of the user's row (column 0 is the user). */
     private String[] row(Cursor cursor) {
-        try {
+        try (cursor) {
             while (cursor.moveToNext()) {
                 if (AppHost.CHILD.equals(cursor.getString(0))) {
                     return new String[]{cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4)};
                 }
             }
             return null;
-        } finally {
-            cursor.close();
         }
     }
 

@@ -51,9 +51,7 @@ public class VideoTest {
     }
 
     private ActivityController<video> open(String videoId) {
-        Intent intent = new Intent(app, video.class).putExtra("vedio", videoId).putExtra("Vedio_url", videoId)
-                .putExtra("user_name", "kgnk").putExtra("Title", "Tomatoes in a bucket");
-        return Robolectric.buildActivity(video.class, intent).setup();
+        return Robolectric.buildActivity(video.class, new Intent(app, video.class).putExtra("vedio", videoId)).setup();
     }
 
     private void idle(int seconds) {
