@@ -206,10 +206,9 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
         }
 
         // Both images come from the same video id, in the mqdefault and 0.jpg variants on the
-        // public thumbnail host, or on the backend's image route when "backend.url" names one.
-        String thumbnailHost = System.getProperty("backend.url") == null ? "https://i.ytimg.com/vi/" : System.getProperty("backend.url") + "image/";
-        String featuredThumbnail = thumbnailHost + userDetails.getv().trim() + "/mqdefault.jpg";
-        String featuredThumbnail2 = thumbnailHost + userDetails.getv().trim() + "/0.jpg";
+        // public thumbnail host.
+        String featuredThumbnail = "https://i.ytimg.com/vi/" + userDetails.getv().trim() + "/mqdefault.jpg";
+        String featuredThumbnail2 = "https://i.ytimg.com/vi/" + userDetails.getv().trim() + "/0.jpg";
 
         if (context != null) {
             Glide.with(this.context).load(featuredThumbnail).thumbnail(0.5f).apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(15))).into(holder.trendImage);

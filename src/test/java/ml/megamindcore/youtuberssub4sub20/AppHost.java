@@ -11,6 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
@@ -22,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -49,6 +57,40 @@ public final class AppHost {
         FirebaseAuth.reset();
         FirebaseMessaging.reset();
         BackendServer.start();
+        Glide glide = Glide.get(RuntimeEnvironment.getApplication());
+        if (glide != imagesPointedHere) {
+            glide.getRegistry().prepend(GlideUrl.class, InputStream.class, new LocalImages());
+            imagesPointedHere = glide;
+        }
+    }
+
+    private static Glide imagesPointedHere;
+
+    /**
+     * Points the image hosts that the code names (thumbnails, storage) at the backend stand-in's
+     * image route on this machine, so that no image is fetched from outside.
+     */
+    private static final class LocalImages implements ModelLoaderFactory<GlideUrl, InputStream> {
+        @Override
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
+            HttpGlideUrlLoader http = new HttpGlideUrlLoader();
+            return new ModelLoader<GlideUrl, InputStream>() {
+                @Override
+                public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
+                    String name = android.net.Uri.encode(url.toStringUrl().replaceFirst("^https?://", ""));
+                    return http.buildLoadData(new GlideUrl(System.getProperty(BackendServer.URL_PROPERTY) + "image/" + name), width, height, options);
+                }
+
+                @Override
+                public boolean handles(GlideUrl url) {
+                    return !url.toStringUrl().startsWith("http://127.0.0.1");
+                }
+            };
+        }
+
+        @Override
+        public void teardown() {
+        }
     }
 
     /** The uid, child key, email, name and channel of the user that registeredUser() sets up. */
