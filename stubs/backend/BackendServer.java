@@ -52,6 +52,7 @@ public final class BackendServer {
     private static final Map<String, Map<String, String>> ORDERS = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
     private static final List<JsonObject> MESSAGES = new CopyOnWriteArrayList<>();
+    private static final Map<String, Long> SUBSCRIBERS_ADDED = new ConcurrentHashMap<>();
     private static final AtomicInteger ORDER_COUNT = new AtomicInteger();
 
     private BackendServer() {
@@ -68,6 +69,7 @@ public final class BackendServer {
         ORDERS.clear();
         UPLOADS.clear();
         MESSAGES.clear();
+        SUBSCRIBERS_ADDED.clear();
         splashCode = 0;
         splashMessage = null;
         try {
@@ -100,6 +102,11 @@ public final class BackendServer {
     public static Map<String, String> user(String emailId) {
         Map<String, String> user = USERS.get(emailId);
         return user == null ? null : new HashMap<>(user);
+    }
+
+    /** What a user's (un)subscribing on YouTube does: the channel's subscriber count changes by delta. */
+    public static void subscribe(String channelId, long delta) {
+        SUBSCRIBERS_ADDED.merge(channelId, delta, Long::sum);
     }
 
     /** Every JSON message received on fcm/send, in order. */
@@ -244,7 +251,8 @@ public final class BackendServer {
             views += number(video, "videoViewCount");
         }
         body.addProperty("channelViewCount", String.valueOf(views));
-        body.addProperty("channelSubscribersCount", text(ch, "channelSubscribersCount"));
+        body.addProperty("channelSubscribersCount",
+                String.valueOf(number(ch, "channelSubscribersCount") + SUBSCRIBERS_ADDED.getOrDefault(text(ch, "channelId"), 0L)));
         body.addProperty("channelHiddenSubscribers", text(ch, "channelHiddenSubscribers"));
         body.addProperty("channelVideoCount", String.valueOf(videos.size()));
     }

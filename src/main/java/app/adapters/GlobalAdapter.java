@@ -794,11 +794,12 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
                 updateSubscribeButton(user_registered_as, (card.getc()), holder.subscribeButton, holder.diamondGain, holder.diamondGainImage, context);
 
 
+                // One status array per bind, kept across taps, with room for this card's position.
+                final int[] subscribeStatus = new int[position + 1];
+                Arrays.fill(subscribeStatus, 0);
                 holder.subscribeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int[] subscribeStatus = new int[250];
-                        Arrays.fill(subscribeStatus, 0);
                         RewardManager rewardManager = new RewardManager();
                         String neatName = card.getn();
                         if( neatName.length() >= 1) {
