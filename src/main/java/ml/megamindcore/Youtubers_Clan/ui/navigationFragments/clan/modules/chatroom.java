@@ -3,6 +3,7 @@ package ml.megamindcore.Youtubers_Clan.ui.navigationFragments.clan.modules;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -30,6 +31,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.adapters.ChatAdapter;
+import app.api.UserApi;
+import app.database.YoutuberDatabase;
 import app.ui.CrashHandler;
 import ml.megamindcore.Youtubers_Clan.modules.getterSetters.chatroomGetSet;
 import ml.megamindcore.Youtubers_Clan.ui.initialization.navigationMain;
@@ -42,7 +45,8 @@ import reward.RewardManager;
  * ClanAdapter builds from the two uids. Each message is {m: text + last 3 chars of the sender's
  * uid} under the send time in base 81.
  * The newest message shown is stored as "lastChat<room>"/"lastChatTime<room>", which the clan list
- * shows and which marks the room as read up to then.
+ * shows and which marks the room as read up to then. Each message sent is also pushed to the member
+ * (RetrofitRequest's "chatroom" branch: "<UserName> Replied:").
  */
 public class chatroom extends AppCompatActivity {
     private final List<chatroomGetSet> chats = new ArrayList<>();
@@ -52,6 +56,7 @@ public class chatroom extends AppCompatActivity {
     private ValueEventListener roomListener;
     private String room;
     private String myUid;
+    private String memberKey;
     private static String logTag = "chatroom: ";
 
     /**
@@ -81,9 +86,9 @@ public class chatroom extends AppCompatActivity {
         myUid = settings.getString("Always_User_Uid", "!!!!");
 
         String nick = getIntent().getStringExtra("user_nick");
-        String memberKey = getIntent().getStringExtra("user_name");
+        memberKey = getIntent().getStringExtra("user_name").trim();
         String photo = getIntent().getStringExtra("imaged");
-        room = roomKey(myUid, memberKey.trim());
+        room = roomKey(myUid, memberKey);
 
         // The nick starts with the gender letter.
         TextView nameText = findViewById(R.id.chat_name);
@@ -134,6 +139,7 @@ public class chatroom extends AppCompatActivity {
                 message.put("m", text + suffix);
                 roomRef.child(time).setValue(message);
                 saveLastChat(text + suffix, time);
+                notifyMember(text);
                 messageText.setText("");
             }
         });
@@ -143,6 +149,44 @@ public class chatroom extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         roomRef.removeEventListener(roomListener);
+    }
+
+    /**
+     * Asks the backend for the member's FCM key by their email (U/<member>/e), as the follow does;
+     * RetrofitRequest then sends the reply to it with this user's name and photo from my_personal.
+     */
+    private void notifyMember(final String text) {
+        FirebaseDatabase.getInstance().getReference().child("U").child(memberKey).child("e").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot email) {
+                if (email.getValue() == null) {
+                    return;
+                }
+                String myChild = getSharedPreferences("Setting", MODE_PRIVATE).getString("Always_User_Child", "!!!!");
+                Map<String, String> map = new HashMap<>();
+                map.put("called", "chatroom");
+                map.put("emailId", email.getValue().toString().trim());
+                map.put("D1", "emailId");
+                map.put("D2", "key");
+                map.put("UserMessage", text);
+                Cursor cursor = new YoutuberDatabase(chatroom.this).queryPersonal();
+                while (cursor.moveToNext()) {
+                    if (myChild.trim().equals(String.valueOf(cursor.getString(0)).trim())) {
+                        // The stored name starts with the gender letter.
+                        String name = String.valueOf(cursor.getString(2)).trim();
+                        map.put("UserName", new RewardManager().capitalize(name.length() >= 1 ? name.substring(1) : name));
+                        map.put("UserImage", cursor.getString(1));
+                    }
+                }
+                cursor.close();
+                new UserApi().fetchUserDetails(map, null, null, chatroom.this);
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+                Log.e(logTag, "Member read failed");
+            }
+        });
     }
 
     /**
