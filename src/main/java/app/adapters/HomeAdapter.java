@@ -478,9 +478,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     if (works >= required) {
                         int earning = 25 * mydata.getInt(child + "task_no", 1);
                         // advanceLevel's apply() updates the in-memory preferences at once, so the
-                        // texts below read the new level number, while required and works keep the
-                        // values read above.
+                        // texts below read the new level number; its task starts empty.
                         advanceLevel(150 + earning, context);
+                        required += 5;
+                        works = 0;
                     }
                     // The task kind cycles with the level: n % 3 == 1 is subscribe, 2 is join and
                     // 0 is watch. For example, levels 1, 2 and 3 give subscribe, join and watch.
@@ -511,6 +512,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             holder.user_recycle_view.setPadding(0, 0, (int) (200 * scale + 0.5f), 0);
             holder.user_recycle_view.setLayoutManager(linearLayoutManager);
             androidx.recyclerview.widget.PagerSnapHelper sh = new androidx.recyclerview.widget.PagerSnapHelper();
+            // A rebound row already holds the snap helper of its last bind, which would refuse a second.
+            holder.user_recycle_view.setOnFlingListener(null);
             sh.attachToRecyclerView(holder.user_recycle_view);
             List<cardGetSet> offlineList = new ArrayList<>();
             GlobalAdapter adapter = new GlobalAdapter(context, offlineList);
@@ -555,6 +558,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
             holder.user_recycle_view.setLayoutManager(linearLayoutManager);
             androidx.recyclerview.widget.PagerSnapHelper sh = new androidx.recyclerview.widget.PagerSnapHelper();
+            holder.user_recycle_view.setOnFlingListener(null);
             sh.attachToRecyclerView(holder.user_recycle_view);
             List<userProfileGetSet> listCheckData = new ArrayList<>();
             UserProfileAdapter adapter = new UserProfileAdapter(context, listCheckData);
@@ -592,6 +596,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
             holder.user_recycle_view.setLayoutManager(linearLayoutManager);
             androidx.recyclerview.widget.PagerSnapHelper sh = new androidx.recyclerview.widget.PagerSnapHelper();
+            holder.user_recycle_view.setOnFlingListener(null);
             sh.attachToRecyclerView(holder.user_recycle_view);
             // The membership cards use a nested HomeAdapter with its own paging fields. The three
             // calls below add the sections in the order platinum, premium, basic.
