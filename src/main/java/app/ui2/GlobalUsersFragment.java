@@ -288,9 +288,10 @@ public class GlobalUsersFragment extends Fragment {
         // Clearing the list first keeps the placeholder card at position 0 on every view creation.
         userList.clear();
         addDummyCard();
-        // The preference defaults to true. When it is set, up to 199 rows from offset 0 are loaded
-        // before the regular first page, so they appear first in the list.
-        boolean nearbyUsers = prefs.getBoolean(alwaysChild + "global_Near_By_Users", true);
+        // The preference defaults to false, as the filter dialog and isUserVisible read it. When it
+        // is set, up to 199 rows from offset 0 are loaded before the regular first page, so they
+        // appear first in the list.
+        boolean nearbyUsers = prefs.getBoolean(alwaysChild + "global_Near_By_Users", false);
         if (nearbyUsers) {
             loadUsers(0, 199, "Phone");
         }

@@ -77,11 +77,11 @@ public final class MainScreenHost {
                 doc.put("T" + i, trend[0] + "|::|" + trend[1] + "|::|" + trend[2] + "|::|1200|::|75|::|0|::|9|::|http://127.0.0.1/image/"
                         + trend[0] + "|::|" + RewardManager.toBase81(now - 60 * t));
             }
-            if (i <= 2) {
+            if (i <= 3) {
                 doc.put("P" + i, row);
             }
         }
-        doc.put("Premium_Total_value", "2");
+        doc.put("Premium_Total_value", "3");
         doc.put("Pro", "");
         doc.put("Pre", pre);
         doc.put("ProPre", "");
