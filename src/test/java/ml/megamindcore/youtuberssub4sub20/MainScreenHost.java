@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -17,9 +21,12 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import ml.megamindcore.Youtubers_Clan.ui.initialization.navigationMain;
@@ -125,6 +132,42 @@ public final class MainScreenHost {
             }
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** The list (R.id.recyclerView) of the page or list fragment of the given class. */
+    public static RecyclerView list(AppCompatActivity main, Class<? extends Fragment> type) {
+        return fragment(main, type).getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The names on the user cards of a list, in order (the header card has none). */
+    public static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.user_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /**
+     * Opens the filter dialog of a list's header card, sets its shown boxes (subscribed, diamonds,
+     * near by, recent), saves, and starts the main screen that saving opens.
+     */
+    public static navigationMain filter(RecyclerView list, boolean... boxes) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.filter_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int[] ids = {R.id.checkBox, R.id.checkBox2, R.id.checkBox3, R.id.checkBox4};
+        for (int i = 0; i < ids.length; i++) {
+            CheckBox box = dialog.findViewById(ids[i]);
+            if (box.getVisibility() == View.VISIBLE) {
+                box.setChecked(boxes[i]);
+            }
+        }
+        dialog.findViewById(R.id.filter_nower).performClick();
+        return (navigationMain) AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** DrawerLayout and ViewPager only move in computeScroll, which drawing calls; Robolectric never draws. */
