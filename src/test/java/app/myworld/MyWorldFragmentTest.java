@@ -1,6 +1,7 @@
 package app.myworld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,8 +9,10 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -41,6 +44,11 @@ public class MyWorldFragmentTest {
     public void campaignGridFiltersAndOwnCampaign() {
         navigationMain main = MainScreenHost.open(500, "");
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+        RecyclerView grid = MainScreenHost.list(main, MyWorldFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The header card heads the grid across both columns, the cards follow.
+        View header = grid.findViewHolderForAdapterPosition(0).itemView, first = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(header.getBottom() <= first.getTop() && header.getWidth() > first.getWidth());
         // Those who share one's calling code first, then the others, newest first.
         assertEquals(Arrays.asList("Lena", "Jon", "Una", "Kai", "Maya", "Ravi", "Omar", "Iris", "Ada", "Leo", "Ivo", "Zoe"),
                 MainScreenHost.names(MainScreenHost.list(main, MyWorldFragment.class)));

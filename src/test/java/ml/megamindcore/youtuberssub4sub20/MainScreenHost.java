@@ -2,9 +2,8 @@ package ml.megamindcore.youtuberssub4sub20;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -51,7 +50,7 @@ public final class MainScreenHost {
      * Other user n: key, name (gender first), image token, video, age, channel, phone, email. Every
      * third one shares the user's calling code (none), the others have one.
      */
-    public static String[] user(int n) {
+    private static String[] user(int n) {
         String key = String.format("k%03d", n);
         String phone = n % 3 == 2 ? "0" : (n % 2 == 0 ? "91" : "44") + "98765432" + String.format("%02d", n);
         return new String[]{key, NAMES[n], "token" + key, "vid" + key, String.valueOf(20 + n), CHANNELS[n % 2], phone,
@@ -65,7 +64,7 @@ public final class MainScreenHost {
     }
 
     /** Publishes Global/Read_1_2 as the admin does; premium lists the members of Pre. */
-    public static void publishLists(String pre) {
+    private static void publishLists(String pre) {
         int now = (int) (System.currentTimeMillis() / 1000);
         Map<String, Object> doc = new HashMap<>();
         doc.put("Upload_Timer", "0");
@@ -102,8 +101,7 @@ public final class MainScreenHost {
         FirebaseDatabase.getInstance().getReference().child("U").child(AppHost.CHILD).child("d").setValue(diamonds(diamonds));
         publishLists(pre);
         AppHost.start(new Intent(RuntimeEnvironment.getApplication(), refreshingData.class));
-        Activity next = AppHost.follow(20000);
-        return (navigationMain) next;
+        return (navigationMain) AppHost.follow(20000);
     }
 
     /** The value at a Realtime Database path (a Map for a node), null when there is none. */
