@@ -33,7 +33,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() {
-        AppHost.reset();
+        MainScreenHost.reset();
     }
 
     private static View row(RecyclerView list, int position) {

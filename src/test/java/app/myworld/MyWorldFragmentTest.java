@@ -37,7 +37,7 @@ public class MyWorldFragmentTest {
 
     @Before
     public void setUp() {
-        AppHost.reset();
+        MainScreenHost.reset();
     }
 
     @Test

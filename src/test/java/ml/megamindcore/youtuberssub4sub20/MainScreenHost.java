@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,6 +14,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -22,6 +30,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +50,37 @@ public final class MainScreenHost {
     private MainScreenHost() {
     }
 
+    /**
+     * AppHost.reset(), and the pictures the lists show from hosts the code names (video thumbnails,
+     * stored profile images) are fetched from the backend stand-in, which draws one for any /image/ path.
+     */
+    public static void reset() {
+        AppHost.reset();
+        Glide.get(RuntimeEnvironment.getApplication()).getRegistry().prepend(GlideUrl.class, InputStream.class,
+                new ModelLoaderFactory<GlideUrl, InputStream>() {
+                    @Override
+                    public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
+                        return new ModelLoader<GlideUrl, InputStream>() {
+                            @Override
+                            public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
+                                Uri named = Uri.parse(url.toStringUrl());
+                                GlideUrl local = new GlideUrl(System.getProperty("backend.url") + "image/" + named.getHost() + named.getPath());
+                                return new LoadData<>(local, new HttpUrlFetcher(local, 2500));
+                            }
+
+                            @Override
+                            public boolean handles(GlideUrl url) {
+                                return true;
+                            }
+                        };
+                    }
+
+                    @Override
+                    public void teardown() {
+                    }
+                });
+    }
+
     private static final String[] NAMES = {"FMaya", "MRavi", "FLena", "MOmar", "FIris", "MJon", "FAda", "MLeo", "FUna", "MIvo", "FZoe", "MKai"};
     private static final String[] CHANNELS = {"UCpixel0bike0repairs0002", "UCquiet0piano0hour000003"};
     /** How many other users the admin lists. */
@@ -58,7 +98,7 @@ public final class MainScreenHost {
     }
 
     /** The value RewardManager stores in U/<child>/d: a length mark, then base 81. */
-    public static String diamonds(int count) {
+    private static String diamonds(int count) {
         String digits = RewardManager.toBase81(count);
         return "!%&'()*+-".charAt(digits.length() - 1) + digits;
     }

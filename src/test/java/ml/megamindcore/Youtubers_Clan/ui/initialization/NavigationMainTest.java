@@ -57,7 +57,7 @@ public class NavigationMainTest {
 
     @Before
     public void setUp() {
-        AppHost.reset();
+        MainScreenHost.reset();
     }
 
     private static String text(Dialog dialog, int id) {
