@@ -73,7 +73,7 @@ public class NavigationMainTest {
     }
 
     @Test
-    public void mainScreenPagesToolbarHintAndToken() {
+    public void mainScreenPagesToolbarAndHint() {
         navigationMain main = MainScreenHost.open(500, "|::|k002|::|gabc");
         ViewPager pager = main.findViewById(R.id.viewpager);
         Menu bottom = ((BottomNavigationView) main.findViewById(R.id.navigation)).getMenu();
@@ -109,11 +109,6 @@ public class NavigationMainTest {
         assertFalse(hint.isShowing());
         assertEquals(3, pager.getCurrentItem());
         assertEquals("Add Campaign", text(ShadowDialog.getLatestDialog(), R.id.slideText));
-
-        String[] token = new String[1];
-        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(t -> token[0] = t);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(token[0], sentKey(null));
     }
 
     @Test
@@ -124,6 +119,10 @@ public class NavigationMainTest {
         Dialog hint = ShadowDialog.getLatestDialog();
         assertEquals("Slide Left", text(hint, R.id.slideText));
         String firstKey = sentKey(null);
+        String[] token = new String[1];
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(t -> token[0] = t);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(token[0], firstKey);
 
         FirebaseMessaging.reset();
         AppHost.start(intent);
