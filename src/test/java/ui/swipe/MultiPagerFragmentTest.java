@@ -1,0 +1,54 @@
+package ui.swipe;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import app.ui2.GlobalUsersFragment;
+import ml.megamindcore.Youtubers_Clan.ui.initialization.navigationMain;
+import ml.megamindcore.youtuberssub4sub20.AppHost;
+import ml.megamindcore.youtuberssub4sub20.MainScreenHost;
+import ml.megamindcore.youtuberssub4sub20.R;
+import ui.premium.PremiumUsersFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiPagerFragmentTest {
+    @Before
+    public void setUp() {
+        MainScreenHost.reset();
+    }
+
+    /** Saves the filter boxes of a list and checks the main screen reopens on the pager. */
+    private static navigationMain filter(RecyclerView list, boolean... boxes) {
+        navigationMain main = MainScreenHost.filter(list, boxes);
+        assertEquals("1", main.getIntent().getStringExtra("default_viewPage"));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        return main;
+    }
+
+    @Test
+    public void premiumAndTopListsFollowTheirFilters() {
+        navigationMain main = MainScreenHost.open(500, "");
+        main.findViewById(R.id.bottom_multiplex_id).performClick();
+        // By default each list leaves out the users who share one's calling code (Lena has none, as one has).
+        assertEquals(Arrays.asList("Ravi", "Omar"), MainScreenHost.names(MainScreenHost.list(main, PremiumUsersFragment.class)));
+        main = filter(MainScreenHost.list(main, PremiumUsersFragment.class), true, false, true, true);
+        assertEquals(Arrays.asList("Lena", "Ravi", "Omar"), MainScreenHost.names(MainScreenHost.list(main, PremiumUsersFragment.class)));
+
+        main.findViewById(R.id.multi_top).performClick();
+        assertEquals(Arrays.asList("Zoe", "Ivo", "Leo", "Ada", "Iris", "Omar", "Ravi", "Maya"), MainScreenHost.names(MainScreenHost.list(main, GlobalUsersFragment.class)));
+        // Everyone, fewest diamonds first.
+        main = filter(MainScreenHost.list(main, GlobalUsersFragment.class), false, false, false, false);
+        main.findViewById(R.id.multi_top).performClick();
+        assertEquals(Arrays.asList("Maya", "Ravi", "Lena", "Omar", "Iris", "Jon", "Ada", "Leo", "Una", "Ivo", "Zoe", "Kai"),
+                MainScreenHost.names(MainScreenHost.list(main, GlobalUsersFragment.class)));
+    }
+}
