@@ -33,7 +33,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() {
-        MainScreenHost.reset();
+        AppHost.reset();
     }
 
     private static View row(RecyclerView list, int position) {

@@ -122,7 +122,10 @@ public class PremiumUsersFragment extends Fragment {
                 @Override
                 public void onFinish() {
                     timerDelay += 500;
-                    loadUsers(nextOffset, 16, "LastTime");
+                    // A page that was left meanwhile (the other tab chosen) loads nothing more.
+                    if (isAdded()) {
+                        loadUsers(nextOffset, 16, "LastTime");
+                    }
                 }
             }.start();
         }
@@ -165,7 +168,9 @@ public class PremiumUsersFragment extends Fragment {
                     @Override
                     public void onFinish() {
                         timerDelay += 500;
-                        loadUsers(offset, limit, "LastTime");
+                        if (isAdded()) {
+                            loadUsers(offset, limit, "LastTime");
+                        }
                     }
                 }.start();
             }

@@ -128,6 +128,8 @@ public class VideoShortAdapterTest {
         assertEquals("40", toVideo.getStringExtra("likeCount"));
         assertTrue(loading.isFinishing());
 
+        // Each video opened sets the ads flag again: this tap is not under it.
+        settings.edit().putBoolean(AppHost.CHILD + "ads", false).commit();
         new VideoShortAdapter(screen, new ArrayList<videoGetSet>()).onVideoClicked(bigBanner(), screen);
         toVideo = next();
         assertEquals(video.class.getName(), toVideo.getComponent().getClassName());

@@ -37,7 +37,7 @@ public class MyWorldFragmentTest {
 
     @Before
     public void setUp() {
-        MainScreenHost.reset();
+        AppHost.reset();
     }
 
     @Test

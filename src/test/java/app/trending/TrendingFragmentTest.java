@@ -36,7 +36,7 @@ public class TrendingFragmentTest {
 
     @Before
     public void setUp() {
-        MainScreenHost.reset();
+        AppHost.reset();
     }
 
     /** Taps the add button on Trending, checks the price asked, confirms, and returns the next dialog. */

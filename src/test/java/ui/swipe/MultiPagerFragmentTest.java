@@ -23,7 +23,7 @@ import ui.premium.PremiumUsersFragment;
 public class MultiPagerFragmentTest {
     @Before
     public void setUp() {
-        MainScreenHost.reset();
+        AppHost.reset();
     }
 
     /** Saves the filter boxes of a list and checks the main screen reopens on the pager. */

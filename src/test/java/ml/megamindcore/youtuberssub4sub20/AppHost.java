@@ -18,6 +18,7 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
@@ -57,6 +58,12 @@ public final class AppHost {
         FirebaseAuth.reset();
         FirebaseMessaging.reset();
         BackendServer.start();
+        if (!playServicesRead) {
+            // Play services read the app's version meta-data once a process, through the first
+            // context they are handed: let that be a live one.
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
+            playServicesRead = true;
+        }
         Glide glide = Glide.get(RuntimeEnvironment.getApplication());
         if (glide != imagesPointedHere) {
             glide.getRegistry().prepend(GlideUrl.class, InputStream.class, new LocalImages());
@@ -65,6 +72,7 @@ public final class AppHost {
     }
 
     private static Glide imagesPointedHere;
+    private static boolean playServicesRead;
 
     /**
      * Points the image hosts that the code names (thumbnails, storage) at the backend stand-in's

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,13 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.data.HttpUrlFetcher;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -30,7 +22,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,37 +39,6 @@ import reward.RewardManager;
  */
 public final class MainScreenHost {
     private MainScreenHost() {
-    }
-
-    /**
-     * AppHost.reset(), and the pictures the lists show from hosts the code names (video thumbnails,
-     * stored profile images) are fetched from the backend stand-in, which draws one for any /image/ path.
-     */
-    public static void reset() {
-        AppHost.reset();
-        Glide.get(RuntimeEnvironment.getApplication()).getRegistry().prepend(GlideUrl.class, InputStream.class,
-                new ModelLoaderFactory<GlideUrl, InputStream>() {
-                    @Override
-                    public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
-                        return new ModelLoader<GlideUrl, InputStream>() {
-                            @Override
-                            public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
-                                Uri named = Uri.parse(url.toStringUrl());
-                                GlideUrl local = new GlideUrl(System.getProperty("backend.url") + "image/" + named.getHost() + named.getPath());
-                                return new LoadData<>(local, new HttpUrlFetcher(local, 2500));
-                            }
-
-                            @Override
-                            public boolean handles(GlideUrl url) {
-                                return true;
-                            }
-                        };
-                    }
-
-                    @Override
-                    public void teardown() {
-                    }
-                });
     }
 
     private static final String[] NAMES = {"FMaya", "MRavi", "FLena", "MOmar", "FIris", "MJon", "FAda", "MLeo", "FUna", "MIvo", "FZoe", "MKai"};
@@ -177,7 +137,10 @@ public final class MainScreenHost {
         return fragment(main, type).getView().findViewById(R.id.recyclerView);
     }
 
-    /** The names on the user cards of a list, in order (the header card has none). */
+    /**
+     * The names on the user cards of a list, in order (the header card has none). The further
+     * pages that scrolling asks for are loaded before it returns.
+     */
     public static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
@@ -185,6 +148,7 @@ public final class MainScreenHost {
             shadowOf(Looper.getMainLooper()).idle();
             names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.user_name)).getText().toString());
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         return names;
     }
 

@@ -57,7 +57,7 @@ public class NavigationMainTest {
 
     @Before
     public void setUp() {
-        MainScreenHost.reset();
+        AppHost.reset();
     }
 
     private static String text(Dialog dialog, int id) {
