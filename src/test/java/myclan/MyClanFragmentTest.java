@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static app.adapters.UserProfileAdapterTest.user;
-import static app.adapters.UserProfileAdapterTest.value;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -148,10 +147,10 @@ public class MyClanFragmentTest {
         assertEquals("Youtubers Clan Report", report.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(report.getStringExtra(Intent.EXTRA_TEXT).contains("hxyz"));
         menu(clan, 1);
-        assertNull(value(user(AppHost.CHILD).child("C")));
-        assertNull(value(user("hxyz").child("C")));
-        assertEquals("0", value(user(AppHost.CHILD).child("q")));
-        assertEquals("0", value(user("hxyz").child("q")));
+        assertNull(AppHost.read("U/" + AppHost.CHILD + "/C"));
+        assertNull(AppHost.read("U/hxyz/C"));
+        assertEquals("0", AppHost.read("U/" + AppHost.CHILD + "/q"));
+        assertEquals("0", AppHost.read("U/hxyz/q"));
         assertEquals(0, clan.getChildCount());
     }
 }

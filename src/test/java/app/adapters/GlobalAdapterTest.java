@@ -92,15 +92,6 @@ public class GlobalAdapterTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static Intent awaitStarted() {
-        Intent next = nextStarted();
-        for (int i = 0; i < 100 && next == null; i++) {
-            AppHost.run(50);
-            next = nextStarted();
-        }
-        return next;
-    }
-
     /** Runs in step with real time until the condition holds (server replies), at most 5 s. */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
@@ -162,7 +153,7 @@ public class GlobalAdapterTest {
         assertEquals(updatePro.class.getName(), nextStarted().getComponent().getClassName());
         icons.get(1).performClick();
         // the channel search dialog asks for the player key first
-        assertEquals(channelFind.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals(channelFind.class.getName(), AppHost.awaitStarted(5000).getComponent().getClassName());
         icons.get(2).performClick();
         assertEquals(favourate.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -1,7 +1,6 @@
 package app.adapters;
 
 import static app.adapters.GlobalAdapterTest.await;
-import static app.adapters.GlobalAdapterTest.awaitStarted;
 import static app.adapters.GlobalAdapterTest.bea;
 import static app.adapters.GlobalAdapterTest.bind;
 import static app.adapters.GlobalAdapterTest.message;
@@ -17,11 +16,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -76,22 +72,6 @@ public class UserProfileAdapterTest {
         return FirebaseDatabase.getInstance().getReference().child("U").child(child);
     }
 
-    public static Object value(DatabaseReference ref) {
-        final Object[] value = new Object[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return value[0];
-    }
-
     void follow() {
         profile.findViewById(R.id.follow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,11 +81,11 @@ public class UserProfileAdapterTest {
     public void followJoinsBothClansAndNotifiesTheMember() {
         follow();
         assertEquals("Follow Successfully", title());
-        assertEquals("FBea", value(user(AppHost.CHILD).child("C").child("hxyz").child("n")));
-        assertEquals("0123456789abcdef0123456789abcdef0123", value(user(AppHost.CHILD).child("C").child("hxyz").child("m")));
-        assertEquals("MAnn", value(user("hxyz").child("C").child(AppHost.CHILD).child("n")));
-        assertEquals("1", value(user(AppHost.CHILD).child("q")));
-        assertEquals("1", value(user("hxyz").child("q")));
+        assertEquals("FBea", AppHost.read("U/" + AppHost.CHILD + "/C/hxyz/n"));
+        assertEquals("0123456789abcdef0123456789abcdef0123", AppHost.read("U/" + AppHost.CHILD + "/C/hxyz/m"));
+        assertEquals("MAnn", AppHost.read("U/hxyz/C/" + AppHost.CHILD + "/n"));
+        assertEquals("1", AppHost.read("U/" + AppHost.CHILD + "/q"));
+        assertEquals("1", AppHost.read("U/hxyz/q"));
         await(() -> BackendServer.sentMessages().size() == 1);
         JsonObject message = BackendServer.sentMessages().get(0);
         assertEquals("fcmKeyOfBea", message.get("to").getAsString());
@@ -122,19 +102,19 @@ public class UserProfileAdapterTest {
         user(AppHost.CHILD).child("q").setValue("10");
         follow();
         assertEquals("Your clan is full.", message());
-        assertNull(value(user(AppHost.CHILD).child("C")));
+        assertNull(AppHost.read("U/" + AppHost.CHILD + "/C"));
         user(AppHost.CHILD).child("q").setValue("9");
         follow();
         follow();
         assertEquals("Already Follow", title());
-        assertEquals("10", value(user("hxyz").child("q")));
+        assertEquals("10", AppHost.read("U/hxyz/q"));
     }
 
     @Test
     public void playOpensTheVideoScreenWithItsExtras() {
         GlobalAdapterTest.settings().edit().putLong("ui_developer_key_timestamp", GlobalAdapterTest.now()).commit();
         profile.findViewById(R.id.play).performClick();
-        Intent player = awaitStarted();
+        Intent player = AppHost.awaitStarted(5000);
         assertEquals(video.class.getName(), player.getComponent().getClassName());
         Bundle extras = player.getExtras();
         assertEquals("pbrChain003", extras.getString("vedio"));
@@ -147,7 +127,7 @@ public class UserProfileAdapterTest {
     @Test
     public void playAsksForThePlayerKeyFirstWhenItIsOld() {
         profile.findViewById(R.id.play).performClick();
-        Intent player = awaitStarted();
+        Intent player = AppHost.awaitStarted(5000);
         assertEquals(video.class.getName(), player.getComponent().getClassName());
         assertEquals("backend-stand-in-player-key", GlobalAdapterTest.settings().getString("ui_developer_key", null));
         assertEquals("pbrChain003", player.getStringExtra("vedio"));

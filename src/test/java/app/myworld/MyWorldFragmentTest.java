@@ -65,7 +65,7 @@ public class MyWorldFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Successfully added your Profile Campaign", shadowOf(done).getTitle());
-        String stamp = (String) ((Map<?, ?>) MainScreenHost.read("A/" + AppHost.CHILD)).get("w");
+        String stamp = (String) ((Map<?, ?>) AppHost.read("A/" + AppHost.CHILD)).get("w");
         try (Cursor row = new GlobalActiveDatabase(app).getReadableDatabase().rawQuery(
                 "select Name, LastTime from global_active_list where Keys = ?", new String[]{AppHost.CHILD})) {
             row.moveToNext();

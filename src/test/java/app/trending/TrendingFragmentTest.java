@@ -63,7 +63,7 @@ public class TrendingFragmentTest {
 
         AlertDialog done = addVideo(main, "200");
         assertEquals("Successfully added your Video", shadowOf(done).getTitle());
-        Map<?, ?> trend = (Map<?, ?>) MainScreenHost.read("Tn/" + AppHost.CHILD);
+        Map<?, ?> trend = (Map<?, ?>) AppHost.read("Tn/" + AppHost.CHILD);
         assertEquals("kgnTomato01", trend.get("v"));
         assertEquals("Tomatoes in a bucket", trend.get("t"));
         try (Cursor row = new TrendsDatabase(app).getReadableDatabase().rawQuery(
@@ -92,6 +92,6 @@ public class TrendingFragmentTest {
         assertEquals("Not sufficient diamonds", shadowOf(refused).getTitle());
         assertEquals("Need More 50 Diamond", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         assertEquals(0, app.getSharedPreferences("Setting", 0).getInt(AppHost.CHILD + "Diamond_Offline", 0));
-        assertNull(MainScreenHost.read("Tn/" + AppHost.CHILD));
+        assertNull(AppHost.read("Tn/" + AppHost.CHILD));
     }
 }

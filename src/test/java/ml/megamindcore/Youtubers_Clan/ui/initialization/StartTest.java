@@ -33,18 +33,9 @@ public class StartTest {
         AppHost.reset();
     }
 
-    private static Intent nextStarted() {
-        Intent next = null;
-        for (int i = 0; i < 250 && next == null; i++) {
-            AppHost.run(20);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return next;
-    }
-
     private static Intent launchAndNext() {
         AppHost.launch();
-        return nextStarted();
+        return AppHost.awaitStarted(5000);
     }
 
     @Test
@@ -81,6 +72,6 @@ public class StartTest {
         Activity second = AppHost.launch();
         shadowOf(connectivity).setActiveNetworkInfo(network);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // Retry
-        assertEquals(signUp.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(signUp.class.getName(), AppHost.awaitStarted(5000).getComponent().getClassName());
     }
 }

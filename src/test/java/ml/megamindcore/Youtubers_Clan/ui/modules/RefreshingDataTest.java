@@ -71,7 +71,7 @@ public class RefreshingDataTest {
         premium.insertPremium("p1", "Old", "x", "x", "x", "x", "x", "x", "x", "x");
 
         AppHost.start(new Intent(app, refreshingData.class));
-        Intent next = awaitStarted(20000);
+        Intent next = AppHost.awaitStarted(20000);
         assertEquals(navigationMain.class.getName(), next.getComponent().getClassName());
 
         assertEquals(250, settings.getInt(C + "Diamond_Online", -1));
@@ -108,15 +108,5 @@ public class RefreshingDataTest {
 
     private static long count(SQLiteOpenHelper db, String table) {
         return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table);
-    }
-
-    private Intent awaitStarted(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            AppHost.run(50);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        return next;
     }
 }

@@ -14,10 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -68,9 +64,9 @@ public class UpdateProTest {
         ((EditText) screen.findViewById(R.id.setPassword)).setText("pw1");
         save();
 
-        Intent next = awaitStarted(10000);
+        Intent next = AppHost.awaitStarted(10000);
         assertEquals(favourate.class.getName(), next.getComponent().getClassName());
-        Map<?, ?> account = (Map<?, ?>) value("U/" + AppHost.CHILD);
+        Map<?, ?> account = (Map<?, ?>) AppHost.read("U/" + AppHost.CHILD);
         assertEquals("MKim", account.get("n"));
         assertEquals("10000000000", account.get("p"));
         assertEquals("25", account.get("a"));
@@ -112,32 +108,6 @@ public class UpdateProTest {
         shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
         shadowOf(screen).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         shadowOf(app).clearNextStartedActivities();
-    }
-
-    private Intent awaitStarted(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            AppHost.run(50);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    private static Object value(String path) {
-        final Object[] out = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return out[0];
     }
 
     private static String storedUrl() {

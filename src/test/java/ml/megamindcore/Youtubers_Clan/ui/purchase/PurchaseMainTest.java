@@ -18,11 +18,6 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -69,26 +64,6 @@ public class PurchaseMainTest {
         return app.getSharedPreferences(file, 0);
     }
 
-    private static Object rtdb(String... path) {
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
-        for (String key : path) {
-            ref = ref.child(key);
-        }
-        Object[] value = new Object[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
-    }
-
     @Test
     public void unpaidJoinShowsTheOfferWithBillingsPriceAndRegistersNothing() {
         purchaseMain screen = open("premium");
@@ -102,7 +77,7 @@ public class PurchaseMainTest {
         assertTrue(prefs("Setting").getBoolean(child + "advertisement_release", true));
         assertEquals(0, prefs("Setting").getInt(child + "Diamond_Offline", 0) + prefs("Setting").getInt(child + "Diamond_Online", 0));
         assertEquals(0, prefs("Counter").getInt("Purchasing_count", 0));
-        assertNull(rtdb("Y", child));
+        assertNull(AppHost.read("Y/" + child));
     }
 
     @Test
@@ -119,8 +94,8 @@ public class PurchaseMainTest {
         assertEquals(Arrays.asList(AppHost.UID, AppHost.EMAIL, AppHost.NAME, "No"),
                 Arrays.asList(read.getResult().get("UUID"), read.getResult().get("Email"), read.getResult().get("User Name"),
                         read.getResult().get("Free")));
-        assertNotNull(rtdb("Z", child, "w"));
-        assertNotNull(rtdb("Y", child, "w"));
+        assertNotNull(AppHost.read("Z/" + child + "/w"));
+        assertNotNull(AppHost.read("Y/" + child + "/w"));
         assertTrue(prefs("Setting").getBoolean(child + "Staus_Me_Advanced", false));
         assertFalse(prefs("Setting").getBoolean(child + "advertisement_release", true));
         assertEquals(5000, prefs("Setting").getInt(child + "Diamond_Offline", 0) + prefs("Setting").getInt(child + "Diamond_Online", 0));
@@ -138,7 +113,7 @@ public class PurchaseMainTest {
         assertEquals("Membership", subHeading(screen));
         assertFalse(prefs("Setting").getBoolean(child + "Staus_Me_Pro", false));
         assertEquals(11, prefs("Counter").getInt("Purchasing_count", 0));
-        assertNull(rtdb("X", child));
+        assertNull(AppHost.read("X/" + child));
     }
 
     @Test

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import ml.megamindcore.Youtubers_Clan.ui.navigationDrawer.updatePro;
 import ml.megamindcore.youtuberssub4sub20.AppHost;
 import ml.megamindcore.youtuberssub4sub20.R;
@@ -51,6 +53,6 @@ public class ChannelFindTest {
         assertEquals("Pixel Bike Repairs", shadowOf(found).getTitle().toString());
         assertEquals(updatePro.class.getName(), SearchChannelTest.confirm(found).getComponent().getClassName());
         assertEquals("UCpixel0bike0repairs0002", SearchChannelTest.value("SELECT Channel_id FROM my_channel_snippet WHERE ID = ?"));
-        assertEquals("UCpixel0bike0repairs0002", SearchChannelTest.account().get("c"));
+        assertEquals("UCpixel0bike0repairs0002", ((Map<?, ?>) AppHost.read("U/" + AppHost.CHILD)).get("c"));
     }
 }

@@ -17,10 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,29 +64,9 @@ public class SearchChannelTest {
     /** Confirms the channel dialog and waits for the screen the registration opens next. */
     static Intent confirm(AlertDialog dialog) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent next = null;
-        for (int i = 0; i < 250 && next == null; i++) {
-            AppHost.run(20);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = AppHost.awaitStarted(5000);
         assertNotNull(next);
         return next;
-    }
-
-    static Map<String, Object> account() {
-        Map<String, Object> account = new HashMap<>();
-        FirebaseDatabase.getInstance().getReference().child("U").child(AppHost.CHILD).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                account.putAll((Map<String, Object>) snapshot.getValue());
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return account;
     }
 
     static String value(String sql) {
@@ -134,7 +111,7 @@ public class SearchChannelTest {
         assertNotNull(value("SELECT ID FROM my_subcribed WHERE Subscribed = ?"));
         assertNotNull(value("SELECT Timer FROM my_active WHERE ID = ?"));
         assertEquals("M" + AppHost.NAME, value("SELECT name FROM my_personal WHERE ID = ?"));
-        Map<String, Object> account = account();
+        Map<?, ?> account = (Map<?, ?>) AppHost.read("U/" + AppHost.CHILD);
         assertEquals(AppHost.CHANNEL, account.get("c"));
         assertEquals("M" + AppHost.NAME, account.get("n"));
         assertEquals(AppHost.EMAIL, account.get("e"));
@@ -151,7 +128,7 @@ public class SearchChannelTest {
         FirebaseDatabase.getInstance().getReference().child("U").child(AppHost.CHILD).setValue(old);
         AlertDialog picked = pickFirst(searchFor("kitchen"));
         assertEquals(refreshingData.class.getName(), confirm(picked).getComponent().getClassName());
-        assertEquals(AppHost.CHANNEL, account().get("c"));
+        assertEquals(AppHost.CHANNEL, ((Map<?, ?>) AppHost.read("U/" + AppHost.CHILD)).get("c"));
         assertEquals("MAnnie", value("SELECT name FROM my_personal WHERE ID = ?"));
         assertEquals("5550100", app.getSharedPreferences("Setting", 0).getString(AppHost.CHILD + "my_phone_number", null));
     }

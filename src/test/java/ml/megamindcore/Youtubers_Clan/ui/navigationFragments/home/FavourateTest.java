@@ -16,10 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +55,7 @@ public class FavourateTest {
 
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(id, videoOf(AppHost.CHILD));
+        assertEquals(id, AppHost.read("U/" + AppHost.CHILD + "/v"));
         assertEquals(id, settings.getString(AppHost.CHILD + "VideoID", null));
         assertEquals(tutorial.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -85,7 +81,7 @@ public class FavourateTest {
         shadowOf(app).clearNextStartedActivities();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("pbrChain003", videoOf(AppHost.CHILD));
+        assertEquals("pbrChain003", AppHost.read("U/" + AppHost.CHILD + "/v"));
         assertEquals(refreshingData.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -99,21 +95,5 @@ public class FavourateTest {
         }
         assertEquals(2, list.getAdapter().getItemCount());
         return list;
-    }
-
-    private static Object videoOf(String child) {
-        final Object[] out = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child("U").child(child).child("v").addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return out[0];
     }
 }
