@@ -112,23 +112,27 @@ public class PremiumUsersFragment extends Fragment {
         // Too few users passed the filter on this page: load the next one after a growing delay.
         if (matchedCount < 2 && offset < 75 && offset > 0 && !order.equals("Phone")) {
             Log.v(logTag, " Adding filter no one found\n");
-            progressBar.setVisibility(View.VISIBLE);
-            final int nextOffset = offset + 16;
-            new CountDownTimer(timerDelay, 100) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                }
-
-                @Override
-                public void onFinish() {
-                    timerDelay += 500;
-                    // A page that was left meanwhile (the other tab chosen) loads nothing more.
-                    if (isAdded()) {
-                        loadUsers(nextOffset, 16, "LastTime");
-                    }
-                }
-            }.start();
+            loadPageLater(offset + 16);
         }
+    }
+
+    /** Loads the 16 users from pageOffset on after the current delay, which then grows. */
+    private void loadPageLater(final int pageOffset) {
+        progressBar.setVisibility(View.VISIBLE);
+        new CountDownTimer(timerDelay, 100) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                timerDelay += 500;
+                // A page that was left meanwhile (the other tab chosen) loads nothing more.
+                if (isAdded()) {
+                    loadUsers(pageOffset, 16, "LastTime");
+                }
+            }
+        }.start();
     }
 
     @Override
@@ -157,22 +161,9 @@ public class PremiumUsersFragment extends Fragment {
         recyclerView.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page) {
-                progressBar.setVisibility(View.VISIBLE);
                 offset += 16;
                 limit = 16;
-                new CountDownTimer(timerDelay, 100) {
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        timerDelay += 500;
-                        if (isAdded()) {
-                            loadUsers(offset, limit, "LastTime");
-                        }
-                    }
-                }.start();
+                loadPageLater(offset);
             }
         });
 
