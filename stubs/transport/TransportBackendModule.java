@@ -1,3 +1,4 @@
+// Stand-in for the transport's upload service, which can't be reached from here.
 package transport;
 
 import android.content.Context;
