@@ -58,9 +58,14 @@ public final class BackendServer {
     private BackendServer() {
     }
 
-    /** Starts on a free port with fresh state; returns the base URL, also set as "backend.url". */
+    /**
+     * Starts on a free port with fresh state and, in this process's fresh Firebase stand-ins, the
+     * service's list publisher (ListPublisher); returns the base URL, also set as "backend.url".
+     */
     public static String start() {
-        return start(0);
+        String url = start(0);
+        ListPublisher.start();
+        return url;
     }
 
     public static synchronized String start(int port) {
@@ -328,7 +333,7 @@ public final class BackendServer {
         return ch != null ? ch : channelByHandle(url.startsWith("@") ? url.substring(1) : url);
     }
 
-    private static JsonObject video(String id) {
+    static JsonObject video(String id) {
         for (JsonObject video : items("videos")) {
             if (text(video, "videoId").equals(id)) {
                 return video;
@@ -534,7 +539,7 @@ public final class BackendServer {
         }
     }
 
-    private static List<JsonObject> items(String name) {
+    static List<JsonObject> items(String name) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement element : DATA.getAsJsonArray(name)) {
             list.add(element.getAsJsonObject());
@@ -542,12 +547,12 @@ public final class BackendServer {
         return list;
     }
 
-    private static String text(JsonObject object, String key) {
+    static String text(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    private static long number(JsonObject object, String key) {
+    static long number(JsonObject object, String key) {
         return object.get(key).getAsLong();
     }
 

@@ -53,7 +53,7 @@ public class HomeFragmentTest {
     public void homeShowsProfileMembershipsAndRecommendations() {
         SharedPreferences settings = app.getSharedPreferences("Setting", 0);
         settings.edit().putInt(AppHost.CHILD + "task_no", 1).putInt(AppHost.CHILD + "current_job", 5).commit();
-        navigationMain main = MainScreenHost.open(500, "");
+        navigationMain main = MainScreenHost.open(500, false);
         RecyclerView home = MainScreenHost.fragment(main, HomeFragment.class).getView().findViewById(R.id.recycler_view);
         View header = row(home, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -79,10 +79,10 @@ public class HomeFragmentTest {
 
         RecyclerView users = row(home, 4).findViewById(R.id.userRecycleView);
         assertEquals(8, users.getAdapter().getItemCount());
-        assertEquals(MainScreenHost.OTHERS, nextPage(users));
+        assertEquals(MainScreenHost.OTHERS + MainScreenHost.MEMBERS, nextPage(users));
         RecyclerView videos = row(home, 6).findViewById(R.id.userRecycleView);
         assertEquals(8, videos.getAdapter().getItemCount());
-        assertEquals(MainScreenHost.OTHERS + 1, nextPage(videos));
+        assertEquals(MainScreenHost.OTHERS + MainScreenHost.MEMBERS + 1, nextPage(videos));
 
         // Every row binds again, and each strip gets a snap helper again (it goes on from the offset reached).
         home.getAdapter().notifyDataSetChanged();

@@ -42,7 +42,7 @@ public class MyWorldFragmentTest {
 
     @Test
     public void campaignGridFiltersAndOwnCampaign() {
-        navigationMain main = MainScreenHost.open(500, "");
+        navigationMain main = MainScreenHost.open(500, false);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
         RecyclerView grid = MainScreenHost.list(main, MyWorldFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,12 +50,12 @@ public class MyWorldFragmentTest {
         View header = grid.findViewHolderForAdapterPosition(0).itemView, first = grid.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(header.getBottom() <= first.getTop() && header.getWidth() > first.getWidth());
         // Those who share one's calling code first, then the others, newest first.
-        assertEquals(Arrays.asList("Lena", "Jon", "Una", "Kai", "Maya", "Ravi", "Omar", "Iris", "Ada", "Leo", "Ivo", "Zoe"),
+        assertEquals(Arrays.asList("Lena", "Jon", "Una", "Kai", "Maya", "Ravi", "Omar", "Iris", "Ada", "Leo", "Ivo", "Zoe", "Clara", "Marco"),
                 MainScreenHost.names(MainScreenHost.list(main, MyWorldFragment.class)));
         // Not near by, oldest first.
         main = MainScreenHost.filter(MainScreenHost.list(main, MyWorldFragment.class), true, false, false, false);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals(Arrays.asList("Zoe", "Ivo", "Leo", "Ada", "Iris", "Omar", "Ravi", "Maya"),
+        assertEquals(Arrays.asList("Marco", "Clara", "Zoe", "Ivo", "Leo", "Ada", "Iris", "Omar", "Ravi", "Maya"),
                 MainScreenHost.names(MainScreenHost.list(main, MyWorldFragment.class)));
 
         MainScreenHost.fragment(main, MyWorldFragment.class).getView().findViewById(R.id.add_notice).performClick();
@@ -79,7 +79,7 @@ public class MyWorldFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         navigationMain again = (navigationMain) AppHost.start(shadowOf(app).getNextStartedActivity());
         assertEquals(3, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals(Arrays.asList("Zoe", "Ivo", "Leo", "Ada", "Iris", "Omar", "Ravi", "Maya", "Ann"),
+        assertEquals(Arrays.asList("Marco", "Clara", "Zoe", "Ivo", "Leo", "Ada", "Iris", "Omar", "Ravi", "Maya", "Ann"),
                 MainScreenHost.names(MainScreenHost.list(again, MyWorldFragment.class)));
     }
 }

@@ -56,10 +56,10 @@ public class TrendingFragmentTest {
     public void ownVideoIsAddedForDiamondsAndListed() {
         app.getSharedPreferences("Watched", 0).edit().putBoolean(AppHost.CHILD + "vidk001", true)
                 .putBoolean(AppHost.CHILD + "kgnTomato01", true).commit();
-        navigationMain main = MainScreenHost.open(500, "");
+        navigationMain main = MainScreenHost.open(500, false);
         RecyclerView list = MainScreenHost.fragment(main, TrendingFragment.class).getView().findViewById(R.id.recyclerView);
         // The heading, then every trend but the one watched; one's own stays though watched.
-        assertEquals(1 + MainScreenHost.OTHERS + 1 - 1, list.getAdapter().getItemCount());
+        assertEquals(1 + MainScreenHost.OTHERS + MainScreenHost.MEMBERS + 1 - 1, list.getAdapter().getItemCount());
 
         AlertDialog done = addVideo(main, "200");
         assertEquals("Successfully added your Video", shadowOf(done).getTitle());

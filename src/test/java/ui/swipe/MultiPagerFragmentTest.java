@@ -36,19 +36,19 @@ public class MultiPagerFragmentTest {
 
     @Test
     public void premiumAndTopListsFollowTheirFilters() {
-        navigationMain main = MainScreenHost.open(500, "");
+        navigationMain main = MainScreenHost.open(500, false);
         main.findViewById(R.id.bottom_multiplex_id).performClick();
         // By default each list leaves out the users who share one's calling code (Lena has none, as one has).
-        assertEquals(Arrays.asList("Ravi", "Omar"), MainScreenHost.names(MainScreenHost.list(main, PremiumUsersFragment.class)));
+        assertEquals(Arrays.asList("Ravi", "Omar", "Marco"), MainScreenHost.names(MainScreenHost.list(main, PremiumUsersFragment.class)));
         main = filter(MainScreenHost.list(main, PremiumUsersFragment.class), true, false, true, true);
-        assertEquals(Arrays.asList("Lena", "Ravi", "Omar"), MainScreenHost.names(MainScreenHost.list(main, PremiumUsersFragment.class)));
+        assertEquals(Arrays.asList("Lena", "Ravi", "Omar", "Marco"), MainScreenHost.names(MainScreenHost.list(main, PremiumUsersFragment.class)));
 
         main.findViewById(R.id.multi_top).performClick();
-        assertEquals(Arrays.asList("Zoe", "Ivo", "Leo", "Ada", "Iris", "Omar", "Ravi", "Maya"), MainScreenHost.names(MainScreenHost.list(main, GlobalUsersFragment.class)));
+        assertEquals(Arrays.asList("Marco", "Zoe", "Ivo", "Leo", "Ada", "Clara", "Ann", "Iris", "Omar", "Ravi", "Maya"), MainScreenHost.names(MainScreenHost.list(main, GlobalUsersFragment.class)));
         // Everyone, fewest diamonds first.
         main = filter(MainScreenHost.list(main, GlobalUsersFragment.class), false, false, false, false);
         main.findViewById(R.id.multi_top).performClick();
-        assertEquals(Arrays.asList("Maya", "Ravi", "Lena", "Omar", "Iris", "Jon", "Ada", "Leo", "Una", "Ivo", "Zoe", "Kai"),
+        assertEquals(Arrays.asList("Maya", "Ravi", "Lena", "Omar", "Ann", "Iris", "Jon", "Clara", "Ada", "Leo", "Una", "Ivo", "Zoe", "Kai", "Marco"),
                 MainScreenHost.names(MainScreenHost.list(main, GlobalUsersFragment.class)));
     }
 }

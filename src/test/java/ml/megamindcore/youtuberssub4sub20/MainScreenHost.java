@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,9 +30,9 @@ import ml.megamindcore.Youtubers_Clan.ui.modules.refreshingData;
 import reward.RewardManager;
 
 /**
- * The main screen as a registered user reaches it: the lists an admin publishes in Firestore
- * Global/Read_1_2 and the user's diamonds in U/<child>/d, pulled in by the app's own refresh
- * (refreshingData), which then opens navigationMain on page 2.
+ * The main screen as a registered user reaches it: the lists that the service publishes in
+ * Firestore Global/Read_1_2 from the users' records, and the user's diamonds in U/<child>/d, pulled
+ * in by the app's own refresh (refreshingData), which then opens navigationMain on page 2.
  */
 public final class MainScreenHost {
     private MainScreenHost() {
@@ -40,8 +40,8 @@ public final class MainScreenHost {
 
     private static final String[] NAMES = {"FMaya", "MRavi", "FLena", "MOmar", "FIris", "MJon", "FAda", "MLeo", "FUna", "MIvo", "FZoe", "MKai"};
     private static final String[] CHANNELS = {"UCpixel0bike0repairs0002", "UCquiet0piano0hour000003"};
-    /** How many other users the admin lists. */
-    public static final int OTHERS = NAMES.length;
+    /** How many other users the tests enter, and how many members the backend's data file has. */
+    public static final int OTHERS = NAMES.length, MEMBERS = 2;
 
     /**
      * Other user n: key, name (gender first), image token, video, age, channel, phone, email. Every
@@ -60,43 +60,57 @@ public final class MainScreenHost {
         return "!%&'()*+-".charAt(digits.length() - 1) + digits;
     }
 
-    /** Publishes Global/Read_1_2 as the admin does; premium lists the members of Pre. */
-    private static void publishLists(String pre) {
+    /**
+     * The other users' records as the app writes them: each has his profile, a campaign and a
+     * video; users 1 to 3 hold a premium membership. One's own video is among the trends too.
+     */
+    private static void enterOthers() {
         int now = (int) (System.currentTimeMillis() / 1000);
-        Map<String, Object> doc = new HashMap<>();
-        doc.put("Upload_Timer", "0");
-        for (int i = 1; i <= 200; i++) {
-            int n = i % OTHERS;
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+        for (int n = 0; n < OTHERS; n++) {
             String[] u = user(n);
-            String row = u[0] + "|::|" + u[1] + "|::|" + u[2] + "|::|" + diamonds(100 * (n + 1)) + "|::|" + u[3]
-                    + "|::|" + u[4] + "|::|" + u[5] + "|::|" + u[6] + "|::|" + u[7] + "|::|" + RewardManager.toBase81(now - 60 * n);
-            doc.put("G" + i, row);
-            if (i <= 100) {
-                doc.put("A" + i, row);
-                // The user's own video is among the trends, after the others'.
-                int t = i % (OTHERS + 1);
-                String[] trend = t < OTHERS ? new String[]{user(t)[0], user(t)[3], NAMES[t].substring(1) + " tries a new trick"}
-                        : new String[]{AppHost.CHILD, "kgnTomato01", "Tomatoes in a bucket"};
-                doc.put("T" + i, trend[0] + "|::|" + trend[1] + "|::|" + trend[2] + "|::|1200|::|75|::|0|::|9|::|http://127.0.0.1/image/"
-                        + trend[0] + "|::|" + RewardManager.toBase81(now - 60 * t));
+            String[] fields = {"n", "i", "v", "a", "c", "p", "e"};
+            Map<String, Object> record = new HashMap<>();
+            for (int f = 0; f < fields.length; f++) {
+                record.put(fields[f], u[f + 1]);
             }
-            if (i <= 3) {
-                doc.put("P" + i, row);
+            record.put("d", diamonds(100 * (n + 1)));
+            root.child("U").child(u[0]).setValue(record);
+            String time = RewardManager.toBase81(now - 60 * n);
+            root.child("A").child(u[0]).child("w").setValue(time);
+            trend(u[0], u[3], NAMES[n].substring(1) + " tries a new trick", time);
+            if (n >= 1 && n <= 3) {
+                root.child("Y").child(u[0]).child("w").setValue(time);
             }
         }
-        doc.put("Premium_Total_value", "3");
-        doc.put("Pro", "");
-        doc.put("Pre", pre);
-        doc.put("ProPre", "");
-        FirebaseFirestore.getInstance().collection("Global").document("Read_1_2").set(doc);
-        shadowOf(Looper.getMainLooper()).idle();
+        trend(AppHost.CHILD, "kgnTomato01", "Tomatoes in a bucket", RewardManager.toBase81(now - 60 * OTHERS));
     }
 
-    /** A registered user with the given diamonds, the lists published, refreshed into navigationMain. */
-    public static navigationMain open(int diamonds, String pre) {
+    /** A video record as TrendingFragment writes it when a user adds his video. */
+    private static void trend(String key, String video, String title, String time) {
+        Map<String, Object> record = new HashMap<>();
+        String[][] fields = {{"t", title}, {"vc", "1200"}, {"lc", "75"}, {"dc", "0"}, {"cc", "9"},
+                {"cb", "http://127.0.0.1/image/" + key}, {"v", video}, {"w", time}};
+        for (String[] field : fields) {
+            record.put(field[0], field[1]);
+        }
+        FirebaseDatabase.getInstance().getReference().child("Tn").child(key).setValue(record);
+    }
+
+    /**
+     * A registered user with the given diamonds (and a premium membership if asked), the other
+     * users' records, the service's lists published from them, refreshed into navigationMain.
+     */
+    public static navigationMain open(int diamonds, boolean premium) {
         AppHost.registeredUser();
-        FirebaseDatabase.getInstance().getReference().child("U").child(AppHost.CHILD).child("d").setValue(diamonds(diamonds));
-        publishLists(pre);
+        DatabaseReference own = FirebaseDatabase.getInstance().getReference().child("U").child(AppHost.CHILD);
+        own.child("d").setValue(diamonds(diamonds));
+        if (premium) {
+            FirebaseDatabase.getInstance().getReference().child("Y").child(AppHost.CHILD).child("w")
+                    .setValue(RewardManager.toBase81((int) (System.currentTimeMillis() / 1000)));
+        }
+        enterOthers();
+        shadowOf(Looper.getMainLooper()).idle();
         AppHost.start(new Intent(RuntimeEnvironment.getApplication(), refreshingData.class));
         return (navigationMain) AppHost.follow(20000);
     }

@@ -74,7 +74,7 @@ public class NavigationMainTest {
 
     @Test
     public void mainScreenPagesToolbarAndHint() {
-        navigationMain main = MainScreenHost.open(500, "|::|k002|::|gabc");
+        navigationMain main = MainScreenHost.open(500, true);
         ViewPager pager = main.findViewById(R.id.viewpager);
         Menu bottom = ((BottomNavigationView) main.findViewById(R.id.navigation)).getMenu();
         assertEquals(2, pager.getCurrentItem());

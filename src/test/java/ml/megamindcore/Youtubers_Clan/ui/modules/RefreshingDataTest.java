@@ -14,17 +14,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import app.database.GlobalActiveDatabase;
 import app.database.PremiumListDatabase;
@@ -49,39 +46,39 @@ public class RefreshingDataTest {
 
     @Test
     public void refreshFillsListsSetsFlagsAndOpensMainOnPage2() {
-        FirebaseDatabase.getInstance().getReference().child("U/" + C + "/d").setValue("&" + RewardManager.toBase81(250));
-        Map<String, Object> doc = new HashMap<>();
-        doc.put("Upload_Timer", "0");
-        for (int i = 1; i <= 200; i++) {
-            doc.put("G" + i, row("g" + i, "Gus" + i));
+        // Besides the data file's two members (each with a campaign and a video), as the app writes
+        // them: Pia holds a premium membership, Gus has only his profile, Ada a campaign and a video;
+        // one holds basic, and the user premium.
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+        root.child("U/" + C + "/d").setValue("&" + RewardManager.toBase81(250));
+        String now = RewardManager.toBase81((int) (System.currentTimeMillis() / 1000));
+        for (String[] user : new String[][]{{"pia1", "FPia"}, {"gus1", "MGus"}, {"ada1", "FAda"}}) {
+            root.child("U/" + user[0] + "/n").setValue(user[1]);
+            root.child("U/" + user[0] + "/d").setValue("&" + RewardManager.toBase81(500));
         }
-        for (int i = 1; i <= 100; i++) {
-            doc.put("A" + i, row("a" + i, "Ada" + i));
-            doc.put("T" + i, "t" + i + "|::|vid" + i + "|::|Title" + i + "|::|10|::|2|::|0|::|1|::|banner|::|w" + i);
-        }
-        doc.put("Premium_Total_value", "2");
-        doc.put("P1", row("p1", "Pia"));
-        doc.put("P2", row("p2", "Pam"));
-        doc.put("Pro", "|::|zzzz");
-        doc.put("Pre", "|::|" + C);
-        doc.put("ProPre", "");
-        FirebaseFirestore.getInstance().collection("Global").document("Read_1_2").set(doc);
+        root.child("Y/pia1/w").setValue(now);
+        root.child("A/ada1/w").setValue(now);
+        root.child("Tn/ada1/v").setValue("vidada");
+        root.child("Tn/ada1/w").setValue(now);
+        root.child("X/zzzz/w").setValue(now);
+        root.child("Y/" + C + "/w").setValue(now);
         // A premium row from an earlier refresh is updated, not left as it was.
         PremiumListDatabase premium = new PremiumListDatabase(app);
-        premium.insertPremium("p1", "Old", "x", "x", "x", "x", "x", "x", "x", "x");
+        premium.insertPremium("pia1", "Old", "x", "x", "x", "x", "x", "x", "x", "x");
 
         AppHost.start(new Intent(app, refreshingData.class));
         Intent next = AppHost.awaitStarted(20000);
         assertEquals(navigationMain.class.getName(), next.getComponent().getClassName());
 
         assertEquals(250, settings.getInt(C + "Diamond_Online", -1));
-        assertEquals(200, count(new TopListDatabase(app), "global_top_list"));
-        assertEquals(100, count(new GlobalActiveDatabase(app), "global_active_list"));
-        assertEquals(100, count(new TrendsDatabase(app), "new_global_trends_list"));
-        assertEquals(2, count(premium, "global_premium_list"));
-        Cursor p1 = premium.getReadableDatabase().rawQuery("select Name from global_premium_list where Keys = ?", new String[]{"p1"});
-        assertTrue(p1.moveToFirst());
-        assertEquals("Pia", p1.getString(0));
+        // One row a user, whatever the slots that repeat him.
+        assertEquals(6, count(new TopListDatabase(app), "global_top_list"));
+        assertEquals(3, count(new GlobalActiveDatabase(app), "global_active_list"));
+        assertEquals(3, count(new TrendsDatabase(app), "new_global_trends_list"));
+        assertEquals(3, count(premium, "global_premium_list"));
+        Cursor pia = premium.getReadableDatabase().rawQuery("select Name from global_premium_list where Keys = ?", new String[]{"pia1"});
+        assertTrue(pia.moveToFirst());
+        assertEquals("FPia", pia.getString(0));
         assertTrue(settings.getBoolean(C + "Staus_Me_Premium", false));
         assertFalse(settings.getBoolean(C + "Staus_Me_Pro", true));
         assertFalse(settings.getBoolean(C + "Staus_Me_Advanced", true));
@@ -99,11 +96,6 @@ public class RefreshingDataTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(navigationMain.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("default_viewPage"));
-    }
-
-    /** Ten fields, as the admin writes a G, A or P entry. */
-    private static String row(String key, String name) {
-        return key + "|::|" + name + "|::|img|::|500|::|vid|::|30|::|chan|::|1000|::|mail|::|w";
     }
 
     private static long count(SQLiteOpenHelper db, String table) {
