@@ -175,8 +175,9 @@ final class ListPublisher implements ValueEventListener {
     private static int lastSeen(Map<String, Object> tree, String key, int now) {
         List<Integer> times = new ArrayList<>();
         for (String name : new String[]{"A", "Tn", "X", "Y", "Z"}) {
-            if (node(tree, name).get(key) instanceof Map) {
-                times.add(RewardManager.parseBase81(field(node(tree, name), key, "w")));
+            Map<String, Object> records = node(tree, name);
+            if (records.get(key) instanceof Map) {
+                times.add(RewardManager.parseBase81(field(records, key, "w")));
             }
         }
         return times.isEmpty() ? FIRST_SEEN.computeIfAbsent(key, k -> now) : Collections.max(times);
