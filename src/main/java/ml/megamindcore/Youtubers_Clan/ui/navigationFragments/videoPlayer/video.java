@@ -428,15 +428,15 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
                 String viewCount;
 
                 while (cursor.moveToNext()) {
-                    String cId = cursor.getString(0).trim();
-                    v = cursor.getString(7).trim();
-                    cTitel = cursor.getString(1).trim();
-                    like = cursor.getString(3).trim();
-                    dislikes = cursor.getString(4).trim();
-                    cb = cursor.getString(6).trim();
-                    cc = cursor.getString(5).trim();
-                    w = cursor.getString(8).trim();
-                    viewCount = cursor.getString(2).trim();
+                    String cId = cursor.getString(0);
+                    v = cursor.getString(7);
+                    cTitel = cursor.getString(1);
+                    like = cursor.getString(3);
+                    dislikes = cursor.getString(4);
+                    cb = cursor.getString(6);
+                    cc = cursor.getString(5);
+                    w = cursor.getString(8);
+                    viewCount = cursor.getString(2);
 
                     if (cId == null) cId = "!!";
                     if (cTitel == null) cTitel = "!!";
@@ -499,6 +499,7 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
 
 
                 }
+                cursor.close();
                 // Hidden only when both the database file and the table exist.
                 progressBar.setVisibility(View.INVISIBLE);
             } else {

@@ -89,6 +89,15 @@ public class VideoTest {
     }
 
     @Test
+    public void aTrendWithAnEmptyColumnIsListed() {
+        TrendsDatabase trends = new TrendsDatabase(app);
+        trends.insertTrend("ktek", "Kites at the beach", "70", "6", "0", null, null, "kteKite0001", "!!!(");
+        trends.close();
+        RecyclerView list = open("kgnTomato01").get().findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void countdownGoesOnAfterAPauseAndPaysSevenOnceWatched() {
         app.getSharedPreferences("Watched", 0).edit().putBoolean(AppHost.CHILD + "kgnTomato01", true).commit();
         ActivityController<video> controller = open("kgnTomato01");
