@@ -171,6 +171,7 @@ public class updatePro extends AppCompatActivity {
                                 saveUserDetails(downloadUri.toString().trim());
                                 Toast.makeText(getApplicationContext(), "offline data Updated", Toast.LENGTH_SHORT).show();
                             } else {
+                                progressDialog.dismiss();
                                 Log.e(logTag, "onFailure: Insert insert_Personal_Data SQL");
                                 Toast.makeText(getApplicationContext(), "onFailure: Insert insert_Personal_Data SQL", Toast.LENGTH_SHORT).show();
                             }
@@ -183,6 +184,7 @@ public class updatePro extends AppCompatActivity {
                                 saveUserDetails(downloadUri.toString().trim());
                                 Toast.makeText(getApplicationContext(), "offline data Updated", Toast.LENGTH_SHORT).show();
                             } else {
+                                progressDialog.dismiss();
                                 Log.e(logTag, "onFailure: Insert insert_Personal_Data SQL");
                                 Toast.makeText(getApplicationContext(), "onFailure: Insert insert_Personal_Data SQL", Toast.LENGTH_SHORT).show();
                             }
@@ -201,7 +203,8 @@ public class updatePro extends AppCompatActivity {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception exception) {
-                    // Only this failure path and the no-file branch dismiss the dialog here.
+                    // Only this failure path, a failed local save and the no-file branch dismiss
+                    // the dialog here.
                     progressDialog.dismiss();
                     Log.e(logTag, "onFailure: Image upload failed");
                     Toast.makeText(getApplicationContext(), "Image upload failed", Toast.LENGTH_SHORT).show();
@@ -337,19 +340,21 @@ public class updatePro extends AppCompatActivity {
                     //Convert Bitmap to byte[]
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // The image is recompressed at JPEG quality 75 into memory, and these bytes
-                    // are what uploadImage sends. If compression throws, imageBytes keeps whatever
-                    // value it had before.
+                    // are what uploadImage sends. If compression throws, no picture counts as
+                    // selected, so update asks for one again.
                     compressedImage.compress(Bitmap.CompressFormat.JPEG, 75, baos);
                     imageBytes = baos.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    selectedImageUri = null;
                 }
 
                 // The preview loads from the cropped URI. thumbnail(.2f) first shows a copy at 20%
                 // of the size while the full image loads.
                 Glide.with(getApplicationContext()).load(selectedImageUri).thumbnail(.2f).apply(RequestOptions.circleCropTransform()).into(profileImage);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                cropResult.c();
+                Log.e(logTag, "onFailure: Crop Image", cropResult.c());
+                Toast.makeText(getApplicationContext(), "Image crop failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
