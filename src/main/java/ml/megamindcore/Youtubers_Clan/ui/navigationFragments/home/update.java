@@ -158,6 +158,7 @@ public class update extends AppCompatActivity {
                 Cursor cursor = db.queryChannelSnippet();
                 String user_channelfound;
                 String channel_id;
+                boolean fetching = false;
 
                 while (cursor.moveToNext()) {
 
@@ -185,9 +186,15 @@ public class update extends AppCompatActivity {
                         information.put("channelId", channel);
                         information.put("rId", "13");
                         new YcApi().fetchChannelsStatisticsSnippet(information, null, progressDialog, update.this);
+                        fetching = true;
 
 
                     }
+                }
+                cursor.close();
+                if (!fetching) {
+                    progressDialog.dismiss();
+                    Toast.makeText(this.getApplicationContext(), " Your Channel is not in offline data! ", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
@@ -196,6 +203,9 @@ public class update extends AppCompatActivity {
 
             }
 
+        } else {
+            progressDialog.dismiss();
+            Toast.makeText(this.getApplicationContext(), " Offline database not found! ", Toast.LENGTH_SHORT).show();
         }
         db.close();
     }
