@@ -265,6 +265,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
                     } // end AlwaysUser
 
                 }
+                c.close();
             } else {
                 Toast.makeText(getApplicationContext(), " Offline channel data empty ", Toast.LENGTH_SHORT).show();
             }
@@ -471,6 +472,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
                     progressBar.setVisibility(View.INVISIBLE);
 
                 }
+                c.close();
             }else {loadChannelOnline(); progressBar.setVisibility(View.INVISIBLE); Toast.makeText(getApplicationContext(), " Offline data empty ", Toast.LENGTH_SHORT).show(); }
         }else {loadChannelOnline(); progressBar.setVisibility(View.INVISIBLE); Toast.makeText( getApplicationContext(), " Offline data not found! ", Toast.LENGTH_SHORT).show(); }
         youtuberDatabase.close();
@@ -497,6 +499,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
         YoutuberDatabase youtuberDatabase = null;
         youtuberDatabase = new YoutuberDatabase(context);
         youtuberDatabase.clearVideoSnippet();
+        youtuberDatabase.close();
 
         youtuberDatabase = new YoutuberDatabase(context);
         for (int i = 0; i < displayVideoList.size(); i++) {
@@ -515,6 +518,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
                 }
             }
         }
+        youtuberDatabase.close();
 
     }
 
