@@ -23,6 +23,8 @@ import ml.megamindcore.youtuberssub4sub20.R;
  */
 public class loader extends AppCompatActivity {
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     protected void onCreate(Bundle saveInstanceState) {
 
@@ -65,7 +67,7 @@ public class loader extends AppCompatActivity {
 
            // Posted to the main looper, so startActivity and finish run on the UI thread. The 600
            // ms are counted from onCreate.
-           new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+           handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -90,6 +92,15 @@ public class loader extends AppCompatActivity {
         }, 600);
 
 
+    }
+
+    /**
+     * A screen left or recreated before the 600 ms are up starts no video.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
