@@ -1,5 +1,6 @@
 package ml.megamindcore.Youtubers_Clan.ui.notifications;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -82,7 +83,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             }
             Intent intent = new Intent(this, splash.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -92,6 +93,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel("channel-01",
                         "Channel Name", NotificationManager.IMPORTANCE_HIGH);
+                channel.setSound(onStart, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
             }
             // This channel id must match the one created above, or the notification has no channel
