@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -88,5 +89,13 @@ public class HomeFragmentTest {
         home.getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((RecyclerView) row(home, 4).findViewById(R.id.userRecycleView)).getAdapter().getItemCount() > 0);
+
+        // However often the header binds, its level task ticks once every six seconds.
+        row(home, 0);
+        home.getAdapter().notifyDataSetChanged();
+        row(home, 0);
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(2, ShadowLog.getLogs().stream().filter(log -> log.msg.contains("My Task Called")).count());
     }
 }

@@ -74,7 +74,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
         )
         {
-            Cursor cursor = new YoutuberDatabase(context).queryPersonal();
+            YoutuberDatabase personal = new YoutuberDatabase(context);
+            Cursor cursor = personal.queryPersonal();
             while (cursor.moveToNext())
             {
                 String name = cursor.getString(0);
@@ -98,6 +99,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                     ;
                 }
             }
+            cursor.close();
+            personal.close();
         }
         else
         {

@@ -1,6 +1,5 @@
 package app.adapters;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -17,10 +16,10 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
         super(fm);
     }
 
-    // Removes a page's view from its container.
+    // Detaches a page's fragment, which removes its view from the container.
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super.destroyItem(container, position, object);
     }
 
     @Override

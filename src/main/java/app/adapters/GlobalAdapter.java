@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -497,6 +498,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
                     }
                 }
             }
+            cursor.close();
         }else{
             Toast.makeText(context," You Statistics table are no more in offline! ",Toast.LENGTH_SHORT).show();
         }
@@ -1044,7 +1046,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
         Map<String, String> action_map = new HashMap<String, String>();
         action_map.put("imageR", String.valueOf(R.drawable.ui_channel_logo_96x96));
         action_map.put("heading", "Please Wait!");
-        action_map.put("message", "Checking...");
+        action_map.put("message", "Checking... " + time + " Sec. Left");
         action_map.put("unfocus_button", "x");
         action_map.put("unfocus_button_action", "removeDialog");
         action_map.put("focus_button", "Ok");
@@ -1077,7 +1079,14 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
         String url = "vnd.youtube:" + video;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        c.startActivity(intent);
+        try {
+            c.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app opens the video: the card can be tapped again.
+            subscribeStatus[position] = 0;
+            subscribeButton.setText("Subscribe");
+            return;
+        }
 
         Toast.makeText(c, "Subscribe if you Like", Toast.LENGTH_SHORT).show();
 

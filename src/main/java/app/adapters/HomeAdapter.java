@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.CountDownTimer;
-import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,6 +84,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         ImageView i1, i2, i3, i4;
 
         RecyclerView user_recycle_view;
+        Runnable taskTicker;
         public HomeViewHolder(View itemView) {
             super(itemView);
             // Look up the views of the inflated layout
@@ -430,6 +430,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                                 r.openVideo(0, intent, "homeAdapter", context);
                                             }
                                         }
+                                        cursor.close();
                                     } else {
                                         Toast.makeText(context, " Channel database not found ", Toast.LENGTH_SHORT).show();
                                     }
@@ -437,6 +438,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                             });
                         }
                     }
+                    cursor.close();
                 } else {
                     Log.e(Debug, "table_personal_check unavailable ");
                 }
@@ -450,13 +452,15 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             DialogHandler dialogHandler = new DialogHandler();
             dialogHandler.setLogoBackground(child.trim(), holder.userImage, context);
             // Refresh the level task after four seconds, then every six seconds
-            Handler mHandler = new Handler();
-            // Handler() binds to the calling thread's looper. Binding runs on the main thread, so
-            // the runnable may update views. It reposts itself every six seconds with no stop
-            // condition, and every bind of this row starts another chain.
-            mHandler.postDelayed(new Runnable() {
+            // The row's task text runs the runnable on the main thread, so it may update views. It
+            // waits while the row is off screen and stops once the screen is gone, and a rebind of
+            // this row ends the chain of its last bind.
+            holder.taskTicker = new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.taskTicker != this) {
+                        return;
+                    }
                     String child = context.getSharedPreferences(
                             "Setting", Context.MODE_PRIVATE                    ).getString("Always_User_Child",
                             "!!!!");
@@ -495,9 +499,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     // exceeds 100 when works is greater than required.
                     holder.taskProgress.setProgress((int) (100.0F * works / required));
                     Log.i(Debug, " My Task Called --  \n");
-                    mHandler.postDelayed(this, 6000);
+                    holder.taskText.postDelayed(this, 6000);
                 }
-            }, 4000);
+            };
+            holder.taskText.postDelayed(holder.taskTicker, 4000);
         } else if (type.equals("Heading_Recommended")) {
             holder.headingRecommended.setText(itemData.getHead());
         } else if (type.equals("RecongizedUsers_ON")) {
@@ -816,6 +821,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                         ++sub_no;
                     }
                 }
+                cursor.close();
                 // Only reached when both the file and the table exist; otherwise the progress bar
                 // keeps its current visibility.
                 progressBar.setVisibility(View.INVISIBLE);

@@ -560,6 +560,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                                                                                 userApi.fetchUserDetails(sendNotificationData, null, null, context);
                                                                                             }
                                                                                         }
+                                                                                        cursor.close();
 
                                                                                         DialogHandler dialogHandler = new DialogHandler();
                                                                                         Map<String, String> notificationData = new HashMap<>();
@@ -678,6 +679,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                 holder.viewsView.setText(subscribeCount);
                             }
                         }
+                        cursor2.close();
                     } else if (attemptCount[0] < 5) {
                         holder.statisticsProgressBar2.setVisibility(View.GONE);
                         holder.statisticsProgressBar3.setVisibility(View.GONE);
@@ -796,6 +798,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                 });
                             }
                         }
+                        cursor2.close();
                     } else if (attemptCount[0] < 5) {
                         holder.imageProgressBar.setVisibility(View.GONE);
                         Log.w(logTag, "Try again secureChannelData Db: " + true + "\n");
@@ -947,6 +950,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                     }
                                 }
                             }
+                            cursor2.close();
 
                         } else {
                             Log.v(logTag, "Loading server notificationData \n");

@@ -82,18 +82,17 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.
 
         String day = "", month = "", year = "";
         // Only strings longer than 10 characters are read. Year, month and day are cut at fixed
-        // positions 0-3, 5-6 and 8-9; otherwise no date text is set.
+        // positions 0-3, 5-6 and 8-9; otherwise the date views are cleared.
         if (videoPublishedDate != null && videoPublishedDate.length() > 10) {
             day = videoPublishedDate.substring(8, 10);
             month = videoPublishedDate.substring(5, 7);
             MonthNames monthNames = new MonthNames();
             month = monthNames.getMonthName(month);
             year = videoPublishedDate.substring(0, 4);
-
-            holder.dayView.setText(day);
-            holder.monthView.setText(month);
-            holder.yearView.setText(year);
         }
+        holder.dayView.setText(day);
+        holder.monthView.setText(month);
+        holder.yearView.setText(year);
 
         float thumbnailSize = 0.2f;
         int cornerRadius = 30;

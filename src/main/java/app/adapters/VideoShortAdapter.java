@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -227,12 +228,17 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
             public void onClick(View view) {
                 if (context != null) {
                     // The vnd.youtube scheme hands the id to whichever installed app handles that
-                    // scheme. NEW_TASK lets this start from any Context.
+                    // scheme; with none, the tap does nothing. NEW_TASK lets this start from any
+                    // Context.
                     String youtubeVideoId = "vnd.youtube:" + userDetails.getv().trim();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(youtubeVideoId));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        return;
+                    }
                     String toastMsg = "Subscribe If you like!";
                     Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT).show();
                 }
@@ -276,9 +282,12 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
         holder.updateHint.setText(refreshTimer);
 
         holder.progressBar.setVisibility(View.VISIBLE);
-        // The spinner is shown on every bind and hidden after 7 s. onTick does nothing; only
-        // onFinish matters.
-        new CountDownTimer(7000, 1000) {
+        // The spinner is shown on every bind and hidden after 7 s; a rebind cancels the last bind's
+        // timer. onTick does nothing; only onFinish matters.
+        if (holder.spinnerTimer != null) {
+            holder.spinnerTimer.cancel();
+        }
+        holder.spinnerTimer = new CountDownTimer(7000, 1000) {
             @Override
             public void onTick(long l) {
             }
@@ -427,6 +436,7 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
     public class ShortViewHolder extends RecyclerView.ViewHolder {
 
         ProgressBar progressBar;
+        CountDownTimer spinnerTimer;
         public ImageView trendImage;
         public ImageView trendImage2;
         public ImageView channelImage;

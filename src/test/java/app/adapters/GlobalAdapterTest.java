@@ -227,6 +227,16 @@ public class GlobalAdapterTest {
     }
 
     @Test
+    public void withNoAppForTheVideoTheCardStaysReadyToSubscribe() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        GlobalAdapter.GlobalViewHolder holder = bind(bea("Global"));
+        holder.subscribeButton.performClick();
+        idleFor(25);
+        assertEquals("Subscribe", holder.subscribeButton.getText().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void lowerCountShowsUnsubscribed() {
         subscribe(bind(bea("Global")), PIXEL, 870, -1);
         assertEquals("You have Unsubscribed!", title());

@@ -2,6 +2,7 @@ package app.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,10 @@ public class VideoShortAdapterTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("vnd.youtube:pbrChain001", view.getDataString());
         assertEquals("Subscribe If you like!", ShadowToast.getTextOfLatestToast());
+        // With no app for the scheme, the tap does nothing.
+        shadowOf(app).checkActivities(true);
+        rowView(screen, R.id.v_Channel).performClick();
+        assertNull(next());
     }
 
     @Test
