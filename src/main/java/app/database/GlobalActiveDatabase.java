@@ -120,7 +120,7 @@ public class GlobalActiveDatabase extends SQLiteOpenHelper
 		cv.put("Channel", channel);
 		cv.put("Email", email);
 		cv.put("LastTime", LastTime);
-		return sqliteDatabase.update("global_active_list", cv, "Keys= ?", new String[]{String.valueOf(key)}) != -1;
+		return sqliteDatabase.update("global_active_list", cv, "Keys= ?", new String[]{String.valueOf(key)}) > 0;
 	}
 
 

@@ -115,6 +115,6 @@ public class PremiumListDatabase extends SQLiteOpenHelper
 		cv.put("Channel", channel);
 		cv.put("Email", email);
 		cv.put("LastTime", LastTime);
-		return sqliteDatabase.update("global_premium_list", cv, "Keys= ?", new String[]{String.valueOf(key)}) != -1;
+		return sqliteDatabase.update("global_premium_list", cv, "Keys= ?", new String[]{String.valueOf(key)}) > 0;
 	}
 }

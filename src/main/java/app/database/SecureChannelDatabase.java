@@ -92,7 +92,7 @@ public class SecureChannelDatabase extends SQLiteOpenHelper
 		
 		// a missing id is matched as an empty string
 		channelId = ((channelId == null || channelId.equals(""))?" ":channelId).trim();
-		return sqliteDatabase.update("secureChannelDataList", cv, "channelId=?", new String[]{channelId}) != -1;
+		return sqliteDatabase.update("secureChannelDataList", cv, "channelId=?", new String[]{channelId}) > 0;
 	}
 
 }

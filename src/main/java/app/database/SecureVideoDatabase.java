@@ -72,7 +72,7 @@ public class SecureVideoDatabase extends SQLiteOpenHelper {
         contentValues.put("videoFavoriteCount", videoFavoriteCount);
         contentValues.put("videoCommentCount", videoCommentCount);
         long result = db.update("secureVideoDataList", contentValues,"videoId=?",new String[]{String.valueOf(videoId)});
-        return result != -1;
+        return result > 0;
     }
 
     public Cursor queryVideos() {

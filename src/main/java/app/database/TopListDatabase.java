@@ -113,7 +113,7 @@ public class TopListDatabase extends SQLiteOpenHelper
 		cv.put("Channel", channel);
 		cv.put("Email", email);
 		cv.put("LastTime", LastTime);
-		return sqliteDatabase.update("global_top_list", cv, "Keys= ?", new String[]{String.valueOf(key)}) != -1;
+		return sqliteDatabase.update("global_top_list", cv, "Keys= ?", new String[]{String.valueOf(key)}) > 0;
 	}
 
 }

@@ -117,7 +117,7 @@ public class TrendsDatabase extends SQLiteOpenHelper
 		cv.put("Channel_banner", channel_banner);
 		cv.put("Vedio_url", vedio_url);
 		cv.put("Timer_string", timer_str);
-		return sqliteDatabase.update("new_global_trends_list", cv, "Keys_user= ?", new String[]{String.valueOf(key)}) != -1;
+		return sqliteDatabase.update("new_global_trends_list", cv, "Keys_user= ?", new String[]{String.valueOf(key)}) > 0;
 	}
 	
 

@@ -46,6 +46,14 @@ public class YoutuberDatabase extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS my_channel_snippet");
+        db.execSQL("DROP TABLE IF EXISTS my_personal");
+        db.execSQL("DROP TABLE IF EXISTS my_channel_statistics");
+        db.execSQL("DROP TABLE IF EXISTS my_active");
+        db.execSQL("DROP TABLE IF EXISTS my_news");
+        db.execSQL("DROP TABLE IF EXISTS my_vedio");
+        db.execSQL("DROP TABLE IF EXISTS my_vedio_snippet");
+        db.execSQL("DROP TABLE IF EXISTS my_timers");
+        db.execSQL("DROP TABLE IF EXISTS my_subcribed");
         onCreate(db);
     }
 
@@ -116,7 +124,7 @@ public class YoutuberDatabase extends SQLiteOpenHelper {
         contentValues.put("Channel_liveBroadcastContent",channel_liveBroadcastContent);
         contentValues.put("Country",country);
         long result = db.update("my_channel_snippet", contentValues,"id= ?",new String[]{String.valueOf(id)});
-        return result != -1;
+        return result > 0;
     }
 
     // View data
@@ -147,7 +155,7 @@ public class YoutuberDatabase extends SQLiteOpenHelper {
         contentValues.put("age",age);
         contentValues.put("phone_no",phone_no);
         long result = db.update("my_personal", contentValues,"id= ?",new String[]{String.valueOf(id)});
-        return result != -1;
+        return result > 0;
     }
 
     // View data
@@ -178,7 +186,7 @@ public class YoutuberDatabase extends SQLiteOpenHelper {
         contentValues.put("hiddenSubscriberCount",hiddenSubscriberCount);
         contentValues.put("videoCount",videoCount);
         long result = db.update("my_channel_statistics", contentValues,"id= ?",new String[]{String.valueOf(id)});
-        return result != -1;
+        return result > 0;
     }
 
     public boolean insertActive(String id, String timer, String watched, String subscribed, String clan) {
@@ -203,7 +211,7 @@ public class YoutuberDatabase extends SQLiteOpenHelper {
         contentValues.put("Subscribed",subscribed);
         contentValues.put("Clan",clan);
         long result = db.update("my_active", contentValues,"id= ?",new String[]{String.valueOf(id)});
-        return result != -1;
+        return result > 0;
     }
 
     public boolean insertVideoSnippet(String id, String name, String created, String banner, String channel) {
@@ -228,7 +236,7 @@ public class YoutuberDatabase extends SQLiteOpenHelper {
         contentValues.put("banner",banner);
         contentValues.put("Channel",channel);
         long result = db.update("my_vedio_snippet", contentValues,"VedioID= ?",new String[]{String.valueOf(id)});
-        return result != -1;
+        return result > 0;
     }
 
     // Delete data
@@ -259,6 +267,6 @@ public class YoutuberDatabase extends SQLiteOpenHelper {
         contentValues.put("Subscribed",Subscribed);
         contentValues.put("ID",ID);
         long result = db.update("my_subcribed", contentValues,"Subscribed= ?",new String[]{String.valueOf(Subscribed)});
-        return result != -1;
+        return result > 0;
     }
 }
