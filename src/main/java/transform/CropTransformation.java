@@ -22,37 +22,37 @@ public class CropTransformation extends BaseBitmapTransform {
         this.cropType = cropType;
     }
 
-    private float computeOffset(float scaledHeight) {
+    private float computeOffset(int height, float scaledHeight) {
         switch(this.cropType) {
             case TOP:
             default:
                 return 0.0F;
             case CENTER:
-                return ((float)this.height - scaledHeight) / 2.0F;
+                return ((float)height - scaledHeight) / 2.0F;
             case BOTTOM:
-                return (float)this.height - scaledHeight;
+                return (float)height - scaledHeight;
         }
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(("jp.wasabeef.glide.transformations.CropTransformation.1" + this.width + this.height + this.cropType).getBytes(Key.CHARSET));
+        messageDigest.update(("jp.wasabeef.glide.transformations.CropTransformation.1" + this.width + "x" + this.height + this.cropType).getBytes(Key.CHARSET));
     }
 
     @Override
     protected Bitmap transformBitmap(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        this.width = this.width == 0?toTransform.getWidth():this.width;
-        this.height = this.height == 0?toTransform.getHeight():this.height;
+        int width = this.width == 0?toTransform.getWidth():this.width;
+        int height = this.height == 0?toTransform.getHeight():this.height;
         Bitmap.Config config = toTransform.getConfig() != null?toTransform.getConfig():Bitmap.Config.ARGB_8888;
-        Bitmap toReuse = pool.get(this.width, this.height, config);
+        Bitmap toReuse = pool.get(width, height, config);
         toReuse.setHasAlpha(true);
-        float widthPercentage = (float)this.width / (float)toTransform.getWidth();
-        float heightPercentage = (float)this.height / (float)toTransform.getHeight();
+        float widthPercentage = (float)width / (float)toTransform.getWidth();
+        float heightPercentage = (float)height / (float)toTransform.getHeight();
         float scale = Math.max(widthPercentage, heightPercentage);
         float scaledWidth = (float)toTransform.getWidth() * scale;
         float scaledHeight = (float)toTransform.getHeight() * scale;
-        float left = ((float)this.width - scaledWidth) / 2.0F;
-        float top = this.computeOffset(scaledHeight);
+        float left = ((float)width - scaledWidth) / 2.0F;
+        float top = this.computeOffset(height, scaledHeight);
         RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
         Canvas canvas = new Canvas(toReuse);
         canvas.drawBitmap(toTransform, null, targetRect, null);

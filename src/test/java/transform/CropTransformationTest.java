@@ -1,6 +1,7 @@
 package transform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -43,5 +44,19 @@ public class CropTransformationTest {
         assertEquals(Color.RED, center[0]);
         assertEquals(Color.BLUE, center[1]);
         assertEquals(Color.BLUE, crop(CropTransformation.CropType.BOTTOM)[0]);
+    }
+
+    /** A zero width and height take each bitmap's own size, and the transformation stays equal to a fresh one. */
+    @Test
+    public void zeroSizeFollowsEachBitmap() {
+        CropTransformation crop = new CropTransformation(0, 0, CropTransformation.CropType.CENTER);
+        int[][] sizes = {{100, 200}, {40, 30}};
+        for (int[] size : sizes) {
+            Bitmap source = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
+            Bitmap out = crop.transform(context, BitmapResource.obtain(source, new BitmapPoolAdapter()), 10, 10).get();
+            assertEquals(size[0], out.getWidth());
+            assertEquals(size[1], out.getHeight());
+        }
+        assertTrue(crop.equals(new CropTransformation(0, 0, CropTransformation.CropType.CENTER)));
     }
 }

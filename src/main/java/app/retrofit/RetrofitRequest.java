@@ -61,20 +61,20 @@ public class RetrofitRequest extends AppCompatActivity {
         }
         ApiClient service = new ApiClient(baseurl, route, null);
         // Pick the API call that matches the requested route
-        if (route.trim() == "api/youtubersClan/transaction/getUniqueOrderId") {
+        if (route.trim().equals("api/youtubersClan/transaction/getUniqueOrderId")) {
             splashMessageResponse = service.requestUniqueOrderId(map);
-        } else if (route.trim() == "api/youtubersClan/transaction/paymentResponse") {
+        } else if (route.trim().equals("api/youtubersClan/transaction/paymentResponse")) {
             splashMessageResponse = service.requestPaymentResponse(map);
-        } else if (route.trim() == "api/youtubersClan/splash/getMessage") {
+        } else if (route.trim().equals("api/youtubersClan/splash/getMessage")) {
             splashMessageResponse = service.requestSplashMessage(map);
-        } else if (route.trim() == "api/youtubersClan/ycData") {
+        } else if (route.trim().equals("api/youtubersClan/ycData")) {
             splashMessageResponse = service.requestYcData(map);
-        } else if (route.trim() == "api/youtubersClan/userData") {
+        } else if (route.trim().equals("api/youtubersClan/userData")) {
             // For the userData route the map must hold "dataRequest". A missing key makes trim()
             // throw here, before anything is sent.
-            if (map.get("dataRequest").trim() == "setUserDetails") {
+            if (map.get("dataRequest").trim().equals("setUserDetails")) {
                 yCDataCall = service.requestProfileUpdate(map);
-            } else if (map.get("dataRequest").trim() == "getUserSpecificDetails") {
+            } else if (map.get("dataRequest").trim().equals("getUserSpecificDetails")) {
                 yCDataCall = service.requestUserDataUpdate(map);
             } else {
                 // Every other dataRequest value, including "setUserNotification", goes through
@@ -82,7 +82,7 @@ public class RetrofitRequest extends AppCompatActivity {
                 yCDataCall = service.requestUserData(map);
             }
             splashMessageResponse = yCDataCall;
-        } else if (route.trim() == "fcm/send") {
+        } else if (route.trim().equals("fcm/send")) {
             splashMessageResponse = service.requestNotification(map);
         } else {
             // Any route not matched above is sent as an upload request.
@@ -113,7 +113,7 @@ public class RetrofitRequest extends AppCompatActivity {
                     if (apiResponse.isSuccessful() && apiResponse.body() != null) {
                         Log.i(RetrofitRequest.this.logTag, " On successfull respo");
                         Log.i(RetrofitRequest.this.logTag, " Response : " + apiResponse);
-                        if (route.trim() == "api/youtubersClan/transaction/getUniqueOrderId") {
+                        if (route.trim().equals("api/youtubersClan/transaction/getUniqueOrderId")) {
                             Log.v(RetrofitRequest.this.logTag, "Route: getUniqueOrderId");
                             String orderStatus = apiResponse.body().getBody().getOrderId();
                             String amountStatus = apiResponse.body().getBody().getOrderId();
@@ -127,7 +127,7 @@ public class RetrofitRequest extends AppCompatActivity {
                             } else {
                                 Log.e(RetrofitRequest.this.logTag, " orderId status false");
                             }
-                        } else if (route.trim() == "api/youtubersClan/transaction/paymentResponse") {
+                        } else if (route.trim().equals("api/youtubersClan/transaction/paymentResponse")) {
                             Log.v(RetrofitRequest.this.logTag, "Route: paymentResponse");
                             String orderStatus = apiResponse.body().getBody().getStatus();
                             if (orderStatus != null && !orderStatus.isEmpty()) {
@@ -135,7 +135,7 @@ public class RetrofitRequest extends AppCompatActivity {
                             } else {
                                 Log.e(RetrofitRequest.this.logTag, " transaction status invalid");
                             }
-                        } else if (route.trim() == "api/youtubersClan/splash/getMessage") {
+                        } else if (route.trim().equals("api/youtubersClan/splash/getMessage")) {
                             Log.v(RetrofitRequest.this.logTag, "Getting Message: ");
                             int code = apiResponse.body().getHead().getResultCode();
                             Log.v(RetrofitRequest.this.logTag, "code: " + code);
@@ -186,8 +186,8 @@ public class RetrofitRequest extends AppCompatActivity {
                             }
                             Log.e(RetrofitRequest.this.logTag, "No message");
                             new splash().navigateNext(context);
-                        } else if (route.trim() != "api/youtubersClan/ycData") {
-                            if (route.trim() == "api/youtubersClan/userData") {
+                        } else if (!route.trim().equals("api/youtubersClan/ycData")) {
+                            if (route.trim().equals("api/youtubersClan/userData")) {
                                 Log.v(RetrofitRequest.this.logTag, "Setting userData: ");
                                 int code = apiResponse.body().getHead().getResultCode();
                                 Log.v(RetrofitRequest.this.logTag, "code: " + code);
@@ -195,7 +195,7 @@ public class RetrofitRequest extends AppCompatActivity {
                                 // failure toast.
                                 if (code == 1) {
                                     String ycDataRequest = map.get("dataRequest");
-                                    if (ycDataRequest.trim() == "setUserDetails") {
+                                    if (ycDataRequest.trim().equals("setUserDetails")) {
                                         Log.i(RetrofitRequest.this.logTag, "Setting userData: success Response");
                                         // "called" must be present for setUserDetails and
                                         // getUserSpecificDetails. Calling equals on a missing
@@ -203,13 +203,13 @@ public class RetrofitRequest extends AppCompatActivity {
                                         if (map.get("called").equals("updatePro")) {
                                             new updatePro().openHomeScreen(context);
                                         }
-                                    } else if (ycDataRequest.trim() == "setUserNotification") {
+                                    } else if (ycDataRequest.trim().equals("setUserNotification")) {
                                         Log.i(RetrofitRequest.this.logTag, "Setting setUserNotificationKey: success Response");
                                         // For navigationMain a success is only logged.
                                         if (map.get("called").equals("navigationMain")) {
                                             Log.v(RetrofitRequest.this.logTag, "Setting setUserNotificationKey: in navigationMain");
                                         }
-                                    } else if (ycDataRequest.trim() == "getUserSpecificDetails") {
+                                    } else if (ycDataRequest.trim().equals("getUserSpecificDetails")) {
                                         Log.i(RetrofitRequest.this.logTag, " getUserSpecificDetails: success Response");
                                         String callerActivity = map.get("called");
                                         if (callerActivity.equals("profileAdapter")) {
@@ -232,7 +232,7 @@ public class RetrofitRequest extends AppCompatActivity {
                                     Log.e(RetrofitRequest.this.logTag, "userData: Failed Response");
                                     Toast.makeText(context, "userData: Failed Response!", Toast.LENGTH_SHORT).show();
                                 }
-                            } else if (route.trim() == "fcm/send") {
+                            } else if (route.trim().equals("fcm/send")) {
                                 Log.i(RetrofitRequest.this.logTag, "Sended Notification retrofit successfully: ");
                             }
                         } else {
@@ -241,13 +241,13 @@ public class RetrofitRequest extends AppCompatActivity {
                             Log.v(RetrofitRequest.this.logTag, "code: " + code);
                             if (code == 1) {
                                 String ycDataRequest = map.get("dataRequest");
-                                if (ycDataRequest.trim() == "searchChannelSnippet") {
+                                if (ycDataRequest.trim().equals("searchChannelSnippet")) {
                                     // The list is copied into a new ArrayList. A null channel list
                                     // makes the copy throw, which ends in the retry dialog.
                                     channelData = new ArrayList<>(apiResponse.body().getBody().getChannelList());
                                     Log.v(RetrofitRequest.this.logTag, "Showing channelList : " + channelData);
                                     new searchChannel().displayChannels(channelData, progressBar, recyclerView, context);
-                                } else if (ycDataRequest.trim() == "channelsStatistics") {
+                                } else if (ycDataRequest.trim().equals("channelsStatistics")) {
                                     String channelViewCount = apiResponse.body().getBody().getChannelViewCount();
                                     String channelSubscribersCount = apiResponse.body().getBody().getChannelSubscribersCount();
                                     String channelHiddenSubscribers = apiResponse.body().getBody().getChannelHiddenSubscribers();
@@ -264,22 +264,22 @@ public class RetrofitRequest extends AppCompatActivity {
                                         map.put("channelHiddenSubscribers", channelHiddenSubscribers);
                                         map.put("channelVideoCount", channelVideoCount);
                                         String callerActivity = map.get("called");
-                                        if (callerActivity == "globalPre") {
+                                        if ("globalPre".equals(callerActivity)) {
                                             // Handlers are new instances created per response, not
                                             // ones already on screen. They work only through the
                                             // map and context passed in. A "called" value not
                                             // listed here stores nothing.
                                             new GlobalAdapter(context, null).saveOldEnemyStats(map, context);
-                                        } else if (callerActivity == "globalPost") {
+                                        } else if ("globalPost".equals(callerActivity)) {
                                             new GlobalAdapter(context, null).saveNewEnemyStats(map, context);
-                                        } else if (callerActivity == "searchChannel") {
+                                        } else if ("searchChannel".equals(callerActivity)) {
                                             new searchChannel().saveChannelStatistics(map, context);
                                         }
                                     } else {
                                         Log.e(RetrofitRequest.this.logTag, "channelsStatistics Response Empty");
                                         Toast.makeText(context, "Failed Response!", Toast.LENGTH_SHORT).show();
                                     }
-                                } else if (ycDataRequest.trim() == "channelsContentDetails") {
+                                } else if (ycDataRequest.trim().equals("channelsContentDetails")) {
                                     String channelsUploadId = apiResponse.body().getBody().getChannelsUploadId();
                                     if (channelsUploadId != null) {
                                         Log.v(RetrofitRequest.this.logTag, "Loading channelsContentDetails :  channelsUploadId=" + channelsUploadId);
@@ -291,11 +291,11 @@ public class RetrofitRequest extends AppCompatActivity {
                                         Log.e(RetrofitRequest.this.logTag, "channelsStatistics Response Empty");
                                         Toast.makeText(context, "Failed Response!", Toast.LENGTH_SHORT).show();
                                     }
-                                } else if (ycDataRequest.trim() == "playlistItems") {
+                                } else if (ycDataRequest.trim().equals("playlistItems")) {
                                     channelData = new ArrayList<>(apiResponse.body().getBody().getVideoList());
                                     Log.v(RetrofitRequest.this.logTag, "Showing videoList : " + channelData);
                                     new favourate().displayPlaylistItems(channelData, progressBar, recyclerView, context);
-                                } else if (ycDataRequest.trim() == "channelsStatisticsSnippet" || ycDataRequest.trim() == "searchCustomChannel") {
+                                } else if (ycDataRequest.trim().equals("channelsStatisticsSnippet") || ycDataRequest.trim().equals("searchCustomChannel")) {
                                     String channelTotalResults = apiResponse.body().getBody().getChannelTotalResults();
                                     String channelPublished = apiResponse.body().getBody().getChannelPublished();
                                     String channelName = apiResponse.body().getBody().getChannelName();
@@ -327,15 +327,15 @@ public class RetrofitRequest extends AppCompatActivity {
                                         map.put("channelHiddenSubscribers", channelHiddenSubscribers2);
                                         map.put("channelVideoCount", channelVideoCount2);
                                         String callerActivity = map.get("called");
-                                        if (callerActivity == "update") {
+                                        if ("update".equals(callerActivity)) {
                                             new update().saveChannelSnippet(map, context);
-                                        } else if (callerActivity == "channelFind") {
+                                        } else if ("channelFind".equals(callerActivity)) {
                                             new channelFind().showChannelDialog(map, context);
-                                        } else if (callerActivity == "userProfile") {
+                                        } else if ("userProfile".equals(callerActivity)) {
                                             new ProfileFragment().saveChannelData(map, context);
                                         }
                                     }
-                                } else if (ycDataRequest.trim() == "videoStatisticsSnippet") {
+                                } else if (ycDataRequest.trim().equals("videoStatisticsSnippet")) {
                                     String videoTotalResults = apiResponse.body().getBody().getVideoTotalResults();
                                     String videoName = apiResponse.body().getBody().getVideoName();
                                     String videoId = apiResponse.body().getBody().getVideoId();
@@ -372,15 +372,15 @@ public class RetrofitRequest extends AppCompatActivity {
                                         map.put("videoFavoriteCount", videoFavoriteCount);
                                         map.put("videoCommentCount", videoCommentCount);
                                         String callerActivity = map.get("called");
-                                        if (callerActivity == "favourate") {
+                                        if ("favourate".equals(callerActivity)) {
                                             new favourate().loadVideoStatistics(map, context);
-                                        } else if (callerActivity == "profileAdapter") {
+                                        } else if ("profileAdapter".equals(callerActivity)) {
                                             new UserProfileAdapter(context, new ArrayList<userProfileGetSet>()).handleNotificationData(map, context);
                                         } else {
                                             new TrendingFragment().loadVideoStatistics(map, context);
                                         }
                                     }
-                                } else if (ycDataRequest.trim() == "loadMediaPlayer") {
+                                } else if (ycDataRequest.trim().equals("loadMediaPlayer")) {
                                     String developerKey = apiResponse.body().getBody().getDeveloperKey();
                                     String videoId2 = apiResponse.body().getBody().getVideoId();
                                     Log.v(RetrofitRequest.this.logTag, "Loading loadMediaPlayer :  videoId=" + videoId2);
@@ -398,9 +398,9 @@ public class RetrofitRequest extends AppCompatActivity {
                                     editor.putLong("ui_developer_key_timestamp", timestamp);
                                     editor.apply();
                                     String callerActivity = map.get("called");
-                                    if (callerActivity == "searchChannel") {
+                                    if ("searchChannel".equals(callerActivity)) {
                                         new searchChannel().openCustomSearch(map, context);
-                                    } else if (callerActivity == "videoPlayer") {
+                                    } else if ("videoPlayer".equals(callerActivity)) {
                                         new VideoShortAdapter(context, null).openVideoFromMap(map, context);
                                     }
                                 }

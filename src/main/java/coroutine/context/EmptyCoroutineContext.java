@@ -64,6 +64,13 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
         return "EmptyCoroutineContext";
     }
 
+    /**
+     * Deserialization hands back the single instance, so identity comparisons still hold.
+     */
+    private Object readResolve() {
+        return INSTANCE;
+    }
+
     @NotNull
     public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 }

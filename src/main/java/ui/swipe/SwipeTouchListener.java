@@ -17,8 +17,6 @@ public class SwipeTouchListener implements View.OnTouchListener{
     }
 
     public void onSwipeLeft() {
-        // Throws a NullPointerException when not overridden.
-        throw null;
     }
 
     public void onSwipeRight() {

@@ -61,18 +61,39 @@ public class RetrofitRequestTest {
         information.put("rId", "13");
         new YcApi().fetchChannelsStatisticsSnippet(information, null, null, host);
         YoutuberDatabase db = new YoutuberDatabase(host);
+        assertEquals("Pixel Bike Repairs", savedChannelName(db));
+        Cursor statistics = db.getReadableDatabase().rawQuery("SELECT videoCount FROM my_channel_statistics WHERE ID = ?", new String[]{AppHost.CHILD});
+        statistics.moveToFirst();
+        assertEquals("2", statistics.getString(0));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private static String savedChannelName(YoutuberDatabase db) {
         String name = null;
         for (int i = 0; i < 250 && !"Pixel Bike Repairs".equals(name); i++) {
             AppHost.run(20);
             Cursor snippet = db.queryChannelSnippet();
             snippet.moveToFirst();
             name = snippet.getString(1);
+            snippet.close();
         }
-        assertEquals("Pixel Bike Repairs", name);
-        Cursor statistics = db.getReadableDatabase().rawQuery("SELECT videoCount FROM my_channel_statistics WHERE ID = ?", new String[]{AppHost.CHILD});
-        statistics.moveToFirst();
-        assertEquals("2", statistics.getString(0));
-        assertNull(ShadowDialog.getLatestDialog());
+        return name;
+    }
+
+    /** The same request with its route and values parsed from text at run time, not written as literals. */
+    @Test
+    public void routeAndValuesBuiltAtRunTimeAreMatchedByContent() {
+        AppHost.registeredUser();
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String[] parts = "api/youtubersClan/ycData channelsStatisticsSnippet update".split(" ");
+        Map<String, String> information = new HashMap<>();
+        information.put("dataRequest", parts[1]);
+        information.put("called", parts[2]);
+        information.put("user_child", AppHost.CHILD);
+        information.put("id", "UCpixel0bike0repairs0002");
+        information.put("rId", "13");
+        new RetrofitRequest().executeRequest("https://videohub.example:40000/", parts[0], information, null, null, null, host);
+        assertEquals("Pixel Bike Repairs", savedChannelName(new YoutuberDatabase(host)));
     }
 
     @Test

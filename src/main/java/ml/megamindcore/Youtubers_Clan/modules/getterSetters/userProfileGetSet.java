@@ -61,6 +61,10 @@ public class userProfileGetSet {
         // mvideoCategoryId and mvideoLiveBroadcast stay null after this constructor unless their
         // setters are called.
         mvideoId = videoId;
+        mvideoCommentCount = videoCommentCount;
+        mvideoFavoriteCount = videoFavoriteCount;
+        mvideoLikeCount = videoLikeCount;
+        mvideoViewCount = videoViewCount;
         mvideoName = videoName;
         mvideoDescription = videoDescription;
         mvideoThumbnails = videoThumbnails;
