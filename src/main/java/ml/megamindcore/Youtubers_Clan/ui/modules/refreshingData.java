@@ -203,12 +203,16 @@ public class refreshingData extends AppCompatActivity {
                                 uploadTimer = String.valueOf(document.get("Upload_Timer"));
 
                                 //premium total//
-                                String x = String.valueOf(document.get("Premium_Total_value"));
+                                String x = Objects.toString(document.get("Premium_Total_value"), "");
                                 // The top list is read from fields G1 to G200 of the document.
+                                // A field the document lacks holds no entry and is skipped.
                                 for (int p = 1; p <= 200; p++) {
                                     String tem_key_sent = "G" + String.valueOf(p).trim();
                                     //Top list
                                     Objects.toString(document.get(tem_key_sent.trim()));
+                                    if (document.get(tem_key_sent) == null) {
+                                        continue;
+                                    }
 
                                     key_id_sent = "!!";
                                     pro_user = "!!";
@@ -232,7 +236,7 @@ public class refreshingData extends AppCompatActivity {
                                     // gives key "k" (first separator at 1), pro "a" (start 1+4=5,
                                     // second separator at 6), and the final field starts at 9 +
                                     // 9*4 = 45, which is "z".
-                                    for (int i = 0; i < body_len - 4; i++) {
+                                    for (int i = 0; i <= body_len - 4; i++) {
                                         String middle_body = String.valueOf(body.substring(i, i + 4)).trim();
                                         if (middle_body.equals("|::|")) {
                                             if (point == 1) {
@@ -304,6 +308,9 @@ public class refreshingData extends AppCompatActivity {
                                     String tem_key_sent = "A" + String.valueOf(p).trim();
                                     //Active list
                                     Objects.toString(document.get(tem_key_sent.trim()));
+                                    if (document.get(tem_key_sent) == null) {
+                                        continue;
+                                    }
 
                                     key_id_sent = "!!";
                                     pro_user = "!!";
@@ -318,7 +325,7 @@ public class refreshingData extends AppCompatActivity {
                                     String body = String.valueOf(document.get(tem_key_sent)).trim();
                                     int body_len = body.length();
                                     int point = 1;
-                                    for (int i = 0; i < body_len - 4; i++) {
+                                    for (int i = 0; i <= body_len - 4; i++) {
                                         String middle_body = String.valueOf(body.substring(i, i + 4)).trim();
                                         if (middle_body.equals("|::|")) {
                                             if (point == 1) {
@@ -378,6 +385,9 @@ public class refreshingData extends AppCompatActivity {
                                     String tem_key_sent = "T" + String.valueOf(p).trim();
                                     //Trends list
                                     Objects.toString(document.get(tem_key_sent.trim()));
+                                    if (document.get(tem_key_sent) == null) {
+                                        continue;
+                                    }
 
                                     key_id_sent = "!!";
                                     pro_user = "!!";
@@ -395,7 +405,7 @@ public class refreshingData extends AppCompatActivity {
                                     // date second: key, date, pro, pre, ProPre, FU_Subscribed_own,
                                     // Total_Sub, name, final. The final field starts after the
                                     // eighth separator, at the eight earlier lengths plus 8*4.
-                                    for (int i = 0; i < body_len - 4; i++) {
+                                    for (int i = 0; i <= body_len - 4; i++) {
                                         String middle_body = String.valueOf(body.substring(i, i + 4)).trim();
                                         if (middle_body.equals("|::|")) {
                                             if (point == 1) {
@@ -454,8 +464,8 @@ public class refreshingData extends AppCompatActivity {
 
                                 SharedPreferences cc = getSharedPreferences("Setting", MODE_PRIVATE);
                                 int temper = 0;
-                                // An empty Premium_Total_value means no P entries are read. Any
-                                // other value must parse as an int.
+                                // An empty or missing Premium_Total_value means no P entries are
+                                // read. Any other value must parse as an int.
                                 if (x.equals("")) {
                                     x = "0";
                                 }
@@ -466,6 +476,9 @@ public class refreshingData extends AppCompatActivity {
                                     String tem_key_sent = "P" + String.valueOf(temper).trim();
                                     //premium list
                                     Objects.toString(document.get(tem_key_sent.trim()));
+                                    if (document.get(tem_key_sent) == null) {
+                                        continue;
+                                    }
 
                                     key_id_sent = "!!";
                                     pro_user = "!!";
@@ -480,7 +493,7 @@ public class refreshingData extends AppCompatActivity {
                                     String body = String.valueOf(document.get(tem_key_sent)).trim();
                                     int body_len = body.length();
                                     int point = 1;
-                                    for (int i = 0; i < body_len - 4; i++) {
+                                    for (int i = 0; i <= body_len - 4; i++) {
                                         String middle_body = String.valueOf(body.substring(i, i + 4)).trim();
                                         if (middle_body.equals("|::|")) {
                                             if (point == 1) {
@@ -533,6 +546,10 @@ public class refreshingData extends AppCompatActivity {
                                     }
 
                                 }
+                                top_db.close();
+                                trends_db.close();
+                                active_db.close();
+                                premium_db.close();
                                 //enabling auto updating//
                                 SharedPreferences.Editor CC = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE).edit();
                                 // This flag is set only after a successful fetch has filled the

@@ -16,12 +16,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import app.database.GlobalActiveDatabase;
 import app.database.PremiumListDatabase;
@@ -86,6 +89,21 @@ public class RefreshingDataTest {
 
         ViewPager pages = AppHost.start(next).findViewById(R.id.viewpager);
         assertEquals(2, pages.getCurrentItem());
+    }
+
+    @Test
+    public void listsWithoutSomeFieldsOrWithAnEmptyLastFieldStillRefresh() {
+        // One top-list entry whose time is empty; no campaign, trend or premium fields at all.
+        FirebaseFirestore.getInstance().collection("Global").document("Read_1_2").set(Collections.singletonMap("G1",
+                "pia1|::|FPia|::|http://127.0.0.1/pia1.png|::|&7|::|vidpia|::|30|::|UCpia|::|555|::|pia@example.com|::|"));
+        AppHost.start(new Intent(app, refreshingData.class));
+        assertEquals(navigationMain.class.getName(), AppHost.awaitStarted(20000).getComponent().getClassName());
+        Cursor pia = new TopListDatabase(app).getReadableDatabase().rawQuery("select Email, LastTime from global_top_list", null);
+        assertTrue(pia.moveToFirst());
+        assertEquals("pia@example.com", pia.getString(0));
+        assertEquals("", pia.getString(1));
+        assertEquals(1, pia.getCount());
+        assertTrue(settings.getBoolean(C + "auto_update", false));
     }
 
     @Test
