@@ -153,12 +153,12 @@ public class splash extends AppCompatActivity  {
 
 
     /**
-     * This runs on every resume with a network. It relies on checkForAppUpdate having set
-     * appUpdateManager. It shows the restart prompt for a finished download and restarts the
-     * flexible flow when availability is 3.
+     * This runs on every resume with a network, once checkForAppUpdate has set appUpdateManager
+     * (a start without a network sets none). It shows the restart prompt for a finished download
+     * and restarts the flexible flow when availability is 3.
      */
     private void checkDownloadedUpdate(Context context) {
-        if (context != null) {
+        if (context != null && appUpdateManager != null) {
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override
                 public void onSuccess(AppUpdateInfo appUpdateInfo) {
@@ -217,10 +217,13 @@ public class splash extends AppCompatActivity  {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any non-OK result for the update request unregisters the listener and, through
-        // heedUpdate true, continues to fetchServerMessage.
+        // heedUpdate true, continues to fetchServerMessage. An accepted update downloads while
+        // the app goes on, so OK continues to fetchServerMessage too, keeping the listener.
         if (requestCode == 530 && resultCode != RESULT_OK) {
             Log.e(logTag,"Update flow failed! Result code: " + resultCode +"\n");
             unregisterUpdateListener(true);
+        } else if (requestCode == 530) {
+            fetchServerMessage();
         }
     }
 
@@ -320,6 +323,8 @@ public class splash extends AppCompatActivity  {
                         status=true;
                 }
             }
+            channel_process_time.close();
+            db.close();
             return status;
         }
         else

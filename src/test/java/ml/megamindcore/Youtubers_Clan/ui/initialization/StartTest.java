@@ -15,8 +15,10 @@ import android.net.NetworkInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -69,8 +71,9 @@ public class StartTest {
         AppHost.run(20);
         assertTrue(first.isFinishing());
 
-        Activity second = AppHost.launch();
+        ActivityController<splash> second = Robolectric.buildActivity(splash.class).setup();
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        second.pause().resume(); // the user turns the network on elsewhere and comes back
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // Retry
         assertEquals(signUp.class.getName(), AppHost.awaitStarted(5000).getComponent().getClassName());
     }
