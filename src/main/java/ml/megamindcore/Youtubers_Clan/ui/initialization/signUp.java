@@ -114,8 +114,8 @@ public class signUp extends AppCompatActivity
     }
 
     /**
-     * Stores the signed-in user's fields and opens the next screen. A null user only logs a
-     * warning and leaves this screen open.
+     * Stores the signed-in user's fields and opens the next screen in place of this one, so back
+     * from it does not route again. A null user only logs a warning and leaves this screen open.
      */
     public void routeUser(FirebaseUser currentUser) {
 
@@ -208,6 +208,8 @@ public class signUp extends AppCompatActivity
                         flag = true;
                     }
                 }
+                channel_process_time.close();
+                db.close();
 
                 // "Authe" is stored only when a saved channel matches this user.
                 // splash.isRegistered reads it to skip this screen next time.
@@ -224,6 +226,7 @@ public class signUp extends AppCompatActivity
                 intent = new Intent(signUp.this, searchChannel.class);
                 startActivity(intent);
             }
+            finish();
 
         } else {
             Log.w(logTag, "Require Sign In");

@@ -106,6 +106,14 @@ public class SignUpTest {
     }
 
     @Test
+    public void aSignedInUserIsRoutedAndBackDoesNotReturnHere() {
+        AppHost.registeredUser();
+        Activity signUp = AppHost.start(new Intent(app, signUp.class));
+        assertEquals(refreshingData.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(signUp.isFinishing());
+    }
+
+    @Test
     public void aFailedSignInSaysSo() {
         assertNull(signIn(Activity.RESULT_CANCELED, null));
         assertEquals("Connection failed!", ShadowToast.getTextOfLatestToast());
