@@ -101,6 +101,7 @@ public class navigationMain extends AppCompatActivity implements NavigationView.
     Button proBadge, premiumBadge, advancedLogButton;
 
     Intent launchIntent;
+    Handler handler;
 
     /**
      * Checks only that the database file exists, without opening it.
@@ -745,6 +746,7 @@ public class navigationMain extends AppCompatActivity implements NavigationView.
                     }
 
                 }
+                cursor.close();
 
 
             } else {
@@ -802,7 +804,7 @@ public class navigationMain extends AppCompatActivity implements NavigationView.
         }
 
         // refresh the diamond count in the toolbar every few seconds
-        final Handler handler = new Handler();
+        handler = new Handler();
         // The first refresh runs after 3 seconds and then every 4 seconds. It shows the sum of the
         // online and offline per-user counts, each defaulting to 0.
         handler.postDelayed(new Runnable() {
@@ -864,6 +866,13 @@ public class navigationMain extends AppCompatActivity implements NavigationView.
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        // The toolbar's diamond refresh reposts itself; it ends with this screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -32,8 +32,10 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -144,6 +146,20 @@ public class NavigationMainTest {
         assertEquals("You Won : " + won + " Diamonds", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
         assertTrue(settings.getBoolean(AppHost.CHILD + "rate_already", false));
         assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void theToolbarsDiamondRefreshEndsWithTheScreen() {
+        AppHost.registeredUser();
+        ActivityController<navigationMain> main = Robolectric.buildActivity(navigationMain.class, new Intent(app, navigationMain.class)).setup();
+        TextView diamonds = main.get().findViewById(R.id.text_diamond);
+        // (Long enough for the video page's delayed page loads to end first.)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("0", diamonds.getText().toString());
+        main.pause().stop().destroy();
+        settings.edit().putInt(AppHost.CHILD + "Diamond_Offline", 30).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("0", diamonds.getText().toString());
     }
 
     @Test
