@@ -382,6 +382,7 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
         } else {              //  general case failed to update
             Log.e(logTag, "notificationData insert Failed !  \n");
         }
+        db.close();
     }
     /**
      * Forwards videoId and developerKey to channelFind. The key itself is never written to the
@@ -556,6 +557,7 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
                         } else {
                             Log.e(logTag,"Error insert_Personal_Data  \n");
                         }
+                        db.close();
 
                     Log.i(logTag,"New user account created : Successfully. \n");
                     DialogHandler DialogHandler = new DialogHandler();
