@@ -72,6 +72,8 @@ public class MyWorldFragment extends Fragment {
      */
     public int scrollOffset=0;
     public int pageSize=16;
+    /** The delayed loads not yet run; onDestroyView cancels them, so none runs after the view has gone. */
+    private final List<CountDownTimer> loadTimers = new ArrayList<>();
     Button addButton;
     GlobalDatabase campaignHelper = new GlobalDatabase(getActivity());
 
@@ -252,8 +254,10 @@ public class MyWorldFragment extends Fragment {
         else if (num2.trim().length() == 17)
             suffix2 = num2.trim().substring(0, 7).trim();
 
-        // Integer.valueOf accepts a leading sign but throws NumberFormatException on other
-        // non-digit prefixes, such as "ab" or a space inside the prefix.
+        // Integer.valueOf accepts a leading sign before digits. Any other prefix, such as a lone
+        // "+" or "-", "ab" or a space inside it, counts as "000" too.
+        if (!suffix1.trim().matches("[+-]?[0-9]+")) suffix1 = "000";
+        if (!suffix2.trim().matches("[+-]?[0-9]+")) suffix2 = "000";
         return Integer.valueOf(suffix1.trim()).equals(Integer.valueOf(suffix2.trim()));
     }
     /**
@@ -284,7 +288,7 @@ public class MyWorldFragment extends Fragment {
         if(dbExists&&tableExists) {
 
 
-            dbHelper.queryLatestActive(scrollOffset, pageSize,sortType);
+            dbHelper.queryLatestActive(scrollOffset, pageSize,sortType).close();
             Cursor cursor;
             if (isWorldProfile) {
                 cursor = dbHelper.queryRandomActive(scrollOffset, pageSize);
@@ -387,6 +391,7 @@ public class MyWorldFragment extends Fragment {
                 }
 
             }
+            cursor.close();
 
 
             progressBar.setVisibility(View.GONE);
@@ -410,7 +415,7 @@ public class MyWorldFragment extends Fragment {
             // Copied into a local so the anonymous timer can capture it.
             int newscrollOffset=scrollOffset+16;
 
-            new CountDownTimer(retryDelay, 100) {
+            loadTimers.add(new CountDownTimer(retryDelay, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -422,7 +427,7 @@ public class MyWorldFragment extends Fragment {
                     // passed.
                     loadUsers(users, adapter, progressBar, isWorldProfile,newscrollOffset,16,"LastTime",context);
                 }
-            }.start();
+            }.start());
         }
     }
 
@@ -476,6 +481,7 @@ public class MyWorldFragment extends Fragment {
                 globalActiveManage = globalActiveDatabase.insertActive(textKey, textName, textImage, textDiamond, textVedio, textAge, textPhone, textChannel, textFollow, String.valueOf(textLastTime)) ||
                         globalActiveDatabase.updateActive(textKey, textName, textImage, textDiamond, textVedio, textAge, textPhone, textChannel, textFollow, String.valueOf(textLastTime));
 
+                    globalActiveDatabase.close();
                     if(!globalActiveManage)
                     {
                         Toast.makeText(context, "Active  List inserted :: Failed", Toast.LENGTH_SHORT).show();
@@ -574,7 +580,7 @@ public class MyWorldFragment extends Fragment {
                  scrollOffset+=16;
                  pageSize=16;
 
-                 new CountDownTimer(retryDelay, 100) {
+                 loadTimers.add(new CountDownTimer(retryDelay, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                     }
@@ -584,15 +590,16 @@ public class MyWorldFragment extends Fragment {
                         retryDelay += 500; // Increase retry delay
                         loadUsers(users, adapter, progressBar, false,scrollOffset,pageSize,"LastTime",getActivity());
                     }
-                }.start();
+                }.start());
 
 
             }
         });
 
         // The list is cleared and the placeholder added before any load, so the placeholder stays
-        // at position 0.
+        // at position 0, and the pages start again from the first.
         users.clear();
+        scrollOffset=0;
         addSampleUser();
         // The "Phone" pass loads up to 99 rows from offset 0, and only when the nearby setting is
         // on (default true). The paged "LastTime" load always follows it.
@@ -601,6 +608,13 @@ public class MyWorldFragment extends Fragment {
         loadUsers(users,adapter,progressBar,false,scrollOffset,pageSize,"LastTime",getActivity());
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (CountDownTimer timer : loadTimers) timer.cancel();
+        loadTimers.clear();
     }
 
     /**

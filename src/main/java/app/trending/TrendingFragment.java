@@ -79,6 +79,8 @@ public class TrendingFragment extends Fragment {
      */
     public int offset = 0;
     public int pageSize = 16;
+    /** The delayed loads not yet run; onDestroyView cancels them, so none runs after the view has gone. */
+    private final List<CountDownTimer> loadTimers = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -163,7 +165,7 @@ public class TrendingFragment extends Fragment {
 
                 // The timer only serves as a delay. onTick does nothing, and the load runs once,
                 // in onFinish.
-                new CountDownTimer(retryDelay, 100) {
+                loadTimers.add(new CountDownTimer(retryDelay, 100) {
                     @Override
                     public void onTick(long l) {
 
@@ -175,19 +177,28 @@ public class TrendingFragment extends Fragment {
 
                         loadTrends(offset, pageSize, getActivity());
                     }
-                }.start();
+                }.start());
 
 
             }
         });
-        // Clears first so the heading banner is always at index 0, ahead of every loaded row.
+        // Clears first so the heading banner is always at index 0, ahead of every loaded row, and
+        // the pages start again from the first.
         videos.clear();
+        offset = 0;
         addHeadingBanner();
 
         loadTrends(offset, pageSize, getActivity());
         return vRoot;
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (CountDownTimer timer : loadTimers) timer.cancel();
+        loadTimers.clear();
     }
 
     public static boolean databaseExists(Context context, String dbName) {
@@ -328,6 +339,7 @@ public class TrendingFragment extends Fragment {
 
 
                 }
+                cursor.close();
                 // Hidden only when the table exists. If either toast branch runs, the bar keeps
                 // its current visibility.
                 progressBar.setVisibility(View.INVISIBLE);
@@ -349,7 +361,7 @@ public class TrendingFragment extends Fragment {
                 progressBar.setVisibility(View.VISIBLE);
                 offset += 16;
                 this.pageSize = 16;
-                new CountDownTimer(retryDelay, 100) {
+                loadTimers.add(new CountDownTimer(retryDelay, 100) {
                     @Override
                     public void onTick(long l) {
 
@@ -360,7 +372,7 @@ public class TrendingFragment extends Fragment {
                         retryDelay += 500;
                         loadTrends(offset, TrendingFragment.this.pageSize, getActivity());
                     }
-                }.start();
+                }.start());
             }
         }
 
@@ -423,6 +435,7 @@ public class TrendingFragment extends Fragment {
 
                     }
                 }
+                cursor.close();
 
             } else {
 

@@ -60,6 +60,8 @@ public class GlobalUsersFragment extends Fragment {
     int timerDelay = 1000;
     public int offset = 0;
     public int limit = 16;
+    /** The delayed loads not yet run; onDestroyView cancels them, so none runs after the view has gone. */
+    private final List<CountDownTimer> loadTimers = new ArrayList<>();
     GlobalDatabase prefsHelper = new GlobalDatabase(getActivity());
 
     /**
@@ -111,6 +113,7 @@ public class GlobalUsersFragment extends Fragment {
         if (dbExists) {
             if (tableExists) {
             Cursor cursor2 =topListDatabase.queryTopByDiamond(offset,limit);
+                cursor2.close();
                 // Sorting is descending unless this user's preference is stored as false. A
                 // missing key counts as descending.
                 if (prefsUser.getBoolean(alwaysChild + "global_Decreasing_Diamonds", true))
@@ -184,6 +187,7 @@ public class GlobalUsersFragment extends Fragment {
 
                     }
                 }
+                cursor2.close();
 
                 progressBar.setVisibility(View.GONE);
             }
@@ -206,7 +210,7 @@ public class GlobalUsersFragment extends Fragment {
             int finalOffset = (offset + 16);
             // onFinish runs once after timerDelay ms. The chained load always uses a limit of 16
             // and the "LastDiamond" order.
-            new CountDownTimer(timerDelay, 100) {
+            loadTimers.add(new CountDownTimer(timerDelay, 100) {
                 @Override
                 public void onFinish() {
                     GlobalUsersFragment.this.timerDelay += 500;
@@ -217,7 +221,7 @@ public class GlobalUsersFragment extends Fragment {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
-            }.start();
+            }.start());
 
         }
 
@@ -271,7 +275,7 @@ public class GlobalUsersFragment extends Fragment {
                 offset = (offset + 16);
                 limit = 16;
 
-                        new CountDownTimer(timerDelay, 100) {
+                        loadTimers.add(new CountDownTimer(timerDelay, 100) {
                             @Override
                             public void onFinish() {
                                 timerDelay += 500;
@@ -281,12 +285,14 @@ public class GlobalUsersFragment extends Fragment {
                             @Override
                             public void onTick(long millisUntilFinished) {
                             }
-                        }.start();
+                        }.start());
             }
         });
 
-        // Clearing the list first keeps the placeholder card at position 0 on every view creation.
+        // Clearing the list first keeps the placeholder card at position 0 on every view creation,
+        // and the pages start again from the first.
         userList.clear();
+        offset = 0;
         addDummyCard();
         // The preference defaults to false, as the filter dialog and isUserVisible read it. When it
         // is set, up to 199 rows from offset 0 are loaded before the regular first page, so they
@@ -298,5 +304,12 @@ public class GlobalUsersFragment extends Fragment {
         // First regular page, using the field values, initially offset 0 and limit 16.
         loadUsers(offset, limit, "LastDiamond");
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (CountDownTimer timer : loadTimers) timer.cancel();
+        loadTimers.clear();
     }
 }

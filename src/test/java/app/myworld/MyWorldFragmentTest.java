@@ -42,6 +42,8 @@ public class MyWorldFragmentTest {
 
     @Test
     public void campaignGridFiltersAndOwnCampaign() {
+        // One's number with a plus before its ten digits has no calling code, as the default none: the lists stay.
+        app.getSharedPreferences("Setting", 0).edit().putString(AppHost.CHILD + "my_phone_number", "+9876543210").commit();
         navigationMain main = MainScreenHost.open(500, false);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
         RecyclerView grid = MainScreenHost.list(main, MyWorldFragment.class);

@@ -18,10 +18,13 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 import app.database.TrendsDatabase;
@@ -93,5 +96,17 @@ public class TrendingFragmentTest {
         assertEquals("Need More 50 Diamond", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         assertEquals(0, app.getSharedPreferences("Setting", 0).getInt(AppHost.CHILD + "Diamond_Offline", 0));
         assertNull(AppHost.read("Tn/" + AppHost.CHILD));
+    }
+
+    @Test
+    public void leavingTheMainScreenLoadsNoDuePage() {
+        AppHost.registeredUser();
+        // Left at once, Trending's and the campaign grid's next pages are due; a little later, Trending's retry.
+        for (long wait : new long[]{0, 2100}) {
+            ActivityController<navigationMain> main = Robolectric.buildActivity(navigationMain.class, new Intent(app, navigationMain.class)).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+            main.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
     }
 }

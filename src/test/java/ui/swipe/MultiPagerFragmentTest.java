@@ -1,6 +1,9 @@
 package ui.swipe;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -10,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import app.ui2.GlobalUsersFragment;
@@ -50,5 +54,16 @@ public class MultiPagerFragmentTest {
         main.findViewById(R.id.multi_top).performClick();
         assertEquals(Arrays.asList("Maya", "Ravi", "Lena", "Omar", "Ann", "Iris", "Jon", "Clara", "Ada", "Leo", "Una", "Ivo", "Zoe", "Kai", "Marco"),
                 MainScreenHost.names(MainScreenHost.list(main, GlobalUsersFragment.class)));
+
+        // Left for Premium while the top list's next page is due: a scroll's, then a retry's.
+        for (long wait : new long[]{0, 1100}) {
+            main.findViewById(R.id.multi_top).performClick();
+            RecyclerView top = MainScreenHost.list(main, GlobalUsersFragment.class);
+            top.scrollToPosition(top.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+            main.findViewById(R.id.multi_premium).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
+        assertEquals(Arrays.asList("Lena", "Ravi", "Omar", "Marco"), MainScreenHost.names(MainScreenHost.list(main, PremiumUsersFragment.class)));
     }
 }
