@@ -120,8 +120,8 @@ public class MyWorldFragment extends Fragment {
             if(getSubscriptionState(myKey,context, user.getc().trim())==1) {
                 if((getSetting.getBoolean(myKey+nearByKey, nearByKeyDefValue) )&& sortType.trim()=="Phone") {
                     // Both numbers are trimmed, and a missing own number falls back to "000".
-                    if(isSamePhoneSuffix(user.getp().trim(), getSetting.getString(myKey+"my_phone_number", "000").trim())) {
-                        if(!getSetting.getBoolean(myKey+whatKeyToVisible, true)||sortType.trim()=="Phone"||!isSamePhoneSuffix(user.getp().trim(), getSetting.getString(myKey+"my_phone_number", "000").trim()))
+                    if(isSamePhonePrefix(user.getp().trim(), getSetting.getString(myKey+"my_phone_number", "000").trim())) {
+                        if(!getSetting.getBoolean(myKey+whatKeyToVisible, true)||sortType.trim()=="Phone"||!isSamePhonePrefix(user.getp().trim(), getSetting.getString(myKey+"my_phone_number", "000").trim()))
                         {
                             visible = true;
                         }
@@ -134,7 +134,7 @@ public class MyWorldFragment extends Fragment {
                     }
                 }
                 else{
-                    if(!getSetting.getBoolean(myKey+whatKeyToVisible, true)||sortType.trim()=="Phone"||!isSamePhoneSuffix(user.getp().trim(), getSetting.getString(myKey+"my_phone_number", "000").trim()))
+                    if(!getSetting.getBoolean(myKey+whatKeyToVisible, true)||sortType.trim()=="Phone"||!isSamePhonePrefix(user.getp().trim(), getSetting.getString(myKey+"my_phone_number", "000").trim()))
                     {
                         visible = true;
                     }
@@ -150,8 +150,8 @@ public class MyWorldFragment extends Fragment {
 
         else{
             if(getSetting.getBoolean(myKey+nearByKey, nearByKeyDefValue) && sortType.trim()=="Phone") {
-                if(isSamePhoneSuffix(user.getp().trim(), getSetting.getString(myKey+"my_phone_number", "000").trim())) {
-                    if(!getSetting.getBoolean(myKey+whatKeyToVisible, true)||sortType.trim()=="Phone"||!isSamePhoneSuffix(user.getp().trim(), getSetting.getString(myKey+"my_phone_number", "000").trim()))
+                if(isSamePhonePrefix(user.getp().trim(), getSetting.getString(myKey+"my_phone_number", "000").trim())) {
+                    if(!getSetting.getBoolean(myKey+whatKeyToVisible, true)||sortType.trim()=="Phone"||!isSamePhonePrefix(user.getp().trim(), getSetting.getString(myKey+"my_phone_number", "000").trim()))
                     {
                         visible = true;
                     }
@@ -164,7 +164,7 @@ public class MyWorldFragment extends Fragment {
                 }
             }
             else{
-                if(!getSetting.getBoolean(myKey+whatKeyToVisible, true)||sortType.trim()=="Phone"||!isSamePhoneSuffix(user.getp().trim(), getSetting.getString(myKey+"my_phone_number", "000").trim()))
+                if(!getSetting.getBoolean(myKey+whatKeyToVisible, true)||sortType.trim()=="Phone"||!isSamePhonePrefix(user.getp().trim(), getSetting.getString(myKey+"my_phone_number", "000").trim()))
                 {
                     visible = true;
                 }
@@ -212,9 +212,9 @@ public class MyWorldFragment extends Fragment {
      * other length, including the " " used for null or empty num1, counts as "000", that is 0. Two
      * such numbers therefore match.
      */
-    public static boolean isSamePhoneSuffix(String num1, String num2) {
-        String suffix1 = "000";
-        String suffix2 = "000";
+    public static boolean isSamePhonePrefix(String num1, String num2) {
+        String prefix1 = "000";
+        String prefix2 = "000";
 
         if(num1==null||num1.equals(""))
         {
@@ -223,42 +223,42 @@ public class MyWorldFragment extends Fragment {
 
         int len1 = num1.trim().length();
         if (len1 == 11) {
-            suffix1 = num1.trim().substring(0, 1).trim();
+            prefix1 = num1.trim().substring(0, 1).trim();
         } else if (num1.trim().length() == 12) {
-            suffix1 = num1.trim().substring(0, 2).trim();
+            prefix1 = num1.trim().substring(0, 2).trim();
         } else if (num1.trim().length() == 13) {
-            suffix1 = num1.trim().substring(0, 3).trim();
+            prefix1 = num1.trim().substring(0, 3).trim();
         } else if (num1.trim().length() == 14) {
-            suffix1 = num1.trim().substring(0, 4).trim();
+            prefix1 = num1.trim().substring(0, 4).trim();
         } else if (num1.trim().length() == 15) {
-            suffix1 = num1.trim().substring(0, 5).trim();
+            prefix1 = num1.trim().substring(0, 5).trim();
         } else if (num1.trim().length() == 16) {
-            suffix1 = num1.trim().substring(0, 6).trim();
+            prefix1 = num1.trim().substring(0, 6).trim();
         } else if (num1.trim().length() == 17) {
-            suffix1 = num1.trim().substring(0, 7).trim();
+            prefix1 = num1.trim().substring(0, 7).trim();
         }
 
         int len2 = num2.trim().length();
         if (len2 == 11)
-            suffix2 = num2.trim().substring(0, 1).trim();
+            prefix2 = num2.trim().substring(0, 1).trim();
         else if (num2.trim().length() == 12)
-            suffix2 = num2.trim().substring(0, 2).trim();
+            prefix2 = num2.trim().substring(0, 2).trim();
         else if (num2.trim().length() == 13)
-            suffix2 = num2.trim().substring(0, 3).trim();
+            prefix2 = num2.trim().substring(0, 3).trim();
         else if (num2.trim().length() == 14)
-            suffix2 = num2.trim().substring(0, 4).trim();
+            prefix2 = num2.trim().substring(0, 4).trim();
         else if (num2.trim().length() == 15)
-            suffix2 = num2.trim().substring(0, 5).trim();
+            prefix2 = num2.trim().substring(0, 5).trim();
         else if (num2.trim().length() == 16)
-            suffix2 = num2.trim().substring(0, 6).trim();
+            prefix2 = num2.trim().substring(0, 6).trim();
         else if (num2.trim().length() == 17)
-            suffix2 = num2.trim().substring(0, 7).trim();
+            prefix2 = num2.trim().substring(0, 7).trim();
 
         // Integer.valueOf accepts a leading sign before digits. Any other prefix, such as a lone
         // "+" or "-", "ab" or a space inside it, counts as "000" too.
-        if (!suffix1.trim().matches("[+-]?[0-9]+")) suffix1 = "000";
-        if (!suffix2.trim().matches("[+-]?[0-9]+")) suffix2 = "000";
-        return Integer.valueOf(suffix1.trim()).equals(Integer.valueOf(suffix2.trim()));
+        if (!prefix1.trim().matches("[+-]?[0-9]+")) prefix1 = "000";
+        if (!prefix2.trim().matches("[+-]?[0-9]+")) prefix2 = "000";
+        return Integer.valueOf(prefix1.trim()).equals(Integer.valueOf(prefix2.trim()));
     }
     /**
      * Appends one page of cards to users. World view adds every row. Otherwise rows go through
