@@ -301,7 +301,7 @@ public class MyWorldFragment extends Fragment {
 
 
             // Column order is fixed: key, name, image, diamond, vedio, age, phone, channel,
-            // follow, last time. It must match the insertActive argument order used in
+            // email, last time. It must match the insertActive argument order used in
             // syncUserFromCloud.
             while (cursor.moveToNext()) {
                 String textKey = cursor.getString(0);
@@ -312,7 +312,7 @@ public class MyWorldFragment extends Fragment {
                 String textAge = cursor.getString(5);
                 String textPhone = cursor.getString(6);
                 String textChannel = cursor.getString(7);
-                String textFollow = cursor.getString(8);
+                String textEmail = cursor.getString(8);
                 String textLastTime = cursor.getString(9);
 
 
@@ -335,8 +335,8 @@ public class MyWorldFragment extends Fragment {
                     textPhone = "!!";
                 if (textLastTime == null)
                     textLastTime = "!!";
-                if (textFollow == null)
-                    textFollow = "!!";
+                if (textEmail == null)
+                    textEmail = "!!";
 
 
                 textKey=textKey.trim();
@@ -348,7 +348,7 @@ public class MyWorldFragment extends Fragment {
                 textPhone=textPhone.trim();
                 textChannel=textChannel.trim();
                 textLastTime=textLastTime.trim();
-                textFollow=textFollow.trim();
+                textEmail=textEmail.trim();
 
 
 
@@ -363,16 +363,16 @@ public class MyWorldFragment extends Fragment {
                 user.setc(textChannel);
                 user.setp(textPhone);
                 user.setw(textLastTime);
-                user.sete(textFollow);
+                user.sete(textEmail);
                 // The type string passed to the adapter depends on whether this is the world view.
                 if (isWorldProfile) {
-                    user.setType("RecongizedUsers_ON".trim());
+                    user.setType("RecongizedUsers_ON");
                 } else {
-                    user.setType("Wifi".trim());
+                    user.setType("Wifi");
                 }
 
                 Log.v(" Active --------->"," Active User Name = "+user.getKey()+"\n");
-                Log.v(" Active --------->"," Details = "+textKey+"|::|"+textName+"|::|"+textImage+"|::|"+textDiamond+"|::|"+textVedio+"|::|"+textAge+"|::|"+textChannel+"|::|"+textPhone+"|::|"+textFollow+"|::|"+textLastTime+"\n");
+                Log.v(" Active --------->"," Details = "+textKey+"|::|"+textName+"|::|"+textImage+"|::|"+textDiamond+"|::|"+textVedio+"|::|"+textAge+"|::|"+textChannel+"|::|"+textPhone+"|::|"+textEmail+"|::|"+textLastTime+"\n");
 
                 if (isWorldProfile) {
                     users.addAll(Collections.singleton(user));
@@ -450,7 +450,7 @@ public class MyWorldFragment extends Fragment {
                 String textAge = user.geta();
                 String textPhone = user.getp();
                 String textChannel = user.getc();
-                String textFollow = user.gete();
+                String textEmail = user.gete();
 
                 if (textKey == null)
                     textKey = "!!";
@@ -466,8 +466,8 @@ public class MyWorldFragment extends Fragment {
                     textAge = "!!";
                 if (textChannel == null)
                     textChannel = "!!";
-                if (textFollow == null)
-                    textFollow = "!!";
+                if (textEmail == null)
+                    textEmail = "!!";
                 if (textPhone == null)
                     textPhone = "!!";
 
@@ -478,8 +478,8 @@ public class MyWorldFragment extends Fragment {
                 boolean globalActiveManage=false;
                 // The || short-circuits, so updateActive runs only when insertActive returns
                 // false. The toast appears only if both return false.
-                globalActiveManage = globalActiveDatabase.insertActive(textKey, textName, textImage, textDiamond, textVedio, textAge, textPhone, textChannel, textFollow, String.valueOf(textLastTime)) ||
-                        globalActiveDatabase.updateActive(textKey, textName, textImage, textDiamond, textVedio, textAge, textPhone, textChannel, textFollow, String.valueOf(textLastTime));
+                globalActiveManage = globalActiveDatabase.insertActive(textKey, textName, textImage, textDiamond, textVedio, textAge, textPhone, textChannel, textEmail, String.valueOf(textLastTime)) ||
+                        globalActiveDatabase.updateActive(textKey, textName, textImage, textDiamond, textVedio, textAge, textPhone, textChannel, textEmail, String.valueOf(textLastTime));
 
                     globalActiveDatabase.close();
                     if(!globalActiveManage)
@@ -625,7 +625,7 @@ public class MyWorldFragment extends Fragment {
     confirmAddCamp(Map<String, String> notificationData,Context context) {
 
         Log.v(EndlessScrollListener.tag, "onConfirmAddCamp notificationData \n");
-        String url = notificationData.get("user_email");
+        String userEmail = notificationData.get("user_email");
         Log.v(EndlessScrollListener.tag, "----------------->Dialog Confirm");
         String myKey = context.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("Always_User_Child", "!!!!");
         RewardManager rewards = new RewardManager();
@@ -658,14 +658,14 @@ public class MyWorldFragment extends Fragment {
 
 
             // Seconds since the epoch, cast to int, then encoded by RewardManager.toBase81.
-            String base81lastTitme = RewardManager.toBase81((int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
+            String base81LastTime = RewardManager.toBase81((int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
 
 
             DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("A").child(myKey);
-            if (base81lastTitme == null || base81lastTitme.equals(""))
-                base81lastTitme = " ";
+            if (base81LastTime == null || base81LastTime.equals(""))
+                base81LastTime = " ";
 
-            String lastTime=base81lastTitme.trim();
+            String lastTime=base81LastTime.trim();
             if (lastTime == null)
                 lastTime = "!!";
             // lastTime is reassigned above, so this final copy is what the listener captures.
