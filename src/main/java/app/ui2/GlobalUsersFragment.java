@@ -25,7 +25,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 
 import app.adapters.GlobalAdapter;
 import app.database.GlobalDatabase;
@@ -69,18 +68,18 @@ public class GlobalUsersFragment extends Fragment {
      * span lookup gives that position the full row.
      */
     private void addDummyCard(){
-        cardGetSet plc = new cardGetSet();
-        plc.setKey("Key");
-        plc.setn("Name");
-        plc.setType("MCWAROFF");
-        plc.seti("Image");
-        plc.setd("Tdiamond");
-        plc.setv("Vedio");
-        plc.seta("Age");
-        plc.setc("Channel");
-        plc.setp("Phone");
-        plc.setw("LastTime");
-        userList.addAll(Collections.singleton(plc));
+        cardGetSet placeholder = new cardGetSet();
+        placeholder.setKey("Key");
+        placeholder.setn("Name");
+        placeholder.setType("MCWAROFF");
+        placeholder.seti("Image");
+        placeholder.setd("Tdiamond");
+        placeholder.setv("Vedio");
+        placeholder.seta("Age");
+        placeholder.setc("Channel");
+        placeholder.setp("Phone");
+        placeholder.setw("LastTime");
+        userList.addAll(Collections.singleton(placeholder));
     }
 
     /**
@@ -112,28 +111,28 @@ public class GlobalUsersFragment extends Fragment {
 
         if (dbExists) {
             if (tableExists) {
-            Cursor cursor2 =topListDatabase.queryTopByDiamond(offset,limit);
-                cursor2.close();
+            Cursor cursor =topListDatabase.queryTopByDiamond(offset,limit);
+                cursor.close();
                 // Sorting is descending unless this user's preference is stored as false. A
                 // missing key counts as descending.
                 if (prefsUser.getBoolean(alwaysChild + "global_Decreasing_Diamonds", true))
-                  cursor2 =topListDatabase.queryTopByDiamond(offset,limit);
+                  cursor =topListDatabase.queryTopByDiamond(offset,limit);
                 else
-                    cursor2 = topListDatabase.queryLowestByDiamond(offset,limit);
+                    cursor = topListDatabase.queryLowestByDiamond(offset,limit);
 
 
 
-                while (cursor2.moveToNext()) {
-                    String key = cursor2.getString(0);     // user id
-                    String name = cursor2.getString(1);    // user name
-                    String image = cursor2.getString(2);   // user image
-                    String tDiamond = cursor2.getString(3);  // user Diamonds
-                    String videos = cursor2.getString(4);   // user videos
-                    String age = cursor2.getString(5);      // user age
-                    String phone = cursor2.getString(6);    // user phone
-                    String channel = cursor2.getString(7);   // user channel
-                    String extraHelp = cursor2.getString(8);
-                    String wLastTime = cursor2.getString(9);
+                while (cursor.moveToNext()) {
+                    String key = cursor.getString(0);     // user id
+                    String name = cursor.getString(1);    // user name
+                    String image = cursor.getString(2);   // user image
+                    String tDiamond = cursor.getString(3);  // user Diamonds
+                    String videos = cursor.getString(4);   // user videos
+                    String age = cursor.getString(5);      // user age
+                    String phone = cursor.getString(6);    // user phone
+                    String channel = cursor.getString(7);   // user channel
+                    String email = cursor.getString(8);
+                    String wLastTime = cursor.getString(9);
                     // Null columns become "!!" so that the trim calls below never receive null.
                     if (key == null) key = "!!";
                     if (name == null) name = "!!";
@@ -143,7 +142,7 @@ public class GlobalUsersFragment extends Fragment {
                     if (age == null) age = "!!";
                     if (channel == null) channel = "!!";
                     if (phone == null) phone = "!!";
-                    if (extraHelp == null) extraHelp = "!!";
+                    if (email == null) email = "!!";
                     if (wLastTime == null) wLastTime = "!!";
                     key = key.trim();
                     name = name.trim();
@@ -153,7 +152,7 @@ public class GlobalUsersFragment extends Fragment {
                     age = age.trim();
                     channel = channel.trim();
                     phone = phone.trim();
-                    extraHelp = extraHelp.trim();
+                    email = email.trim();
                     wLastTime = wLastTime.trim();
 
                     cardGetSet data = new cardGetSet();
@@ -166,28 +165,25 @@ public class GlobalUsersFragment extends Fragment {
                     data.setc(channel);
                     data.setp(phone);
                     data.setw(wLastTime);
-                    data.sete(extraHelp);
+                    data.sete(email);
                     data.setType("Global");
                     Log.v(" Global --------->", " Global User Name = " + data.getKey() + "\n");
                     Log.v(" Global --------->", " Details =" + " " + key + "|::|" + name + "|::|" +
                             image + "|::|" + tDiamond + "|::|" + videos + "|::|" + age + "|::|" +
-                            channel + "|::|" + phone + "|::|" + extraHelp + "|::|" + wLastTime + "\n");
+                            channel + "|::|" + phone + "|::|" + email + "|::|" + wLastTime + "\n");
 
-                    MyWorldFragment w = new MyWorldFragment();
                     // Only rows accepted by isUserVisible are added to the list and counted toward
                     // filterCount.
-                    boolean add_subs = w.isUserVisible("global_filter_subs", true, "global_Near_By_Users", false, getActivity(), alwaysChild.trim(), data, order);
+                    boolean add_subs = MyWorldFragment.isUserVisible("global_filter_subs", true, "global_Near_By_Users", false, getActivity(), alwaysChild.trim(), data, order);
 
                     if (add_subs) {
-                        Set<cardGetSet> set = Collections.singleton(data);
-
-                        userList.addAll(set);
+                        userList.addAll(Collections.singleton(data));
                         adapter.notifyDataSetChanged();
                         filterCount++;
 
                     }
                 }
-                cursor2.close();
+                cursor.close();
 
                 progressBar.setVisibility(View.GONE);
             }
@@ -244,8 +240,6 @@ public class GlobalUsersFragment extends Fragment {
         database = FirebaseDatabase.getInstance().getReference();
         addNoticeButton = v.findViewById(R.id.add_notice);
         addNoticeButton.setVisibility(View.GONE);
-        recyclerView = v.findViewById(R.id.recyclerView);
-        progressBar = v.findViewById(R.id.progressBar);
         recyclerView = v.findViewById(R.id.recyclerView);
         progressBar = v.findViewById(R.id.progressBar);
 
