@@ -120,18 +120,18 @@ public class TrendingFragment extends Fragment {
                 }
 
                 DialogHandler dialogHandler = new DialogHandler();
-                Map<String, String> diamondRecord = new HashMap<>();
-                diamondRecord.put("imageR", String.valueOf(R.drawable.ui_play_logo_96x96));
-                diamondRecord.put("heading", "Add your Video");
-                diamondRecord.put("message", "Required "
+                Map<String, String> dialogData = new HashMap<>();
+                dialogData.put("imageR", String.valueOf(R.drawable.ui_play_logo_96x96));
+                dialogData.put("heading", "Add your Video");
+                dialogData.put("message", "Required "
                         + String.valueOf(diamondCost) + " Diamonds");
-                diamondRecord.put("unfocus_button", "Cancel");
-                diamondRecord.put("unfocus_button_action", "removeDialog");
-                diamondRecord.put("focus_button", "Confirm");
-                diamondRecord.put("focus_button_action", "addVideo");
+                dialogData.put("unfocus_button", "Cancel");
+                dialogData.put("unfocus_button_action", "removeDialog");
+                dialogData.put("focus_button", "Confirm");
+                dialogData.put("focus_button_action", "addVideo");
 
 
-                dialogHandler.showDialog(diamondRecord, false, getActivity());
+                dialogHandler.showDialog(dialogData, false, getActivity());
 
 
             }
@@ -211,8 +211,7 @@ public class TrendingFragment extends Fragment {
      * video.
      */
     public void addHeadingBanner() {
-        videoGetSet videoData = null;
-        videoData = new videoGetSet();
+        videoGetSet videoData = new videoGetSet();
         videoData.setKey("Key");
         videoData.setv("MCWARON");
         videoData.setType("Heading_Banner");
@@ -327,8 +326,7 @@ public class TrendingFragment extends Fragment {
                             .getBoolean(my_channelKey.trim() + videoId.trim(), false);
                     Log.i(logTag, " My Check Called -- Watched Read Successfully =  " + my_channelKey.trim() + videoId.trim() + " : " + watched + " \n");
 
-                    Boolean sameChannel = false;
-                    sameChannel = channelKey.trim().equals(my_channelKey.trim());
+                    boolean sameChannel = channelKey.trim().equals(my_channelKey.trim());
                     Log.v(logTag, " My Check Called -- Watched Read Successfully =  " + my_channelKey.trim() + videoId.trim() + " : " + watched + " \n");
                     // Own videos are always listed, others only until watched
                     if (!watched || sameChannel) {
@@ -601,17 +599,17 @@ public class TrendingFragment extends Fragment {
 
                 Log.v(logTag, "local Database Updated");
                 DialogHandler dialogHandler = new DialogHandler();
-                Map<String, String> diamondRecord = new HashMap<>();
-                diamondRecord.put("imageR", String.valueOf(R.drawable.ui_play_logo_96x96));
-                diamondRecord.put("heading", "Successfully added your Video");
-                diamondRecord.put("message", "May take 30 minutes to update");
-                diamondRecord.put("unfocus_button", "x");
-                diamondRecord.put("unfocus_button_action", "successAddVideo");
-                diamondRecord.put("focus_button", "Ok");
-                diamondRecord.put("focus_button_action", "successAddVideo");
+                Map<String, String> dialogData = new HashMap<>();
+                dialogData.put("imageR", String.valueOf(R.drawable.ui_play_logo_96x96));
+                dialogData.put("heading", "Successfully added your Video");
+                dialogData.put("message", "May take 30 minutes to update");
+                dialogData.put("unfocus_button", "x");
+                dialogData.put("unfocus_button_action", "successAddVideo");
+                dialogData.put("focus_button", "Ok");
+                dialogData.put("focus_button_action", "successAddVideo");
 
 
-                dialogHandler.showDialog(diamondRecord, false, context);
+                dialogHandler.showDialog(dialogData, false, context);
                 Log.i(logTag, "Dialog showing successfully ");
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -733,17 +731,17 @@ public class TrendingFragment extends Fragment {
             // -250.
             rewardManager.openVideo(newDiamond - availableDiamond, null, "bottomFragTrend", context);
         } else {
-            Map<String, String> diamondRecord = new HashMap<>();
-            diamondRecord.put("imageR", String.valueOf(R.drawable.ui_play_logo_96x96));
-            diamondRecord.put("heading", "Not sufficient diamonds");
-            diamondRecord.put("message", "Need More " + String.valueOf(diamondCost - availableDiamond) + " Diamond");
-            diamondRecord.put("unfocus_button", "x");
-            diamondRecord.put("unfocus_button_action", "removeDialog");
-            diamondRecord.put("focus_button", "Ok");
-            diamondRecord.put("focus_button_action", "removeDialog");
+            Map<String, String> dialogData = new HashMap<>();
+            dialogData.put("imageR", String.valueOf(R.drawable.ui_play_logo_96x96));
+            dialogData.put("heading", "Not sufficient diamonds");
+            dialogData.put("message", "Need More " + String.valueOf(diamondCost - availableDiamond) + " Diamond");
+            dialogData.put("unfocus_button", "x");
+            dialogData.put("unfocus_button_action", "removeDialog");
+            dialogData.put("focus_button", "Ok");
+            dialogData.put("focus_button_action", "removeDialog");
 
 
-            dialogHandler.showDialog(diamondRecord, false, context);
+            dialogHandler.showDialog(dialogData, false, context);
 
 
         }
