@@ -1,6 +1,6 @@
 package platformrandom;
 
-import app.source.ListItemSource;
+import app.source.RandomSource;
 
 import java.util.Random;
 
@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A random source backed by a java.util.Random that the platform supplies.
  */
-public abstract class PlatformRandomBase extends ListItemSource {
+public abstract class PlatformRandomBase extends RandomSource {
     @NotNull
     public abstract Random getRandom();
 }

@@ -1,6 +1,6 @@
 package app.factory;
 
-import app.source.ListItemSource;
+import app.source.RandomSource;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class BaseProvider {
     @NotNull
-    public abstract ListItemSource create();
+    public abstract RandomSource create();
 }

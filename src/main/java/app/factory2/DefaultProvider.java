@@ -1,6 +1,6 @@
 package app.factory2;
 
-import app.source.ListItemSource;
+import app.source.RandomSource;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,7 +11,7 @@ import random.ThreadLocalRandomSource;
 public class DefaultProvider extends BaseProvider {
     @NotNull
     @Override
-    public ListItemSource create() {
+    public RandomSource create() {
         return new ThreadLocalRandomSource();
     }
 }

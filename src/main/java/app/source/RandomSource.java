@@ -3,5 +3,5 @@ package app.source;
 /**
  * A source of random values; PlatformRandomBase is the one kind there is.
  */
-public abstract class ListItemSource {
+public abstract class RandomSource {
 }
