@@ -450,7 +450,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // Runs after the database is closed, and regardless of whether any personal data was
             // found.
             DialogHandler dialogHandler = new DialogHandler();
-            dialogHandler.setLogoBackground(child.trim(), holder.userImage, context);
+            dialogHandler.loadMembershipImage(child.trim(), holder.userImage, context);
             // Refresh the level task after four seconds, then every six seconds
             // The row's task text runs the runnable on the main thread, so it may update views. It
             // waits while the row is off screen and stops once the screen is gone, and a rebind of

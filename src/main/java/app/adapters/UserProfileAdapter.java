@@ -454,7 +454,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                 holder.editImageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         DialogHandler dialogHandler = new DialogHandler();
-                        dialogHandler.openActivity(updatePro.class, false, context);
+                        dialogHandler.launchActivity(updatePro.class, false, context);
                     }
                 });
             } else {
@@ -833,7 +833,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                 holder.editImageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         DialogHandler dialogHandler = new DialogHandler();
-                        dialogHandler.openActivity(favourate.class, false, context);
+                        dialogHandler.launchActivity(favourate.class, false, context);
                     }
                 });
             } else {

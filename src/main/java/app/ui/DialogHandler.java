@@ -156,10 +156,6 @@ public class DialogHandler {
         }
     }
 
-    public void openActivity(Class<?> cls, boolean finishCaller, Context context) {
-        launchActivity(cls, finishCaller, context);
-    }
-
     /**
      * Starts cls (the main screen) on the given page, which navigationMain reads from the extra
      * "default_viewPage", and closes the calling activity.
@@ -174,10 +170,6 @@ public class DialogHandler {
         if (context instanceof Activity) {
             ((Activity) context).finish();
         }
-    }
-
-    public void openActivityWithExtra(String page, Class<?> cls, Context context) {
-        launchActivityWithPage(page, cls, context);
     }
 
     /**
@@ -201,10 +193,6 @@ public class DialogHandler {
             imageView.setVisibility(View.VISIBLE);
             imageView.setBackgroundResource(badge);
         }
-    }
-
-    public void setLogoBackground(String userId, ImageView imageView, Context context) {
-        loadMembershipImage(userId, imageView, context);
     }
 
     /**

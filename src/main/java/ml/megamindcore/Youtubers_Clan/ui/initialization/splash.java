@@ -268,18 +268,18 @@ public class splash extends AppCompatActivity  {
             Log.v(logTag,"isChannelUpdated Activated \n");
             if (isUpdateNeeded(context)) {
             Log.v(logTag,"isUpdateNeeded Activated \n");
-            new DialogHandler().openActivity(refreshingData.class, true, context);
+            DialogHandler.launchActivity(refreshingData.class, true, context);
             } else {
             Log.v(logTag,"isUpdateNeeded deactivated \n");
-            new DialogHandler().openActivityWithExtra("2", navigationMain.class, context);
+            new DialogHandler().launchActivityWithPage("2", navigationMain.class, context);
             }
             } else {
             Log.v(logTag,"isChannelUpdated deactivated \n");
-            new DialogHandler().openActivity(searchChannel.class, true, context);
+            DialogHandler.launchActivity(searchChannel.class, true, context);
             }
         } else {
             Log.v(logTag,"isRegister deactivated \n");
-            new DialogHandler().openActivity(signUp.class, true, context);
+            DialogHandler.launchActivity(signUp.class, true, context);
             }
     }
 
