@@ -19,6 +19,7 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.IOException;
 
@@ -27,14 +28,14 @@ import java.io.IOException;
  * options once the image header is read.
  */
 public abstract class BaseImageDecoder<T> implements ResourceDecoder<Source, T> {
-  final HardwareConfigState downsampler;
+  final HardwareConfigState hardwareConfigState;
 
   protected abstract Resource<T> decodeResource(
       Source source, int requestedWidth, int requestedHeight,
       OnHeaderDecodedListener listener) throws IOException;
 
   public BaseImageDecoder() {
-    downsampler = HardwareConfigState.getInstance();
+    hardwareConfigState = HardwareConfigState.getInstance();
   }
 
   @Override
@@ -69,7 +70,7 @@ public abstract class BaseImageDecoder<T> implements ResourceDecoder<Source, T> 
               decoder.setTargetColorSpace(ColorSpace.get(ColorSpace.Named.SRGB));
             }
 
-            if (downsampler.isHardwareConfigAllowed(
+            if (hardwareConfigState.isHardwareConfigAllowed(
                 requestedWidth, requestedHeight, requestedAllowHardware, false)) {
               decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
             } else {
@@ -93,13 +94,12 @@ public abstract class BaseImageDecoder<T> implements ResourceDecoder<Source, T> 
                 });
 
             Size size = info.getSize();
-            // Integer.MIN_VALUE requests the original image dimension
             int targetWidth =
-                requestedWidth == Integer.MIN_VALUE
+                requestedWidth == Target.SIZE_ORIGINAL
                     ? size.getWidth()
                     : requestedWidth;
             int targetHeight =
-                requestedHeight == Integer.MIN_VALUE
+                requestedHeight == Target.SIZE_ORIGINAL
                     ? size.getHeight()
                     : requestedHeight;
 
