@@ -1,11 +1,11 @@
 package app.tasks;
 
 final class CompleteDispatcher implements Runnable {
-    final CompletableTask owner;
+    final CompleteListenerHolder owner;
     final Task task;
 
-    CompleteDispatcher(CompletableTask completableTask, Task task) {
-        this.owner = completableTask;
+    CompleteDispatcher(CompleteListenerHolder completeListener, Task task) {
+        this.owner = completeListener;
         this.task = task;
     }
 
@@ -13,9 +13,9 @@ final class CompleteDispatcher implements Runnable {
     public final void run() {
         // The listener is checked and invoked under the owner's lock, so both happen as one step.
         // A null listener means nothing is called.
-        synchronized (CompletableTask.lockOf(this.owner)) {
-            if (CompletableTask.listenerOf(this.owner) != null) {
-                CompletableTask.listenerOf(this.owner).onComplete(this.task);
+        synchronized (CompleteListenerHolder.lockOf(this.owner)) {
+            if (CompleteListenerHolder.listenerOf(this.owner) != null) {
+                CompleteListenerHolder.listenerOf(this.owner).onComplete(this.task);
             }
         }
     }

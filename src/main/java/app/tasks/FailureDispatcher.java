@@ -1,11 +1,11 @@
 package app.tasks;
 
 final class FailureDispatcher implements Runnable {
-    final FailureTask owner;
+    final FailureListenerHolder owner;
     final Task task;
 
-    FailureDispatcher(FailureTask failureTask, Task task) {
-        this.owner = failureTask;
+    FailureDispatcher(FailureListenerHolder failureListener, Task task) {
+        this.owner = failureListener;
         this.task = task;
     }
 
@@ -13,9 +13,9 @@ final class FailureDispatcher implements Runnable {
     public final void run() {
         // Checked and invoked under the owner's lock. Only the task's exception is passed on, not
         // the task.
-        synchronized (FailureTask.lockOf(this.owner)) {
-            if (FailureTask.listenerOf(this.owner) != null) {
-                FailureTask.listenerOf(this.owner).onFailure(this.task.getException());
+        synchronized (FailureListenerHolder.lockOf(this.owner)) {
+            if (FailureListenerHolder.listenerOf(this.owner) != null) {
+                FailureListenerHolder.listenerOf(this.owner).onFailure(this.task.getException());
             }
         }
     }

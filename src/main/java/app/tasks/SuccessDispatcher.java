@@ -1,11 +1,11 @@
 package app.tasks;
 
 final class SuccessDispatcher implements Runnable {
-    final SuccessTask owner;
+    final SuccessListenerHolder owner;
     final Task task;
 
-    SuccessDispatcher(SuccessTask successTask, Task task) {
-        this.owner = successTask;
+    SuccessDispatcher(SuccessListenerHolder successListener, Task task) {
+        this.owner = successListener;
         this.task = task;
     }
 
@@ -13,9 +13,9 @@ final class SuccessDispatcher implements Runnable {
     public final void run() {
         // Checked and invoked under the owner's lock. Only the task's result is passed on, not the
         // task.
-        synchronized (SuccessTask.lockOf(this.owner)) {
-            if (SuccessTask.listenerOf(this.owner) != null) {
-                SuccessTask.listenerOf(this.owner).onSuccess(this.task.getResult());
+        synchronized (SuccessListenerHolder.lockOf(this.owner)) {
+            if (SuccessListenerHolder.listenerOf(this.owner) != null) {
+                SuccessListenerHolder.listenerOf(this.owner).onSuccess(this.task.getResult());
             }
         }
     }

@@ -64,15 +64,15 @@ public final class TaskCompletionSource<TResult> extends Task<TResult> {
 
     @Override
     public Task<TResult> addOnSuccessListener(Executor executor, OnSuccessListener<? super TResult> listener) {
-        SuccessTask<TResult> successTask = new SuccessTask<>(executor, listener);
-        whenComplete(() -> successTask.onComplete(this));
+        SuccessListenerHolder<TResult> successListener = new SuccessListenerHolder<>(executor, listener);
+        whenComplete(() -> successListener.onComplete(this));
         return this;
     }
 
     @Override
     public Task<TResult> addOnFailureListener(Executor executor, OnFailureListener listener) {
-        FailureTask failureTask = new FailureTask(executor, listener);
-        whenComplete(() -> failureTask.onComplete(this));
+        FailureListenerHolder failureListener = new FailureListenerHolder(executor, listener);
+        whenComplete(() -> failureListener.onComplete(this));
         return this;
     }
 

@@ -3,19 +3,19 @@ package app.tasks;
 /**
  * A completion listener, called for every completed task whatever its outcome.
  */
-final class CompletableTask {
+final class CompleteListenerHolder {
     private final Object lock = new Object();
     private final Listener listener;
 
-    CompletableTask(Listener listener) {
+    CompleteListenerHolder(Listener listener) {
         this.listener = listener;
     }
 
-    static Object lockOf(CompletableTask owner) {
+    static Object lockOf(CompleteListenerHolder owner) {
         return owner.lock;
     }
 
-    static Listener listenerOf(CompletableTask owner) {
+    static Listener listenerOf(CompleteListenerHolder owner) {
         return owner.listener;
     }
 

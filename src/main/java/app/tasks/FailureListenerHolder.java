@@ -7,21 +7,21 @@ import java.util.concurrent.Executor;
 /**
  * An OnFailureListener and its executor; it is called only for a failed task.
  */
-final class FailureTask {
+final class FailureListenerHolder {
     private final Executor executor;
     private final Object lock = new Object();
     private final OnFailureListener listener;
 
-    FailureTask(Executor executor, OnFailureListener listener) {
+    FailureListenerHolder(Executor executor, OnFailureListener listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
-    static Object lockOf(FailureTask owner) {
+    static Object lockOf(FailureListenerHolder owner) {
         return owner.lock;
     }
 
-    static OnFailureListener listenerOf(FailureTask owner) {
+    static OnFailureListener listenerOf(FailureListenerHolder owner) {
         return owner.listener;
     }
 

@@ -7,21 +7,21 @@ import java.util.concurrent.Executor;
 /**
  * An OnSuccessListener and its executor; it is called only for a successful task.
  */
-final class SuccessTask<TResult> {
+final class SuccessListenerHolder<TResult> {
     private final Executor executor;
     private final Object lock = new Object();
     private final OnSuccessListener<? super TResult> listener;
 
-    SuccessTask(Executor executor, OnSuccessListener<? super TResult> listener) {
+    SuccessListenerHolder(Executor executor, OnSuccessListener<? super TResult> listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
-    static Object lockOf(SuccessTask<?> owner) {
+    static Object lockOf(SuccessListenerHolder<?> owner) {
         return owner.lock;
     }
 
-    static OnSuccessListener listenerOf(SuccessTask<?> owner) {
+    static OnSuccessListener listenerOf(SuccessListenerHolder<?> owner) {
         return owner.listener;
     }
 
