@@ -13,7 +13,7 @@ final class MainThreadExecutor implements Executor {
 
     public MainThreadExecutor() {}
 
-    @Override // java.util.concurrent.Executor
+    @Override
     public final void execute(Runnable runnable) {
         // Returns at once without waiting for the runnable to run.
         this.mainHandler.post(runnable);

@@ -28,8 +28,7 @@ public final class Tasks {
      * Only call on a completed task. A failure is rethrown wrapped in ExecutionException.
      */
     private static Object getResult(Task task) throws ExecutionException {
-        boolean successful = task.isSuccessful();
-        if (!successful) {
+        if (!task.isSuccessful()) {
             throw new ExecutionException(task.getException());
         }
         return task.getResult();
@@ -44,7 +43,7 @@ public final class Tasks {
         if (task.isComplete()) {
             return (ResultT) getResult(task);
         }
-        WaiterLatch waiterLatch = new WaiterLatch(null);
+        WaiterLatch waiterLatch = new WaiterLatch();
         attachWaiter(task, waiterLatch);
         waiterLatch.await();
         return (ResultT) getResult(task);

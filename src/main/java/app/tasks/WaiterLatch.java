@@ -8,11 +8,6 @@ import java.util.concurrent.CountDownLatch;
 final class WaiterLatch implements Waiter {
     private final CountDownLatch latch = new CountDownLatch(1);
 
-    /**
-     * The argument is unused.
-     */
-    WaiterLatch(Object unused) {}
-
     @Override
     public void onSuccess(Object result) {
         latch.countDown();
