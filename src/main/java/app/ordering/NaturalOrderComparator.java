@@ -18,7 +18,7 @@ final class NaturalOrderComparator implements Comparator {
 
     @NotNull
     public final Comparator<Comparable<Object>> reversed() {
-        return (Comparator<Comparable<Object>>) (Comparator) ReverseOrderComparator.instance;
+        return ReverseOrderComparator.instance;
     }
 
     public int compare(@NotNull Comparable<Object> a, @NotNull Comparable<Object> b) {
@@ -34,7 +34,6 @@ final class NaturalOrderComparator implements Comparator {
     }
 
     static {
-        NaturalOrderComparator comparator = new NaturalOrderComparator();
-        instance = comparator;
+        instance = new NaturalOrderComparator();
     }
 }

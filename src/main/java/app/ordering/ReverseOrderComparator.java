@@ -19,7 +19,7 @@ final class ReverseOrderComparator implements Comparator {
     @NotNull
     public final Comparator<Comparable<Object>> reversed() {
         // Reversing twice gives back the shared natural-order instance.
-        return (Comparator<Comparable<Object>>) (Comparator) NaturalOrderComparator.instance;
+        return NaturalOrderComparator.instance;
     }
 
     public int compare(@NotNull Comparable<Object> a, @NotNull Comparable<Object> b) {
@@ -36,7 +36,6 @@ final class ReverseOrderComparator implements Comparator {
     }
 
     static {
-        ReverseOrderComparator comparator = new ReverseOrderComparator();
-        instance = comparator;
+        instance = new ReverseOrderComparator();
     }
 }
