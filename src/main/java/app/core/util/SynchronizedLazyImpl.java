@@ -18,11 +18,10 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
     private final Object lock;
 
     public SynchronizedLazyImpl(@NotNull Function0<? extends T> initializer, @Nullable Object lock) {
-        super();
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this.value = UninitializedValue.UNINITIALIZED;
-        this.lock = lock == null ? (Object) this : lock;
+        this.lock = lock == null ? this : lock;
     }
 
     public SynchronizedLazyImpl(Function0 initializer, Object lock, int mask, DefaultConstructorMarker marker) {
@@ -36,14 +35,12 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
     @Override
     public T getValue() {
         Object current = this.value;
-        UninitializedValue uninitialized = UninitializedValue.UNINITIALIZED;
-        if(current != uninitialized) {
+        if(current != UninitializedValue.UNINITIALIZED) {
             return (T) current;
         } else {
-            Object lock = this.lock;
-            synchronized(lock) {
+            synchronized(this.lock) {
                 Object result = this.value;
-                if(result == uninitialized) {
+                if(result == UninitializedValue.UNINITIALIZED) {
                     Function0<? extends T> init = this.initializer;
                     Intrinsics.checkNotNull(init);
                     result = init.invoke();

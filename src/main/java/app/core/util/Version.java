@@ -18,7 +18,6 @@ public final class Version implements Comparable<Version> {
 
 
     public Version(int major, int minor, int patch) {
-        super();
         this.major = major;
         this.minor = minor;
         this.patch = patch;
