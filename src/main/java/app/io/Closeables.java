@@ -10,19 +10,19 @@ public final class Closeables {
     /**
      * With no pending throwable, a failure from close propagates to the caller.
      */
-    public static final void closeFinally(@Nullable Closeable closeable, @Nullable Throwable th) {
+    public static final void closeFinally(@Nullable Closeable closeable, @Nullable Throwable cause) {
         try {
             if (closeable != null) {
-                if (th == null) {
+                if (cause == null) {
                     closeable.close();
                     return;
                 }
                 try {
                     // A pending throwable wins: a failure from close is attached to it as
-                    // suppressed. Throwing th is left to the caller.
+                    // suppressed. Throwing cause is left to the caller.
                     closeable.close();
-                } catch (Throwable th2) {
-                    ExceptionsKt.addSuppressed(th, th2);
+                } catch (Throwable closeFailure) {
+                    ExceptionsKt.addSuppressed(cause, closeFailure);
                 }
             }
         } catch (Throwable thrown) {
