@@ -1,10 +1,8 @@
-package app.factory2;
+package app.factory;
 
 import app.source.ListItemSource;
 
 import org.jetbrains.annotations.NotNull;
-
-import app.factory.BaseProvider;
 
 import random.ThreadLocalRandomSource;
 
