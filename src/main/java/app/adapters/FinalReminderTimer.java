@@ -20,7 +20,7 @@ class FinalReminderTimer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        Toast.makeText(this.thirdReminderTimer.secondReminderTimer.dialogReminderTimer.toastReminderTimer.statsCheckTimer.subscribeTimer.context, this.thirdReminderTimer.secondReminderTimer.dialogReminderTimer.toastReminderTimer.message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.thirdReminderTimer.secondReminderTimer.firstReminderTimer.toastReminderTimer.statsCheckTimer.subscribeTimer.context, this.thirdReminderTimer.secondReminderTimer.firstReminderTimer.toastReminderTimer.message, Toast.LENGTH_SHORT).show();
 
     }
 }

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 class SecondReminderTimer extends CountDownTimer {
 
-    final DialogReminderTimer dialogReminderTimer;
+    final FirstReminderTimer firstReminderTimer;
 
-    SecondReminderTimer(DialogReminderTimer dialogReminderTimer, long l, long l1) {
+    SecondReminderTimer(FirstReminderTimer firstReminderTimer, long l, long l1) {
         super(l, l1);
-        this.dialogReminderTimer = dialogReminderTimer;
+        this.firstReminderTimer = firstReminderTimer;
     }
 
     @Override
@@ -20,11 +20,11 @@ class SecondReminderTimer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        int s = dialogReminderTimer.toastReminderTimer.prefs.getInt("uiDialogStatus", 0);
+        int s = firstReminderTimer.toastReminderTimer.prefs.getInt("uiDialogStatus", 0);
 
         if (s == 0) {
 
-            Toast.makeText(this.dialogReminderTimer.toastReminderTimer.statsCheckTimer.subscribeTimer.context, this.dialogReminderTimer.toastReminderTimer.message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.firstReminderTimer.toastReminderTimer.statsCheckTimer.subscribeTimer.context, this.firstReminderTimer.toastReminderTimer.message, Toast.LENGTH_SHORT).show();
             new ThirdReminderTimer(this, 1000 * 4, 1000 * 1).start();
         }
     }

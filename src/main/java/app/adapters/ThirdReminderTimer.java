@@ -20,11 +20,11 @@ class ThirdReminderTimer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        int s = secondReminderTimer.dialogReminderTimer.toastReminderTimer.prefs.getInt("uiDialogStatus", 0);
+        int s = secondReminderTimer.firstReminderTimer.toastReminderTimer.prefs.getInt("uiDialogStatus", 0);
 
         if (s == 0) {
 
-            Toast.makeText(this.secondReminderTimer.dialogReminderTimer.toastReminderTimer.statsCheckTimer.subscribeTimer.context, this.secondReminderTimer.dialogReminderTimer.toastReminderTimer.message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.secondReminderTimer.firstReminderTimer.toastReminderTimer.statsCheckTimer.subscribeTimer.context, this.secondReminderTimer.firstReminderTimer.toastReminderTimer.message, Toast.LENGTH_SHORT).show();
             new FinalReminderTimer(this, 1000 * 4, 1000 * 1).start();
         }
     }

@@ -29,7 +29,7 @@ class ToastReminderTimer extends CountDownTimer {
         if (s == 0) {
 
             Toast.makeText(statsCheckTimer.subscribeTimer.context, message, Toast.LENGTH_SHORT).show();
-            new DialogReminderTimer(this, 1000 * 4, 1000 * 1).start();
+            new FirstReminderTimer(this, 1000 * 4, 1000 * 1).start();
         }
     }
 }

@@ -3,11 +3,11 @@ package app.adapters;
 import android.os.CountDownTimer;
 import android.widget.Toast;
 
-class DialogReminderTimer extends CountDownTimer {
+class FirstReminderTimer extends CountDownTimer {
 
     final ToastReminderTimer toastReminderTimer;
 
-    DialogReminderTimer(ToastReminderTimer toastReminderTimer, long l, long l1) {
+    FirstReminderTimer(ToastReminderTimer toastReminderTimer, long l, long l1) {
         super(l, l1);
         this.toastReminderTimer = toastReminderTimer;
     }
