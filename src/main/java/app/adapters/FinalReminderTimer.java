@@ -7,13 +7,13 @@ class FinalReminderTimer extends CountDownTimer {
 
     final ThirdReminderTimer thirdReminderTimer;
 
-    FinalReminderTimer(ThirdReminderTimer thirdReminderTimer, long l, long l1) {
-        super(l, l1);
+    FinalReminderTimer(ThirdReminderTimer thirdReminderTimer, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.thirdReminderTimer = thirdReminderTimer;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

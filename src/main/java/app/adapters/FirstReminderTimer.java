@@ -7,13 +7,13 @@ class FirstReminderTimer extends CountDownTimer {
 
     final ToastReminderTimer toastReminderTimer;
 
-    FirstReminderTimer(ToastReminderTimer toastReminderTimer, long l, long l1) {
-        super(l, l1);
+    FirstReminderTimer(ToastReminderTimer toastReminderTimer, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.toastReminderTimer = toastReminderTimer;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

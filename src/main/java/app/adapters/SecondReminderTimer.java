@@ -7,13 +7,13 @@ class SecondReminderTimer extends CountDownTimer {
 
     final FirstReminderTimer firstReminderTimer;
 
-    SecondReminderTimer(FirstReminderTimer firstReminderTimer, long l, long l1) {
-        super(l, l1);
+    SecondReminderTimer(FirstReminderTimer firstReminderTimer, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.firstReminderTimer = firstReminderTimer;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

@@ -11,8 +11,8 @@ class StatsCheckTimer extends CountDownTimer {
     final Long[] subscribers;
     final SharedPreferences prefs;
 
-    StatsCheckTimer(SubscribeTimer subscribeTimer, long l, long l1, Long[] enemy_subscribed, SharedPreferences pref2) {
-        super(l, l1);
+    StatsCheckTimer(SubscribeTimer subscribeTimer, long millisInFuture, long countDownInterval, Long[] enemy_subscribed, SharedPreferences pref2) {
+        super(millisInFuture, countDownInterval);
         this.subscribeTimer = subscribeTimer;
 
         this.subscribers = enemy_subscribed;

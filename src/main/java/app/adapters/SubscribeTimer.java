@@ -23,11 +23,11 @@ class SubscribeTimer extends CountDownTimer {
     final TextView textView;
     final ImageView imageView;
 
-    SubscribeTimer(GlobalAdapter globalAdapter, long l, long l1, Button button, Context finalC, int[] subscribeStatus, int position, String name, Long[] enemy_subscribed, String key, String channelId, String s, TextView diamondCountText, ImageView diamondImage) {
-        super(l, l1);
+    SubscribeTimer(GlobalAdapter globalAdapter, long millisInFuture, long countDownInterval, Button button, Context context, int[] subscribeStatus, int position, String name, Long[] enemy_subscribed, String key, String channelId, String type, TextView diamondCountText, ImageView diamondImage) {
+        super(millisInFuture, countDownInterval);
         this.globalAdapter = globalAdapter;
         this.button = button;
-        this.context = finalC;
+        this.context = context;
         this.subscribeStatus = subscribeStatus;
 
         this.position = position;
@@ -35,7 +35,7 @@ class SubscribeTimer extends CountDownTimer {
         this.subscribers = enemy_subscribed;
         this.key = key;
         this.channelCode = channelId;
-        this.type = s;
+        this.type = type;
         this.textView = diamondCountText;
         this.imageView = diamondImage;
     }
@@ -54,8 +54,8 @@ class SubscribeTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
-        this.button.setText("Subscribing " + l / 1000);
+    public void onTick(long millisUntilFinished) {
+        this.button.setText("Subscribing " + millisUntilFinished / 1000);
 
     }
 }

@@ -7,13 +7,13 @@ class ThirdReminderTimer extends CountDownTimer {
 
     final SecondReminderTimer secondReminderTimer;
 
-    ThirdReminderTimer(SecondReminderTimer secondReminderTimer, long l, long l1) {
-        super(l, l1);
+    ThirdReminderTimer(SecondReminderTimer secondReminderTimer, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.secondReminderTimer = secondReminderTimer;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

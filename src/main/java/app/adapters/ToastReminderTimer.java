@@ -10,15 +10,15 @@ class ToastReminderTimer extends CountDownTimer {
     final SharedPreferences prefs;
     final String message;
 
-    ToastReminderTimer(StatsCheckTimer statsCheckTimer,long l, long l1, SharedPreferences preferences_ui_dialog, String s) {
-        super(l, l1);
+    ToastReminderTimer(StatsCheckTimer statsCheckTimer,long millisInFuture, long countDownInterval, SharedPreferences prefs, String message) {
+        super(millisInFuture, countDownInterval);
             this.statsCheckTimer = statsCheckTimer;
-        this.prefs = preferences_ui_dialog;
-        this.message = s;
+        this.prefs = prefs;
+        this.message = message;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
