@@ -17,30 +17,30 @@ class FilterButtonListener implements View.OnClickListener {
     final String userChild;
     final GlobalAdapter.GlobalViewHolder holder;
 
-    FilterButtonListener(GlobalAdapter globalAdapter, String finaltype, String user_registered_as, GlobalAdapter.GlobalViewHolder holder) {
+    FilterButtonListener(GlobalAdapter globalAdapter, String type, String userChild, GlobalAdapter.GlobalViewHolder holder) {
         this.adapter = globalAdapter;
-        this.type = finaltype;
-        this.userChild = user_registered_as;
+        this.type = type;
+        this.userChild = userChild;
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
 
-        Dialog callback;
-        callback = new Dialog(adapter.context);
+        Dialog dialog;
+        dialog = new Dialog(adapter.context);
 
-        callback.setContentView(R.layout.filter_dialog);
+        dialog.setContentView(R.layout.filter_dialog);
 
-        Window mWindow = callback.getWindow();
+        Window mWindow = dialog.getWindow();
         mWindow.setBackgroundDrawable(null);
-        CheckBox one = callback.findViewById(R.id.checkBox);
-        CheckBox two = callback.findViewById(R.id.checkBox2);
-        CheckBox three = callback.findViewById(R.id.checkBox3);
-        CheckBox four = callback.findViewById(R.id.checkBox4);
-        TextView v2 = callback.findViewById(R.id.textView41);
-        TextView v4 = callback.findViewById(R.id.textView45);
-        Button save = callback.findViewById(R.id.filter_nower);
+        CheckBox one = dialog.findViewById(R.id.checkBox);
+        CheckBox two = dialog.findViewById(R.id.checkBox2);
+        CheckBox three = dialog.findViewById(R.id.checkBox3);
+        CheckBox four = dialog.findViewById(R.id.checkBox4);
+        TextView label2 = dialog.findViewById(R.id.textView41);
+        TextView label4 = dialog.findViewById(R.id.textView45);
+        Button save = dialog.findViewById(R.id.filter_nower);
         SharedPreferences prefServer = adapter.context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefServerEdit = prefServer.edit();
         if (type.trim().equals("MCWARON")) {
@@ -68,7 +68,7 @@ class FilterButtonListener implements View.OnClickListener {
             } else {
                 four.setChecked(true);
             }
-            v2.setVisibility(View.GONE);
+            label2.setVisibility(View.GONE);
             two.setVisibility(View.GONE);
         } else if (type.trim().equals("MCWARPRE")) {
 
@@ -95,7 +95,7 @@ class FilterButtonListener implements View.OnClickListener {
             } else {
                 four.setChecked(true);
             }
-            v2.setVisibility(View.GONE);
+            label2.setVisibility(View.GONE);
             two.setVisibility(View.GONE);
 
         } else if (type.trim().equals("MCWAROFF")) {
@@ -123,15 +123,15 @@ class FilterButtonListener implements View.OnClickListener {
             } else {
                 four.setChecked(false);
             }
-            v4.setVisibility(View.GONE);
+            label4.setVisibility(View.GONE);
             four.setVisibility(View.GONE);
 
         }
 
 
-        save.setOnClickListener(new FilterSaveListener(this, prefServerEdit, one, two, three, four, callback));
+        save.setOnClickListener(new FilterSaveListener(this, prefServerEdit, one, two, three, four, dialog));
 
-        callback.show();
+        dialog.show();
 
 
     }

@@ -17,14 +17,14 @@ class FilterSaveListener implements View.OnClickListener {
     final CheckBox checkBox4;
     final Dialog dialog;
 
-    FilterSaveListener(FilterButtonListener filterButtonListener, SharedPreferences.Editor prefServerEdit, CheckBox one, CheckBox two, CheckBox three, CheckBox four, Dialog callback) {
+    FilterSaveListener(FilterButtonListener filterButtonListener, SharedPreferences.Editor prefServerEdit, CheckBox one, CheckBox two, CheckBox three, CheckBox four, Dialog dialog) {
         this.filterButtonListener = filterButtonListener;
         this.editor = prefServerEdit;
         this.checkBox = one;
         this.checkBox2 = two;
         this.checkBox3 = three;
         this.checkBox4 = four;
-        this.dialog = callback;
+        this.dialog = dialog;
     }
 
     @Override
