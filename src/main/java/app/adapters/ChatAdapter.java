@@ -88,10 +88,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                 if (name.trim().equals(my_user_child.trim()))
                 {
 
-                Context context1 = context;
-                if (context1!= null)
+                if (context != null)
                     Glide
-                            .with(context1)
+                            .with(context)
                             .load(image.trim())
                             .thumbnail(0.2f)
                             .apply(RequestOptions.circleCropTransform())
@@ -105,10 +104,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         else
         {
             String image = fallbackImage;
-            Context context1 = context;
-            if (context1!= null)
+            if (context != null)
                 Glide
-                        .with(context1)
+                        .with(context)
                         .load(image)
                         .thumbnail(0.2f)
                         .apply(RequestOptions.circleCropTransform())
@@ -120,9 +118,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         long nowTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         int comparedTime = (int) nowTime - RewardManager.parseBase81(chat.getKey());
         int seconds = comparedTime;
-        int minutes = (int) comparedTime / 60;
-        int hours = (int) minutes / 60;
-        int days = (int) hours / 24;
+        int minutes = comparedTime / 60;
+        int hours = minutes / 60;
+        int days = hours / 24;
 
         if (days == 0){
             if (hours == 0){

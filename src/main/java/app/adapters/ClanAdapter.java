@@ -70,10 +70,9 @@ public class ClanAdapter extends RecyclerView.Adapter<ClanAdapter.ClanViewHolder
 
         String user_to_photo = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET/o/U%2F"+clan.getKey().trim()+"%2Fp?alt=media&token="+clan.getm();
 
-        Context context1 = context;
-        if (context1!= null)
+        if (context != null)
             Glide
-                    .with(context1)
+                    .with(context)
                     .load(user_to_photo)
                     .thumbnail(0.01f)
                     .apply(RequestOptions.circleCropTransform())
@@ -174,9 +173,9 @@ public class ClanAdapter extends RecyclerView.Adapter<ClanAdapter.ClanViewHolder
             long nowTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
             int comparedTime = (int) nowTime - RewardManager.parseBase81(lastChatTime.trim());
             int seconds = comparedTime;
-            int minutes = (int) comparedTime / 60;
-            int hours = (int) minutes / 60;
-            int days = (int) hours / 24;
+            int minutes = comparedTime / 60;
+            int hours = minutes / 60;
+            int days = hours / 24;
 
             if (days == 0) {
                 if (hours == 0) {

@@ -54,11 +54,10 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.NotifyView
 
         holder.contentText.setText(notify.getContent());
 
-        Context context1 = context;
-        if (context1!= null) {
+        if (context != null) {
 
             Glide
-                    .with(context1)
+                    .with(context)
                     .load(notify.getCom_img())
                     .thumbnail(0.2f)
                     .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(16)))
