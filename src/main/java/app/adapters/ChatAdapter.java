@@ -78,14 +78,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             Cursor cursor = personal.queryPersonal();
             while (cursor.moveToNext())
             {
-                String name = cursor.getString(0);
+                String id = cursor.getString(0);
                 String image = cursor.getString(1);
-                if(name == null) name=" ";
+                if(id == null) id=" ";
                 if(image == null) image=" ";
-                if(name.equals("")) name=" ";
+                if(id.equals("")) id=" ";
                 if(image.equals("")) image =" ";
 
-                if (name.trim().equals(my_user_child.trim()))
+                if (id.trim().equals(my_user_child.trim()))
                 {
 
                 if (context != null)
