@@ -113,8 +113,8 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
 
     public void requestVideoDetails(SharedPreferences.Editor editor, videoGetSet userDetails, Context context) {
 
-        SharedPreferences systemSettings = context.getSharedPreferences("Setting", 0);
-        // Mode 0 is MODE_PRIVATE. The flag key is the stored child value plus "ads", or "!!!!ads"
+        SharedPreferences systemSettings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        // The flag key is the stored child value plus "ads", or "!!!!ads"
         // when none is stored. Setting it to true lets the next tap in onVideoClicked reach the
         // purchase-offer branch.
         String altUserChild = systemSettings.getString("Always_User_Child", "!!!!") + "ads";
@@ -140,7 +140,7 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
 
     public void openVideoScreen(SharedPreferences.Editor editor, videoGetSet userDetails, Context context) {
 
-        SharedPreferences systemSettings = context.getSharedPreferences("Setting", 0);
+        SharedPreferences systemSettings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
         String altUserChild = systemSettings.getString("Always_User_Child", "!!!!") + "ads";
         editor.putBoolean(altUserChild, true);
         editor.apply();
@@ -304,9 +304,9 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
     public void onVideoClicked(final videoGetSet userDetails, final Context context) {
 
         if (context != null) {
-            SharedPreferences systemSettings = context.getSharedPreferences("Setting", 0);
+            SharedPreferences systemSettings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
             // systemSettings and settings open the same "Setting" file.
-            SharedPreferences settings = context.getSharedPreferences("Setting", 0);
+            SharedPreferences settings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
             String altUserChild = settings.getString("Always_User_Child", "!!!!");
             SharedPreferences.Editor editor = systemSettings.edit();
 
@@ -468,8 +468,8 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
      */
     String getRefreshTimeLeft(Context context) {
         long currentTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-        SharedPreferences preferences = context.getSharedPreferences("Setting", 0);
-        SharedPreferences settings = context.getSharedPreferences("Setting", 0);
+        SharedPreferences preferences = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
         // Unlike the ads keys, the child value is trimmed here, so the two keys differ when the
         // stored value has surrounding spaces.
         String refreshAltUserChild = settings.getString("Always_User_Child", "!!!!").trim() + "refreshing_time";
