@@ -117,8 +117,8 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
         // The flag key is the stored child value plus "ads", or "!!!!ads"
         // when none is stored. Setting it to true lets the next tap in onVideoClicked reach the
         // purchase-offer branch.
-        String altUserChild = systemSettings.getString("Always_User_Child", "!!!!") + "ads";
-        editor.putBoolean(altUserChild, true);
+        String adsKey = systemSettings.getString("Always_User_Child", "!!!!") + "ads";
+        editor.putBoolean(adsKey, true);
         editor.apply();
 
         Map<String, String> params = new HashMap<>();
@@ -141,8 +141,8 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
     public void openVideoScreen(SharedPreferences.Editor editor, videoGetSet userDetails, Context context) {
 
         SharedPreferences systemSettings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
-        String altUserChild = systemSettings.getString("Always_User_Child", "!!!!") + "ads";
-        editor.putBoolean(altUserChild, true);
+        String adsKey = systemSettings.getString("Always_User_Child", "!!!!") + "ads";
+        editor.putBoolean(adsKey, true);
         editor.apply();
 
         Intent videoPlayer;
@@ -330,30 +330,30 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
                             editor.apply();
                             Log.d(logTag, " My Advertisement Called -- Ads Value Saved =  false \n");
 
-                            Intent videoPlayer = new Intent(context, purchaseMain.class);
-                            videoPlayer.putExtra("type", "basic");
-                            videoPlayer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(videoPlayer);
+                            Intent offer = new Intent(context, purchaseMain.class);
+                            offer.putExtra("type", "basic");
+                            offer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(offer);
                         }
                         if (adChance == 1) {
                             editor.putBoolean(altUserChild + "ads", false);
                             editor.apply();
                             Log.d(logTag, " My Advertisement Called -- Ads Value Saved =  false \n");
 
-                            Intent videoPlayer = new Intent(context, purchaseMain.class);
-                            videoPlayer.putExtra("type", "premium");
-                            videoPlayer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(videoPlayer);
+                            Intent offer = new Intent(context, purchaseMain.class);
+                            offer.putExtra("type", "premium");
+                            offer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(offer);
                         }
                         if (adChance == 2) {
                             editor.putBoolean(altUserChild + "ads", false);
                             editor.apply();
                             Log.d(logTag, " My Advertisement Called -- Ads Value Saved =  false \n");
 
-                            Intent videoPlayer = new Intent(context, purchaseMain.class);
-                            videoPlayer.putExtra("type", "platinum");
-                            videoPlayer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(videoPlayer);
+                            Intent offer = new Intent(context, purchaseMain.class);
+                            offer.putExtra("type", "platinum");
+                            offer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(offer);
                         }
                     } else {
                         // Counts seconds since "ui_developer_key_timestamp". Past 21600 s (6 h), a
