@@ -26,7 +26,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import reward.RewardManager;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -274,11 +273,7 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
             }
         });
 
-        // getRefreshTimeLeft reads only preferences, so the empty list given to this instance is
-        // never touched.
-        VideoShortAdapter updateAdapter = new VideoShortAdapter(context, new ArrayList<videoGetSet>());
-
-        String refreshTimer = updateAdapter.getRefreshTimeLeft(context);
+        String refreshTimer = getRefreshTimeLeft(context);
         holder.updateHint.setText(refreshTimer);
 
         holder.progressBar.setVisibility(View.VISIBLE);
