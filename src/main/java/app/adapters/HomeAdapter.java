@@ -358,7 +358,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                     // Open the profile screen with the stored channel data
                                     if (datadb.hasTable("my_channel_snippet", true)) {
                                         Cursor cursor = datadb.queryChannelSnippet();
-                                        String u_id, channelTitle;
+                                        String u_id, channelId;
                                         // UserID
                                         while (cursor.moveToNext()) {
                                             u_id = cursor.getString(0);
@@ -367,11 +367,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                             }
                                             if (u_id.trim().equals(child.trim())) {
                                                 Log.d(Debug, "User Channel Data found");
-                                                channelTitle = cursor.getString(2);
-                                                if (channelTitle == null || channelTitle.equals("")) {
-                                                    channelTitle = " ";
+                                                channelId = cursor.getString(2);
+                                                if (channelId == null || channelId.equals("")) {
+                                                    channelId = " ";
                                                 }
-                                                String playlistId = channelTitle.trim();
+                                                String channelValue = channelId.trim();
                                                 Intent intent = new Intent(context, profileMain.class);
                                                 // Current time in whole seconds since the epoch,
                                                 // cast to int and encoded with
@@ -420,7 +420,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                                 intent.putExtra("Default_Diamond", totalDiamondValue);
                                                 intent.putExtra("Default_Age", age.trim());
                                                 intent.putExtra("Default_Phone", phone.trim());
-                                                intent.putExtra("Default_Channel", playlistId.trim());
+                                                intent.putExtra("Default_Channel", channelValue.trim());
                                                 intent.putExtra("Default_LastTime", lastTime);
                                                 intent.putExtra("Default_Email", emailValue.trim());
                                                 intent.putExtra("Default_Type", typeValue);
@@ -733,7 +733,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 // The query uses the trendsOffset and trendsPageSize fields, not the OffSet and
                 // PageSize parameters. Callers move trendsOffset before calling.
                 Cursor cursor = trendsDatabase.queryRandomTrends(trendsOffset, trendsPageSize);
-                String dUser_id, dUser_name, dUser_Video_title, dUser_Video_views, dUser_Video_like, dUser_Video_dislike,
+                String dUser_id, dUser_Channel_banner, dUser_Video_title, dUser_Video_views, dUser_Video_like, dUser_Video_dislike,
                         dUser_Video_comments, dUser_Video_url, dUser_Video_date;
                 userProfileGetSet Member;
                 while (cursor.moveToNext()) {
@@ -744,7 +744,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     dUser_Video_like = cursor.getString(3);
                     dUser_Video_dislike = cursor.getString(4);
                     dUser_Video_comments = cursor.getString(5);
-                    dUser_name = cursor.getString(6);
+                    dUser_Channel_banner = cursor.getString(6);
                     dUser_Video_url = cursor.getString(7);
                     dUser_Video_date = cursor.getString(8);
                     // Null columns get a fixed marker so the trim() calls below never see null.
@@ -767,8 +767,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     if (dUser_Video_comments == null) {
                         dUser_Video_comments = "!!";
                     }
-                    if (dUser_name == null) {
-                        dUser_name = "!!";
+                    if (dUser_Channel_banner == null) {
+                        dUser_Channel_banner = "!!";
                     }
                     if (dUser_Video_url == null) {
                         dUser_Video_url = "!!";
@@ -784,7 +784,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     dUser_Video_like = dUser_Video_like.trim();
                     dUser_Video_dislike = dUser_Video_dislike.trim();
                     dUser_Video_comments = dUser_Video_comments.trim();
-                    dUser_name = dUser_name.trim();
+                    dUser_Channel_banner = dUser_Channel_banner.trim();
                     dUser_Video_url = dUser_Video_url.trim();
                     dUser_Video_date = dUser_Video_date.trim();
                     Member = new userProfileGetSet();
@@ -800,7 +800,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     String id;
                     // Log the retrieved data
                     Log.v(Debug, dUser_id + "|::|" + dUser_Video_url + "|::|" +
-                            dUser_Video_title + "|::|" + dUser_Video_like + "|::|" + dUser_Video_dislike + "|::|" + dUser_name + "|::|" + dUser_Video_comments
+                            dUser_Video_title + "|::|" + dUser_Video_like + "|::|" + dUser_Video_dislike + "|::|" + dUser_Channel_banner + "|::|" + dUser_Video_comments
                             + "|::|" + dUser_Video_date + "|::|" + dUser_Video_views);
                     SharedPreferences preferences = context.getSharedPreferences(
                             "Setting", Context.MODE_PRIVATE
