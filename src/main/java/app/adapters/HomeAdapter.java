@@ -76,7 +76,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
      */
     public class HomeViewHolder extends RecyclerView.ViewHolder {
         // Holder class for the RecyclerView items
-        ImageView user_profile_photo, userImage, user_Membership, A1Image, A2Image, A3Image, B1Image, B2Image, B3Image;
+        ImageView user_profile_photo, userMembershipImage, user_Membership, A1Image, A2Image, A3Image, B1Image, B2Image, B3Image;
         ProgressBar imageProgressBar, userProgressBar, taskProgress;
         TextView taskText, headingRecommended, userName, headName, membershipHeading, t1, t2, t3, t4;
         Button viewProfile, join;
@@ -91,7 +91,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             imageProgressBar = itemView.findViewById(ml.megamindcore.youtuberssub4sub20.R.id.imageProgressbar);
             taskProgress = itemView.findViewById(ml.megamindcore.youtuberssub4sub20.R.id.taskProgress);
             user_profile_photo = itemView.findViewById(ml.megamindcore.youtuberssub4sub20.R.id.userProfileImage);
-            userImage = itemView.findViewById(ml.megamindcore.youtuberssub4sub20.R.id.userMembershipImage);
+            userMembershipImage = itemView.findViewById(ml.megamindcore.youtuberssub4sub20.R.id.userMembershipImage);
             headName = itemView.findViewById(ml.megamindcore.youtuberssub4sub20.R.id.headName);
             userName = itemView.findViewById(ml.megamindcore.youtuberssub4sub20.R.id.user_name);
             viewProfile = itemView.findViewById(ml.megamindcore.youtuberssub4sub20.R.id.viewProfile);
@@ -450,7 +450,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // Runs after the database is closed, and regardless of whether any personal data was
             // found.
             DialogHandler dialogHandler = new DialogHandler();
-            dialogHandler.setLogoBackground(child.trim(), holder.userImage, context);
+            dialogHandler.setLogoBackground(child.trim(), holder.userMembershipImage, context);
             // Refresh the level task after four seconds, then every six seconds
             // The row's task text runs the runnable on the main thread, so it may update views. It
             // waits while the row is off screen and stops once the screen is gone, and a rebind of
@@ -787,7 +787,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     dUser_Channel_banner = dUser_Channel_banner.trim();
                     dUser_Video_url = dUser_Video_url.trim();
                     dUser_Video_date = dUser_Video_date.trim();
-                    Member = new userProfileGetSet();
                     Member = new userProfileGetSet();
                     Member.setDefault_user_name(dUser_id.trim());
                     Member.setVideoId(dUser_Video_url.trim());
