@@ -660,23 +660,23 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                             String ChannelId = cursor2.getString(0);
                             if (ChannelId.trim().equals(getDefault_ChannelVL.trim())) {
                                 Log.v(logTag, "readingsecureChannelData  Db: " + true + "\n");
-                                String channelSubscriber = cursor2.getString(7);
-                                String channelViewCount = cursor2.getString(8);
-                                if (channelSubscriber == null || channelSubscriber.equals("")) {
-                                    channelSubscriber = " ";
-                                }
+                                String channelViewCount = cursor2.getString(7);
+                                String channelSubscriber = cursor2.getString(8);
                                 if (channelViewCount == null || channelViewCount.equals("")) {
                                     channelViewCount = " ";
                                 }
+                                if (channelSubscriber == null || channelSubscriber.equals("")) {
+                                    channelSubscriber = " ";
+                                }
 
-                                final String subscribeCount = channelSubscriber.trim();
                                 final String viewCount = channelViewCount.trim();
+                                final String subscribeCount = channelSubscriber.trim();
 
                                 holder.statisticsProgressBar2.setVisibility(View.GONE);
                                 holder.statisticsProgressBar3.setVisibility(View.GONE);
 
-                                holder.subscribersView.setText(viewCount);
-                                holder.viewsView.setText(subscribeCount);
+                                holder.subscribersView.setText(subscribeCount);
+                                holder.viewsView.setText(viewCount);
                             }
                         }
                         cursor2.close();
