@@ -252,7 +252,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
         model.setvc(videoViewCount.trim());
         model.setType("Big_Banner");
         List<videoGetSet> modelList = new ArrayList<>();
-        VideoShortAdapter videovideoShortAdapter = new VideoShortAdapter(context, modelList);
+        VideoShortAdapter videoShortAdapter = new VideoShortAdapter(context, modelList);
         // Get the current time in seconds since the epoch
         long currentTimeInSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         // Get the timestamp from SharedPreferences
@@ -260,9 +260,9 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
 
         long timeDifferenceInSeconds = currentTimeInSeconds - storedTimestampInSeconds;
         if (timeDifferenceInSeconds > (3600 * 6)) { // 21600 seconds = 6 hours
-            videovideoShortAdapter.requestVideoDetails(editor, model, context);
+            videoShortAdapter.requestVideoDetails(editor, model, context);
         } else {
-            videovideoShortAdapter.openVideoScreen(editor, model, context);
+            videoShortAdapter.openVideoScreen(editor, model, context);
         }
     }
 
@@ -744,7 +744,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                 String channelName = cursor2.getString(1);
                                 String channelBanner = cursor2.getString(3);
                                 String channelDescription = cursor2.getString(4);
-                                String viewCount = cursor2.getString(10);
+                                String videoCount = cursor2.getString(10);
 
                                 if (channelName == null || channelName.equals("")) {
                                     channelName = " ";
@@ -755,21 +755,21 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                 if (channelDescription == null || channelDescription.equals("")) {
                                     channelDescription = " ";
                                 }
-                                if (viewCount == null || viewCount.equals("")) {
-                                    viewCount = " ";
+                                if (videoCount == null || videoCount.equals("")) {
+                                    videoCount = " ";
                                 }
 
                                 final String channelNameV = channelName.trim();
                                 final String channelBannerV = channelBanner.trim();
                                 final String channelDescriptionV = channelDescription.trim();
-                                final String viewCountV = viewCount.trim();
+                                final String videoCountV = videoCount.trim();
 
                                 holder.imageProgressBar.setVisibility(View.GONE);
 
                                 holder.channelNameView.setBackgroundColor(0);
                                 holder.channelNameView.setText(channelNameV);
                                 holder.channelVideoCountView.setBackgroundColor(0);
-                                holder.channelVideoCountView.setText("Total Video : " + viewCountV);
+                                holder.channelVideoCountView.setText("Total Video : " + videoCountV);
                                 holder.channelDescriptionView.setBackgroundColor(0);
                                 holder.channelDescriptionView.setText(channelDescriptionV);
 
@@ -869,7 +869,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
 
                         // Create a list to hold video models and initialize the adapter
                         List<videoGetSet> modelList = new ArrayList<>();
-                        VideoShortAdapter videovideoShortAdapter = new VideoShortAdapter(context, modelList);
+                        VideoShortAdapter videoShortAdapter = new VideoShortAdapter(context, modelList);
 
                         // Check if 6 hours have passed since the stored timestamp
                         // Get the current time in seconds since the epoch
@@ -879,9 +879,9 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
 
                         long timeDifferenceInSeconds = currentTimeInSeconds - storedTimestampInSeconds;
                         if (timeDifferenceInSeconds > (3600 * 6)) { // 21600 seconds = 6 hours
-                            videovideoShortAdapter.requestVideoDetails(editor, model, context); // Request video details
+                            videoShortAdapter.requestVideoDetails(editor, model, context); // Request video details
                         } else {
-                            videovideoShortAdapter.openVideoScreen(editor, model, context); // Open the video screen
+                            videoShortAdapter.openVideoScreen(editor, model, context); // Open the video screen
                         }
                     } else {
                         boolean secureVideoData = sharedPreferences.getBoolean(AlwaysUserID + "secureVideoData-" + getDefault_VideoVL.trim(), false);
@@ -935,7 +935,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                     model.setvc(videoViewCount.trim());
                                     model.setType("Big_Banner");
                                     List<videoGetSet> modelList = new ArrayList<>();
-                                    VideoShortAdapter videovideoShortAdapter = new VideoShortAdapter(context, modelList);
+                                    VideoShortAdapter videoShortAdapter = new VideoShortAdapter(context, modelList);
 
                                     // Check if 6 hours have passed since the stored timestamp
                                     // Get the current time in seconds since the epoch
@@ -944,9 +944,9 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                     long storedTimestampInSeconds = sharedPreferences.getLong("ui_developer_key_timestamp", 0);
                                     long timeDifferenceInSeconds = currentTimeInSeconds - storedTimestampInSeconds;
                                     if (timeDifferenceInSeconds > (3600 * 6)) { // 21600 seconds = 6 hours
-                                        videovideoShortAdapter.requestVideoDetails(editor, model, context);
+                                        videoShortAdapter.requestVideoDetails(editor, model, context);
                                     } else {
-                                        videovideoShortAdapter.openVideoScreen(editor, model, context);
+                                        videoShortAdapter.openVideoScreen(editor, model, context);
                                     }
                                 }
                             }
