@@ -331,47 +331,37 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
         if (viewType == 1) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.global_premium, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-
-            return viewHolder;
+            return new GlobalViewHolder(v);
 
         } else if (viewType == 2) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.global_premium, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-            return viewHolder;
+            return new GlobalViewHolder(v);
         } else if (viewType == 3) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.global_premium, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-            return viewHolder;
+            return new GlobalViewHolder(v);
         } else if (viewType == 6) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.empty_last_list, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-            return viewHolder;
+            return new GlobalViewHolder(v);
 
         } else if (viewType == 7) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.image_item_pre, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-
-            return viewHolder;
+            return new GlobalViewHolder(v);
         } else if (viewType == 5) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.home_advertisement, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-            return viewHolder;
+            return new GlobalViewHolder(v);
         } else if (viewType == 8) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.user_card_recommended, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-            return viewHolder;
+            return new GlobalViewHolder(v);
         } else {
 
             View v = LayoutInflater.from(context).inflate(R.layout.image_item, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-            return viewHolder;
+            return new GlobalViewHolder(v);
         }
 
 
@@ -1421,62 +1411,62 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
         public GlobalViewHolder(View view) {
             super(view);
 
-            profileImage = (ImageView) view.findViewById(R.id.ui_profile_image);
-            imageProgressBar = (ProgressBar) view.findViewById(R.id.imageProgressbar);
-            userName = (TextView) view.findViewById(R.id.user_name);
-            userId = (TextView) view.findViewById(R.id.user_id);
-            ageText = (TextView) view.findViewById(R.id.age);
-            genderImage = (ImageView) view.findViewById(R.id.gender);
-            wifiImage = (ImageView) view.findViewById(R.id.wifi);
-            countryName = (TextView) view.findViewById(R.id.country_name);
-            countryFlag = (ImageView) view.findViewById(R.id.Country_flags);
-            visitButton = (Button) view.findViewById(R.id.visit_button);
-            subscribeButton = (Button) view.findViewById(R.id.subscribe_button);
-            diamondGain = (TextView) view.findViewById(R.id.ui_diamond_gain);
-            diamondGainImage = (ImageView) view.findViewById(R.id.ui_diamond_image);
+            profileImage = view.findViewById(R.id.ui_profile_image);
+            imageProgressBar = view.findViewById(R.id.imageProgressbar);
+            userName = view.findViewById(R.id.user_name);
+            userId = view.findViewById(R.id.user_id);
+            ageText = view.findViewById(R.id.age);
+            genderImage = view.findViewById(R.id.gender);
+            wifiImage = view.findViewById(R.id.wifi);
+            countryName = view.findViewById(R.id.country_name);
+            countryFlag = view.findViewById(R.id.Country_flags);
+            visitButton = view.findViewById(R.id.visit_button);
+            subscribeButton = view.findViewById(R.id.subscribe_button);
+            diamondGain = view.findViewById(R.id.ui_diamond_gain);
+            diamondGainImage = view.findViewById(R.id.ui_diamond_image);
 
-            membershipLogo = (ImageView) view.findViewById(R.id.membershipLogo);
-            membershipHeading = (TextView) view.findViewById(R.id.membershipHeading);
+            membershipLogo = view.findViewById(R.id.membershipLogo);
+            membershipHeading = view.findViewById(R.id.membershipHeading);
 
-            crossLayout = (LinearLayout) view.findViewById(R.id.a0);
-            crossA1 = (ImageView) view.findViewById(R.id.a1);
-            crossA2 = (ImageView) view.findViewById(R.id.a2);
-            crossA3 = (ImageView) view.findViewById(R.id.a3);
-            crossB1 = (ImageView) view.findViewById(R.id.b1);
-            crossB2 = (ImageView) view.findViewById(R.id.b2);
-            crossB3 = (ImageView) view.findViewById(R.id.b3);
+            crossLayout = view.findViewById(R.id.a0);
+            crossA1 = view.findViewById(R.id.a1);
+            crossA2 = view.findViewById(R.id.a2);
+            crossA3 = view.findViewById(R.id.a3);
+            crossB1 = view.findViewById(R.id.b1);
+            crossB2 = view.findViewById(R.id.b2);
+            crossB3 = view.findViewById(R.id.b3);
 
-            featureRow1 = (LinearLayout) view.findViewById(R.id.s1);
-            featureIcon1 = (ImageView) view.findViewById(R.id.i1);
-            featureText1 = (TextView) view.findViewById(R.id.t1);
+            featureRow1 = view.findViewById(R.id.s1);
+            featureIcon1 = view.findViewById(R.id.i1);
+            featureText1 = view.findViewById(R.id.t1);
 
-            featureRow2 = (LinearLayout) view.findViewById(R.id.s2);
-            featureIcon2 = (ImageView) view.findViewById(R.id.i2);
-            featureText2 = (TextView) view.findViewById(R.id.t2);
+            featureRow2 = view.findViewById(R.id.s2);
+            featureIcon2 = view.findViewById(R.id.i2);
+            featureText2 = view.findViewById(R.id.t2);
 
-            featureRow3 = (LinearLayout) view.findViewById(R.id.s3);
-            featureIcon3 = (ImageView) view.findViewById(R.id.i3);
-            featureText3 = (TextView) view.findViewById(R.id.t3);
+            featureRow3 = view.findViewById(R.id.s3);
+            featureIcon3 = view.findViewById(R.id.i3);
+            featureText3 = view.findViewById(R.id.t3);
 
-            featureRow4 = (LinearLayout) view.findViewById(R.id.s4);
-            featureIcon4 = (ImageView) view.findViewById(R.id.i4);
-            featureText4 = (TextView) view.findViewById(R.id.t4);
-            joinButton = (Button) view.findViewById(R.id.join);
+            featureRow4 = view.findViewById(R.id.s4);
+            featureIcon4 = view.findViewById(R.id.i4);
+            featureText4 = view.findViewById(R.id.t4);
+            joinButton = view.findViewById(R.id.join);
 
-            diamondText = (TextView) view.findViewById(R.id.diamondText);
-            diamondImage = (ImageView) view.findViewById(R.id.diamondImage);
-            onOff1 = (TextView) view.findViewById(R.id.on_off1);
-            onOff2 = (TextView) view.findViewById(R.id.on_off2);
-            onOff3 = (TextView) view.findViewById(R.id.on_off3);
-            onOff4 = (TextView) view.findViewById(R.id.on_off4);
-            onOff5 = (TextView) view.findViewById(R.id.on_off5);
-            onOff6 = (TextView) view.findViewById(R.id.on_off6);
-            headingImage = (ImageView) view.findViewById(R.id.headingImage);
+            diamondText = view.findViewById(R.id.diamondText);
+            diamondImage = view.findViewById(R.id.diamondImage);
+            onOff1 = view.findViewById(R.id.on_off1);
+            onOff2 = view.findViewById(R.id.on_off2);
+            onOff3 = view.findViewById(R.id.on_off3);
+            onOff4 = view.findViewById(R.id.on_off4);
+            onOff5 = view.findViewById(R.id.on_off5);
+            onOff6 = view.findViewById(R.id.on_off6);
+            headingImage = view.findViewById(R.id.headingImage);
 
-            refreshHint = (TextView) view.findViewById(R.id.updaterer_hinter);
-            filterButton = (Button) view.findViewById(R.id.filter_button);
-            filterByText = (TextView) view.findViewById(R.id.filter_by_text);
-            filteringText = (TextView) view.findViewById(R.id.Filtering);
+            refreshHint = view.findViewById(R.id.updaterer_hinter);
+            filterButton = view.findViewById(R.id.filter_button);
+            filterByText = view.findViewById(R.id.filter_by_text);
+            filteringText = view.findViewById(R.id.Filtering);
 
         }
     }
