@@ -56,8 +56,8 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
     String placeholder = "!";
     String placeholderId = "!";
     String profileToken = "!";
-    String countryCode = "!";
     String ownerName = "!";
+    String ownerImage = "!";
     int limit = 30;
 
     public static String formatDate(long unix_seconds) {
@@ -472,19 +472,19 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
                 }
                 if(userChild.trim().equals(user_registered_as.trim())) {
 
-                    String username   = cursor.getString(1);
-                    if (username == null || username.equals("")) {
-                        username = " ";
+                    String image   = cursor.getString(1);
+                    if (image == null || image.equals("")) {
+                        image = " ";
                     }
-                    ownerName = username.trim();
-                    String countryCode   = cursor.getString(2);
-                    if (countryCode == null || countryCode.equals("")) {
-                        countryCode = " ";
+                    ownerImage = image.trim();
+                    String name   = cursor.getString(2);
+                    if (name == null || name.equals("")) {
+                        name = " ";
                     }
-                    if(countryCode.trim().length() >= 1){
-                        this.countryCode = countryCode.trim().substring(1)+ " ";
+                    if(name.trim().length() >= 1){
+                        this.ownerName = name.trim().substring(1)+ " ";
                     }else{
-                        this.countryCode = countryCode.trim() +" ";
+                        this.ownerName = name.trim() +" ";
                     }
                 }
             }
@@ -1221,15 +1221,15 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
     }
 
 
-    public void updateSubscribeButton(String ownerName, String channelId, Button subscribeButton, TextView diamondCountText, ImageView diamondImage, Context context) {
+    public void updateSubscribeButton(String userChild, String channelId, Button subscribeButton, TextView diamondCountText, ImageView diamondImage, Context context) {
 
         if (channelId == null || channelId.equals("")) {
             channelId = " ";
         }
 
         SharedPreferences prefSubscribe = context.getSharedPreferences("Subscribed", Context.MODE_PRIVATE);
-        Boolean update = prefSubscribe.getBoolean((ownerName.trim() + channelId.trim()).trim(), false);
-        Log.i(logTag, " My Check Called -- Imaged Subscribed Read Successfully =  " + ownerName.trim() + channelId.trim() + " : " + update + " \n");
+        Boolean update = prefSubscribe.getBoolean((userChild.trim() + channelId.trim()).trim(), false);
+        Log.i(logTag, " My Check Called -- Imaged Subscribed Read Successfully =  " + userChild.trim() + channelId.trim() + " : " + update + " \n");
 
         if (update) {
             if (subscribeButton != null) {
