@@ -662,10 +662,6 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
 
         if (card.getType().trim().equals("RecongizedUsers_ON") || card.getType().trim().equals("Primium") || card.getType().trim().equals("Wifi")|| card.getType().trim().equals("Global")) {
 
-            final String finaltype = type;
-            final String finalChannelId = channelId;
-            final String finalLastWorked = lastWorked;
-            final String finalVideo = video;
             profileToken = imaged.trim();
             imaged = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/U%2F" + card.getKey() + "%2Fp?alt=media&token=" + imaged;
             RequestOptions options;
@@ -753,7 +749,6 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
                 }
 
                 final int wifiCopy = wifi;
-                final int finalSubtractSeconds = subtractSeconds;
 
                 if (context != null) {
                     Glide.with(context)
@@ -772,8 +767,8 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
                         DialogHandler dialogHandler = new DialogHandler();
                         Map<String, String> action_map = new HashMap<String, String>();
                         action_map.put("imageR", String.valueOf(wifiCopy));
-                        action_map.put("heading", "Last Seen: " + formatLastSeen(finalSubtractSeconds));
-                        action_map.put("message", "At " + formatDate(RewardManager.parseBase81(finalLastWorked.trim())));
+                        action_map.put("heading", "Last Seen: " + formatLastSeen(subtractSeconds));
+                        action_map.put("message", "At " + formatDate(RewardManager.parseBase81(lastWorked.trim())));
                         action_map.put("unfocus_button", "x");
                         action_map.put("unfocus_button_action", "removeDialog");
                         action_map.put("focus_button", "Ok");
@@ -798,7 +793,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
                             neatName = neatName.substring(1);
                         }
                         neatName = rewardManager.capitalize(neatName);
-                        checkSubscribeStatus(subscribeStatus, position, card.getKey(), finalChannelId, finalVideo, finaltype, neatName, holder.subscribeButton, holder.diamondGain, holder.diamondGainImage, context);
+                        checkSubscribeStatus(subscribeStatus, position, card.getKey(), channelId, video, type, neatName, holder.subscribeButton, holder.diamondGain, holder.diamondGainImage, context);
                     }
                 });
             }
