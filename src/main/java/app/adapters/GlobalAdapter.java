@@ -68,7 +68,6 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
 
 
     public static String formatLastSeen(int time) {
-        String text;
         String timetextdayhoursmin = "";
         int hours = time / 3600;
         int days = hours / 24;
@@ -101,9 +100,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
         }
 
 
-        text = timetextdayhoursmin;
-
-        return text;
+        return timetextdayhoursmin;
     }
 
     public void showNotSubscribedDialog(Context context) {
@@ -1040,14 +1037,14 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
     }
 
     // Opens the video in YouTube, then compares the channel's subscriber count once the countdown ends.
-    public void startSubscribeFlow(int[] subscribeStatus, int position, String token, String channelId, String video, String type, String ownerName, Button subscribeButton, TextView diamondCountText, ImageView diamondImage, Context c) {
+    public void startSubscribeFlow(int[] subscribeStatus, int position, String token, String channelId, String video, String type, String ownerName, Button subscribeButton, TextView diamondCountText, ImageView diamondImage, Context context) {
         subscribeButton.setText("Subscribing");
         subscribeStatus[position] = 2;
         if (channelId == null || channelId.equals("")) {
             channelId = " ";
         }
         final String finalChannelId = channelId.trim();
-        final SharedPreferences pref = c.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        final SharedPreferences pref = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
         final SharedPreferences.Editor preferenceEditor = pref.edit();
         preferenceEditor.putString("new_enemy_selected_uuid_channel", finalChannelId);
         preferenceEditor.apply();
@@ -1065,7 +1062,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         try {
-            c.startActivity(intent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // No app opens the video: the card can be tapped again.
             subscribeStatus[position] = 0;
@@ -1073,9 +1070,8 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
             return;
         }
 
-        Toast.makeText(c, "Subscribe if you Like", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "Subscribe if you Like", Toast.LENGTH_SHORT).show();
 
-        final Context finalC = c;
         new CountDownTimer(5000, 1000) {
 
             @Override
@@ -1091,7 +1087,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
 
 
 
-                Toast.makeText(finalC, "15 Sec. Left ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "15 Sec. Left ", Toast.LENGTH_SHORT).show();
 
 
             }
@@ -1107,7 +1103,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
             @Override
             public void onFinish() {
 
-                Toast.makeText(finalC, "10 Sec. Left ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "10 Sec. Left ", Toast.LENGTH_SHORT).show();
 
 
 
@@ -1122,7 +1118,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
 
             @Override
             public void onFinish() {
-                Toast.makeText(finalC, "5 Sec. Left ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "5 Sec. Left ", Toast.LENGTH_SHORT).show();
 
             }
         }.start();
@@ -1140,21 +1136,21 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
             }
         }.start();
 
-        new SubscribeTimer(GlobalAdapter.this,1000*20,1000*1,subscribeButton,c,subscribeStatus,position,ownerName,enemy_subscribed,token, channelId, type,diamondCountText,diamondImage).start();
+        new SubscribeTimer(GlobalAdapter.this,1000*20,1000*1,subscribeButton,context,subscribeStatus,position,ownerName,enemy_subscribed,token, channelId, type,diamondCountText,diamondImage).start();
 
 
 
 
     }
 
-    public void onSubscribeSuccess(int[] subscribeStatus, int position, String token, String finalChannelId, String type, Button subscribeButton, TextView diamondCountText, ImageView diamondImage, Context finalC) {
-        SharedPreferences prefLog = finalC.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+    public void onSubscribeSuccess(int[] subscribeStatus, int position, String token, String channelId, String type, Button subscribeButton, TextView diamondCountText, ImageView diamondImage, Context context) {
+        SharedPreferences prefLog = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
         String user_registered_as = prefLog.getString("Always_User_Child", "!!!!");
         int toAdd = 30;
         if (type.trim().equals("Primium")) {
             toAdd = 40;
         }
-        new RewardManager().addDiamonds(toAdd, "Subscribed Successfully!", true, false, finalChannelId, finalC, finalC, null, null);
+        new RewardManager().addDiamonds(toAdd, "Subscribed Successfully!", true, false, channelId, context, context, null, null);
 
 
         subscribeButton.setVisibility(View.GONE);
@@ -1166,7 +1162,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
         }
         subscribeStatus[position] = 1;
 
-        updateSubscribeButton(user_registered_as, finalChannelId, subscribeButton, diamondCountText, diamondImage, finalC);
+        updateSubscribeButton(user_registered_as, channelId, subscribeButton, diamondCountText, diamondImage, context);
 
     }
 
@@ -1176,8 +1172,8 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
     }
 
     @Override
-    public int getItemViewType(int i) {
-        cardGetSet card = cards.get(i);
+    public int getItemViewType(int position) {
+        cardGetSet card = cards.get(position);
         if (card.getType().trim().equals("MCWARON")) {
 
             return 1;
