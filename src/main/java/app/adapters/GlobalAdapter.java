@@ -63,7 +63,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
     public static String formatDate(long unix_seconds) {
         Date date = new Date(unix_seconds * 1000L);
         SimpleDateFormat jdf = new SimpleDateFormat("EEEE, h:mm,a  d,MMMM,yyyy ");
-        return jdf.format(date).toString() + " ";
+        return jdf.format(date) + " ";
     }
 
 
