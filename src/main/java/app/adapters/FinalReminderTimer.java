@@ -7,20 +7,20 @@ class FinalReminderTimer extends CountDownTimer {
 
     final ThirdReminderTimer thirdReminderTimer;
 
-    FinalReminderTimer(ThirdReminderTimer thirdReminderTimer, long l, long l1) {
-        super(l, l1);
+    FinalReminderTimer(ThirdReminderTimer thirdReminderTimer, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.thirdReminderTimer = thirdReminderTimer;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
 
-        Toast.makeText(this.thirdReminderTimer.secondReminderTimer.dialogReminderTimer.toastReminderTimer.statsCheckTimer.subscribeTimer.context, this.thirdReminderTimer.secondReminderTimer.dialogReminderTimer.toastReminderTimer.message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.thirdReminderTimer.secondReminderTimer.firstReminderTimer.toastReminderTimer.statsCheckTimer.subscribeTimer.context, this.thirdReminderTimer.secondReminderTimer.firstReminderTimer.toastReminderTimer.message, Toast.LENGTH_SHORT).show();
 
     }
 }

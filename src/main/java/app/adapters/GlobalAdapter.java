@@ -56,19 +56,18 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
     String placeholder = "!";
     String placeholderId = "!";
     String profileToken = "!";
-    String countryCode = "!";
     String ownerName = "!";
+    String ownerImage = "!";
     int limit = 30;
 
     public static String formatDate(long unix_seconds) {
         Date date = new Date(unix_seconds * 1000L);
         SimpleDateFormat jdf = new SimpleDateFormat("EEEE, h:mm,a  d,MMMM,yyyy ");
-        return jdf.format(date).toString() + " ";
+        return jdf.format(date) + " ";
     }
 
 
     public static String formatLastSeen(int time) {
-        String text;
         String timetextdayhoursmin = "";
         int hours = time / 3600;
         int days = hours / 24;
@@ -101,9 +100,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
         }
 
 
-        text = timetextdayhoursmin;
-
-        return text;
+        return timetextdayhoursmin;
     }
 
     public void showNotSubscribedDialog(Context context) {
@@ -331,47 +328,37 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
         if (viewType == 1) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.global_premium, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-
-            return viewHolder;
+            return new GlobalViewHolder(v);
 
         } else if (viewType == 2) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.global_premium, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-            return viewHolder;
+            return new GlobalViewHolder(v);
         } else if (viewType == 3) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.global_premium, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-            return viewHolder;
+            return new GlobalViewHolder(v);
         } else if (viewType == 6) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.empty_last_list, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-            return viewHolder;
+            return new GlobalViewHolder(v);
 
         } else if (viewType == 7) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.image_item_pre, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-
-            return viewHolder;
+            return new GlobalViewHolder(v);
         } else if (viewType == 5) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.home_advertisement, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-            return viewHolder;
+            return new GlobalViewHolder(v);
         } else if (viewType == 8) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.user_card_recommended, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-            return viewHolder;
+            return new GlobalViewHolder(v);
         } else {
 
             View v = LayoutInflater.from(context).inflate(R.layout.image_item, parent, false);
-            GlobalViewHolder viewHolder = new GlobalViewHolder(v);
-            return viewHolder;
+            return new GlobalViewHolder(v);
         }
 
 
@@ -482,19 +469,19 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
                 }
                 if(userChild.trim().equals(user_registered_as.trim())) {
 
-                    String username   = cursor.getString(1);
-                    if (username == null || username.equals("")) {
-                        username = " ";
+                    String image   = cursor.getString(1);
+                    if (image == null || image.equals("")) {
+                        image = " ";
                     }
-                    ownerName = username.trim();
-                    String countryCode   = cursor.getString(2);
-                    if (countryCode == null || countryCode.equals("")) {
-                        countryCode = " ";
+                    ownerImage = image.trim();
+                    String name   = cursor.getString(2);
+                    if (name == null || name.equals("")) {
+                        name = " ";
                     }
-                    if(countryCode.trim().length() >= 1){
-                        this.countryCode = countryCode.trim().substring(1)+ " ";
+                    if(name.trim().length() >= 1){
+                        this.ownerName = name.trim().substring(1)+ " ";
                     }else{
-                        this.countryCode = countryCode.trim() +" ";
+                        this.ownerName = name.trim() +" ";
                     }
                 }
             }
@@ -672,10 +659,6 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
 
         if (card.getType().trim().equals("RecongizedUsers_ON") || card.getType().trim().equals("Primium") || card.getType().trim().equals("Wifi")|| card.getType().trim().equals("Global")) {
 
-            final String finaltype = type;
-            final String finalChannelId = channelId;
-            final String finalLastWorked = lastWorked;
-            final String finalVideo = video;
             profileToken = imaged.trim();
             imaged = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/U%2F" + card.getKey() + "%2Fp?alt=media&token=" + imaged;
             RequestOptions options;
@@ -763,7 +746,6 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
                 }
 
                 final int wifiCopy = wifi;
-                final int finalSubtractSeconds = subtractSeconds;
 
                 if (context != null) {
                     Glide.with(context)
@@ -782,8 +764,8 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
                         DialogHandler dialogHandler = new DialogHandler();
                         Map<String, String> action_map = new HashMap<String, String>();
                         action_map.put("imageR", String.valueOf(wifiCopy));
-                        action_map.put("heading", "Last Seen: " + formatLastSeen(finalSubtractSeconds));
-                        action_map.put("message", "At " + formatDate(RewardManager.parseBase81(finalLastWorked.trim())));
+                        action_map.put("heading", "Last Seen: " + formatLastSeen(subtractSeconds));
+                        action_map.put("message", "At " + formatDate(RewardManager.parseBase81(lastWorked.trim())));
                         action_map.put("unfocus_button", "x");
                         action_map.put("unfocus_button_action", "removeDialog");
                         action_map.put("focus_button", "Ok");
@@ -808,7 +790,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
                             neatName = neatName.substring(1);
                         }
                         neatName = rewardManager.capitalize(neatName);
-                        checkSubscribeStatus(subscribeStatus, position, card.getKey(), finalChannelId, finalVideo, finaltype, neatName, holder.subscribeButton, holder.diamondGain, holder.diamondGainImage, context);
+                        checkSubscribeStatus(subscribeStatus, position, card.getKey(), channelId, video, type, neatName, holder.subscribeButton, holder.diamondGain, holder.diamondGainImage, context);
                     }
                 });
             }
@@ -1055,14 +1037,14 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
     }
 
     // Opens the video in YouTube, then compares the channel's subscriber count once the countdown ends.
-    public void startSubscribeFlow(int[] subscribeStatus, int position, String token, String channelId, String video, String type, String ownerName, Button subscribeButton, TextView diamondCountText, ImageView diamondImage, Context c) {
+    public void startSubscribeFlow(int[] subscribeStatus, int position, String token, String channelId, String video, String type, String ownerName, Button subscribeButton, TextView diamondCountText, ImageView diamondImage, Context context) {
         subscribeButton.setText("Subscribing");
         subscribeStatus[position] = 2;
         if (channelId == null || channelId.equals("")) {
             channelId = " ";
         }
         final String finalChannelId = channelId.trim();
-        final SharedPreferences pref = c.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        final SharedPreferences pref = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
         final SharedPreferences.Editor preferenceEditor = pref.edit();
         preferenceEditor.putString("new_enemy_selected_uuid_channel", finalChannelId);
         preferenceEditor.apply();
@@ -1080,7 +1062,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         try {
-            c.startActivity(intent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // No app opens the video: the card can be tapped again.
             subscribeStatus[position] = 0;
@@ -1088,9 +1070,8 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
             return;
         }
 
-        Toast.makeText(c, "Subscribe if you Like", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "Subscribe if you Like", Toast.LENGTH_SHORT).show();
 
-        final Context finalC = c;
         new CountDownTimer(5000, 1000) {
 
             @Override
@@ -1106,7 +1087,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
 
 
 
-                Toast.makeText(finalC, "15 Sec. Left ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "15 Sec. Left ", Toast.LENGTH_SHORT).show();
 
 
             }
@@ -1122,7 +1103,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
             @Override
             public void onFinish() {
 
-                Toast.makeText(finalC, "10 Sec. Left ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "10 Sec. Left ", Toast.LENGTH_SHORT).show();
 
 
 
@@ -1137,7 +1118,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
 
             @Override
             public void onFinish() {
-                Toast.makeText(finalC, "5 Sec. Left ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "5 Sec. Left ", Toast.LENGTH_SHORT).show();
 
             }
         }.start();
@@ -1155,21 +1136,21 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
             }
         }.start();
 
-        new SubscribeTimer(GlobalAdapter.this,1000*20,1000*1,subscribeButton,c,subscribeStatus,position,ownerName,enemy_subscribed,token, channelId, type,diamondCountText,diamondImage).start();
+        new SubscribeTimer(GlobalAdapter.this,1000*20,1000*1,subscribeButton,context,subscribeStatus,position,ownerName,enemy_subscribed,token, channelId, type,diamondCountText,diamondImage).start();
 
 
 
 
     }
 
-    public void onSubscribeSuccess(int[] subscribeStatus, int position, String token, String finalChannelId, String type, Button subscribeButton, TextView diamondCountText, ImageView diamondImage, Context finalC) {
-        SharedPreferences prefLog = finalC.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+    public void onSubscribeSuccess(int[] subscribeStatus, int position, String token, String channelId, String type, Button subscribeButton, TextView diamondCountText, ImageView diamondImage, Context context) {
+        SharedPreferences prefLog = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
         String user_registered_as = prefLog.getString("Always_User_Child", "!!!!");
         int toAdd = 30;
         if (type.trim().equals("Primium")) {
             toAdd = 40;
         }
-        new RewardManager().addDiamonds(toAdd, "Subscribed Successfully!", true, false, finalChannelId, finalC, finalC, null, null);
+        new RewardManager().addDiamonds(toAdd, "Subscribed Successfully!", true, false, channelId, context, context, null, null);
 
 
         subscribeButton.setVisibility(View.GONE);
@@ -1181,7 +1162,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
         }
         subscribeStatus[position] = 1;
 
-        updateSubscribeButton(user_registered_as, finalChannelId, subscribeButton, diamondCountText, diamondImage, finalC);
+        updateSubscribeButton(user_registered_as, channelId, subscribeButton, diamondCountText, diamondImage, context);
 
     }
 
@@ -1191,8 +1172,8 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
     }
 
     @Override
-    public int getItemViewType(int i) {
-        cardGetSet card = cards.get(i);
+    public int getItemViewType(int position) {
+        cardGetSet card = cards.get(position);
         if (card.getType().trim().equals("MCWARON")) {
 
             return 1;
@@ -1231,15 +1212,15 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
     }
 
 
-    public void updateSubscribeButton(String ownerName, String channelId, Button subscribeButton, TextView diamondCountText, ImageView diamondImage, Context context) {
+    public void updateSubscribeButton(String userChild, String channelId, Button subscribeButton, TextView diamondCountText, ImageView diamondImage, Context context) {
 
         if (channelId == null || channelId.equals("")) {
             channelId = " ";
         }
 
         SharedPreferences prefSubscribe = context.getSharedPreferences("Subscribed", Context.MODE_PRIVATE);
-        Boolean update = prefSubscribe.getBoolean((ownerName.trim() + channelId.trim()).trim(), false);
-        Log.i(logTag, " My Check Called -- Imaged Subscribed Read Successfully =  " + ownerName.trim() + channelId.trim() + " : " + update + " \n");
+        Boolean update = prefSubscribe.getBoolean((userChild.trim() + channelId.trim()).trim(), false);
+        Log.i(logTag, " My Check Called -- Imaged Subscribed Read Successfully =  " + userChild.trim() + channelId.trim() + " : " + update + " \n");
 
         if (update) {
             if (subscribeButton != null) {
@@ -1421,62 +1402,62 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalView
         public GlobalViewHolder(View view) {
             super(view);
 
-            profileImage = (ImageView) view.findViewById(R.id.ui_profile_image);
-            imageProgressBar = (ProgressBar) view.findViewById(R.id.imageProgressbar);
-            userName = (TextView) view.findViewById(R.id.user_name);
-            userId = (TextView) view.findViewById(R.id.user_id);
-            ageText = (TextView) view.findViewById(R.id.age);
-            genderImage = (ImageView) view.findViewById(R.id.gender);
-            wifiImage = (ImageView) view.findViewById(R.id.wifi);
-            countryName = (TextView) view.findViewById(R.id.country_name);
-            countryFlag = (ImageView) view.findViewById(R.id.Country_flags);
-            visitButton = (Button) view.findViewById(R.id.visit_button);
-            subscribeButton = (Button) view.findViewById(R.id.subscribe_button);
-            diamondGain = (TextView) view.findViewById(R.id.ui_diamond_gain);
-            diamondGainImage = (ImageView) view.findViewById(R.id.ui_diamond_image);
+            profileImage = view.findViewById(R.id.ui_profile_image);
+            imageProgressBar = view.findViewById(R.id.imageProgressbar);
+            userName = view.findViewById(R.id.user_name);
+            userId = view.findViewById(R.id.user_id);
+            ageText = view.findViewById(R.id.age);
+            genderImage = view.findViewById(R.id.gender);
+            wifiImage = view.findViewById(R.id.wifi);
+            countryName = view.findViewById(R.id.country_name);
+            countryFlag = view.findViewById(R.id.Country_flags);
+            visitButton = view.findViewById(R.id.visit_button);
+            subscribeButton = view.findViewById(R.id.subscribe_button);
+            diamondGain = view.findViewById(R.id.ui_diamond_gain);
+            diamondGainImage = view.findViewById(R.id.ui_diamond_image);
 
-            membershipLogo = (ImageView) view.findViewById(R.id.membershipLogo);
-            membershipHeading = (TextView) view.findViewById(R.id.membershipHeading);
+            membershipLogo = view.findViewById(R.id.membershipLogo);
+            membershipHeading = view.findViewById(R.id.membershipHeading);
 
-            crossLayout = (LinearLayout) view.findViewById(R.id.a0);
-            crossA1 = (ImageView) view.findViewById(R.id.a1);
-            crossA2 = (ImageView) view.findViewById(R.id.a2);
-            crossA3 = (ImageView) view.findViewById(R.id.a3);
-            crossB1 = (ImageView) view.findViewById(R.id.b1);
-            crossB2 = (ImageView) view.findViewById(R.id.b2);
-            crossB3 = (ImageView) view.findViewById(R.id.b3);
+            crossLayout = view.findViewById(R.id.a0);
+            crossA1 = view.findViewById(R.id.a1);
+            crossA2 = view.findViewById(R.id.a2);
+            crossA3 = view.findViewById(R.id.a3);
+            crossB1 = view.findViewById(R.id.b1);
+            crossB2 = view.findViewById(R.id.b2);
+            crossB3 = view.findViewById(R.id.b3);
 
-            featureRow1 = (LinearLayout) view.findViewById(R.id.s1);
-            featureIcon1 = (ImageView) view.findViewById(R.id.i1);
-            featureText1 = (TextView) view.findViewById(R.id.t1);
+            featureRow1 = view.findViewById(R.id.s1);
+            featureIcon1 = view.findViewById(R.id.i1);
+            featureText1 = view.findViewById(R.id.t1);
 
-            featureRow2 = (LinearLayout) view.findViewById(R.id.s2);
-            featureIcon2 = (ImageView) view.findViewById(R.id.i2);
-            featureText2 = (TextView) view.findViewById(R.id.t2);
+            featureRow2 = view.findViewById(R.id.s2);
+            featureIcon2 = view.findViewById(R.id.i2);
+            featureText2 = view.findViewById(R.id.t2);
 
-            featureRow3 = (LinearLayout) view.findViewById(R.id.s3);
-            featureIcon3 = (ImageView) view.findViewById(R.id.i3);
-            featureText3 = (TextView) view.findViewById(R.id.t3);
+            featureRow3 = view.findViewById(R.id.s3);
+            featureIcon3 = view.findViewById(R.id.i3);
+            featureText3 = view.findViewById(R.id.t3);
 
-            featureRow4 = (LinearLayout) view.findViewById(R.id.s4);
-            featureIcon4 = (ImageView) view.findViewById(R.id.i4);
-            featureText4 = (TextView) view.findViewById(R.id.t4);
-            joinButton = (Button) view.findViewById(R.id.join);
+            featureRow4 = view.findViewById(R.id.s4);
+            featureIcon4 = view.findViewById(R.id.i4);
+            featureText4 = view.findViewById(R.id.t4);
+            joinButton = view.findViewById(R.id.join);
 
-            diamondText = (TextView) view.findViewById(R.id.diamondText);
-            diamondImage = (ImageView) view.findViewById(R.id.diamondImage);
-            onOff1 = (TextView) view.findViewById(R.id.on_off1);
-            onOff2 = (TextView) view.findViewById(R.id.on_off2);
-            onOff3 = (TextView) view.findViewById(R.id.on_off3);
-            onOff4 = (TextView) view.findViewById(R.id.on_off4);
-            onOff5 = (TextView) view.findViewById(R.id.on_off5);
-            onOff6 = (TextView) view.findViewById(R.id.on_off6);
-            headingImage = (ImageView) view.findViewById(R.id.headingImage);
+            diamondText = view.findViewById(R.id.diamondText);
+            diamondImage = view.findViewById(R.id.diamondImage);
+            onOff1 = view.findViewById(R.id.on_off1);
+            onOff2 = view.findViewById(R.id.on_off2);
+            onOff3 = view.findViewById(R.id.on_off3);
+            onOff4 = view.findViewById(R.id.on_off4);
+            onOff5 = view.findViewById(R.id.on_off5);
+            onOff6 = view.findViewById(R.id.on_off6);
+            headingImage = view.findViewById(R.id.headingImage);
 
-            refreshHint = (TextView) view.findViewById(R.id.updaterer_hinter);
-            filterButton = (Button) view.findViewById(R.id.filter_button);
-            filterByText = (TextView) view.findViewById(R.id.filter_by_text);
-            filteringText = (TextView) view.findViewById(R.id.Filtering);
+            refreshHint = view.findViewById(R.id.updaterer_hinter);
+            filterButton = view.findViewById(R.id.filter_button);
+            filterByText = view.findViewById(R.id.filter_by_text);
+            filteringText = view.findViewById(R.id.Filtering);
 
         }
     }

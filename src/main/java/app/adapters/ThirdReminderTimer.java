@@ -7,24 +7,24 @@ class ThirdReminderTimer extends CountDownTimer {
 
     final SecondReminderTimer secondReminderTimer;
 
-    ThirdReminderTimer(SecondReminderTimer secondReminderTimer, long l, long l1) {
-        super(l, l1);
+    ThirdReminderTimer(SecondReminderTimer secondReminderTimer, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.secondReminderTimer = secondReminderTimer;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
 
-        int s = secondReminderTimer.dialogReminderTimer.toastReminderTimer.prefs.getInt("uiDialogStatus", 0);
+        int s = secondReminderTimer.firstReminderTimer.toastReminderTimer.prefs.getInt("uiDialogStatus", 0);
 
         if (s == 0) {
 
-            Toast.makeText(this.secondReminderTimer.dialogReminderTimer.toastReminderTimer.statsCheckTimer.subscribeTimer.context, this.secondReminderTimer.dialogReminderTimer.toastReminderTimer.message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.secondReminderTimer.firstReminderTimer.toastReminderTimer.statsCheckTimer.subscribeTimer.context, this.secondReminderTimer.firstReminderTimer.toastReminderTimer.message, Toast.LENGTH_SHORT).show();
             new FinalReminderTimer(this, 1000 * 4, 1000 * 1).start();
         }
     }

@@ -26,7 +26,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import reward.RewardManager;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,12 +112,12 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
 
     public void requestVideoDetails(SharedPreferences.Editor editor, videoGetSet userDetails, Context context) {
 
-        SharedPreferences systemSettings = context.getSharedPreferences("Setting", 0);
-        // Mode 0 is MODE_PRIVATE. The flag key is the stored child value plus "ads", or "!!!!ads"
+        SharedPreferences systemSettings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        // The flag key is the stored child value plus "ads", or "!!!!ads"
         // when none is stored. Setting it to true lets the next tap in onVideoClicked reach the
         // purchase-offer branch.
-        String altUserChild = systemSettings.getString("Always_User_Child", "!!!!") + "ads";
-        editor.putBoolean(altUserChild, true);
+        String adsKey = systemSettings.getString("Always_User_Child", "!!!!") + "ads";
+        editor.putBoolean(adsKey, true);
         editor.apply();
 
         Map<String, String> params = new HashMap<>();
@@ -140,9 +139,9 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
 
     public void openVideoScreen(SharedPreferences.Editor editor, videoGetSet userDetails, Context context) {
 
-        SharedPreferences systemSettings = context.getSharedPreferences("Setting", 0);
-        String altUserChild = systemSettings.getString("Always_User_Child", "!!!!") + "ads";
-        editor.putBoolean(altUserChild, true);
+        SharedPreferences systemSettings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        String adsKey = systemSettings.getString("Always_User_Child", "!!!!") + "ads";
+        editor.putBoolean(adsKey, true);
         editor.apply();
 
         Intent videoPlayer;
@@ -274,11 +273,7 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
             }
         });
 
-        // getRefreshTimeLeft reads only preferences, so the empty list given to this instance is
-        // never touched.
-        VideoShortAdapter updateAdapter = new VideoShortAdapter(context, new ArrayList<videoGetSet>());
-
-        String refreshTimer = updateAdapter.getRefreshTimeLeft(context);
+        String refreshTimer = getRefreshTimeLeft(context);
         holder.updateHint.setText(refreshTimer);
 
         holder.progressBar.setVisibility(View.VISIBLE);
@@ -304,9 +299,9 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
     public void onVideoClicked(final videoGetSet userDetails, final Context context) {
 
         if (context != null) {
-            SharedPreferences systemSettings = context.getSharedPreferences("Setting", 0);
+            SharedPreferences systemSettings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
             // systemSettings and settings open the same "Setting" file.
-            SharedPreferences settings = context.getSharedPreferences("Setting", 0);
+            SharedPreferences settings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
             String altUserChild = settings.getString("Always_User_Child", "!!!!");
             SharedPreferences.Editor editor = systemSettings.edit();
 
@@ -330,30 +325,30 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
                             editor.apply();
                             Log.d(logTag, " My Advertisement Called -- Ads Value Saved =  false \n");
 
-                            Intent videoPlayer = new Intent(context, purchaseMain.class);
-                            videoPlayer.putExtra("type", "basic");
-                            videoPlayer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(videoPlayer);
+                            Intent offer = new Intent(context, purchaseMain.class);
+                            offer.putExtra("type", "basic");
+                            offer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(offer);
                         }
                         if (adChance == 1) {
                             editor.putBoolean(altUserChild + "ads", false);
                             editor.apply();
                             Log.d(logTag, " My Advertisement Called -- Ads Value Saved =  false \n");
 
-                            Intent videoPlayer = new Intent(context, purchaseMain.class);
-                            videoPlayer.putExtra("type", "premium");
-                            videoPlayer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(videoPlayer);
+                            Intent offer = new Intent(context, purchaseMain.class);
+                            offer.putExtra("type", "premium");
+                            offer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(offer);
                         }
                         if (adChance == 2) {
                             editor.putBoolean(altUserChild + "ads", false);
                             editor.apply();
                             Log.d(logTag, " My Advertisement Called -- Ads Value Saved =  false \n");
 
-                            Intent videoPlayer = new Intent(context, purchaseMain.class);
-                            videoPlayer.putExtra("type", "platinum");
-                            videoPlayer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(videoPlayer);
+                            Intent offer = new Intent(context, purchaseMain.class);
+                            offer.putExtra("type", "platinum");
+                            offer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(offer);
                         }
                     } else {
                         // Counts seconds since "ui_developer_key_timestamp". Past 21600 s (6 h), a
@@ -468,8 +463,8 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Sh
      */
     String getRefreshTimeLeft(Context context) {
         long currentTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-        SharedPreferences preferences = context.getSharedPreferences("Setting", 0);
-        SharedPreferences settings = context.getSharedPreferences("Setting", 0);
+        SharedPreferences preferences = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
         // Unlike the ads keys, the child value is trimmed here, so the two keys differ when the
         // stored value has surrounding spaces.
         String refreshAltUserChild = settings.getString("Always_User_Child", "!!!!").trim() + "refreshing_time";

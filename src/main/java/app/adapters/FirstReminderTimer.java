@@ -3,17 +3,17 @@ package app.adapters;
 import android.os.CountDownTimer;
 import android.widget.Toast;
 
-class DialogReminderTimer extends CountDownTimer {
+class FirstReminderTimer extends CountDownTimer {
 
     final ToastReminderTimer toastReminderTimer;
 
-    DialogReminderTimer(ToastReminderTimer toastReminderTimer, long l, long l1) {
-        super(l, l1);
+    FirstReminderTimer(ToastReminderTimer toastReminderTimer, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.toastReminderTimer = toastReminderTimer;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
