@@ -63,58 +63,56 @@ public class ProfileFragment extends Fragment {
      */
     public void saveChannelData(Map<String, String> map, Context context) {
         Log.v(this.logTag, "loadChannelsStatistics notificationData \n");
-        String str = map.get("channelPublished");
-        String str2 = map.get("channelName");
-        String str3 = map.get("channelId");
-        String str4 = map.get("channelBanner");
-        String str5 = map.get("channelDescription");
-        String str6 = map.get("channelCountry");
-        String str7 = map.get("channelViewCount");
-        String str8 = map.get("channelSubscribersCount");
-        String str9 = map.get("channelHiddenSubscribers");
-        String str10 = map.get("channelVideoCount");
-        Log.v(this.logTag, "channelPublished : " + str + "\n");
-        Log.v(this.logTag, "channelName : " + str2 + "\n");
-        Log.v(this.logTag, "channelId : " + str3 + "\n");
-        Log.v(this.logTag, "channelBanner : " + str4 + "\n");
-        Log.v(this.logTag, "channelDescription : " + str5 + "\n");
+        String channelPublished = map.get("channelPublished");
+        String channelName = map.get("channelName");
+        String channelId = map.get("channelId");
+        String channelBanner = map.get("channelBanner");
+        String channelDescription = map.get("channelDescription");
+        String channelCountry = map.get("channelCountry");
+        String channelViewCount = map.get("channelViewCount");
+        String channelSubscribersCount = map.get("channelSubscribersCount");
+        String channelHiddenSubscribers = map.get("channelHiddenSubscribers");
+        String channelVideoCount = map.get("channelVideoCount");
+        Log.v(this.logTag, "channelPublished : " + channelPublished + "\n");
+        Log.v(this.logTag, "channelName : " + channelName + "\n");
+        Log.v(this.logTag, "channelId : " + channelId + "\n");
+        Log.v(this.logTag, "channelBanner : " + channelBanner + "\n");
+        Log.v(this.logTag, "channelDescription : " + channelDescription + "\n");
         Log.v(this.logTag, "channelLiveBroadcast : none\n");
-        Log.v(this.logTag, "channelCountry : " + str6 + "\n");
-        Log.v(this.logTag, "channelViewCount : " + str7 + "\n");
-        Log.v(this.logTag, "channelSubscribersCount : " + str8 + "\n");
-        Log.v(this.logTag, "channelHiddenSubscribers : " + str9 + "\n");
-        Log.v(this.logTag, "channelVideoCount : " + str10 + "\n");
-        SharedPreferences.Editor edit = context.getSharedPreferences("Setting", 0).edit();
+        Log.v(this.logTag, "channelCountry : " + channelCountry + "\n");
+        Log.v(this.logTag, "channelViewCount : " + channelViewCount + "\n");
+        Log.v(this.logTag, "channelSubscribersCount : " + channelSubscribersCount + "\n");
+        Log.v(this.logTag, "channelHiddenSubscribers : " + channelHiddenSubscribers + "\n");
+        Log.v(this.logTag, "channelVideoCount : " + channelVideoCount + "\n");
+        SharedPreferences.Editor edit = context.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit();
         // The current user id, used as the prefix of the flag key. "!!!!" is used when none is
         // stored.
-        String string = context.getSharedPreferences("Setting", 0).getString("Always_User_Child", "!!!!");
+        String userId = context.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("Always_User_Child", "!!!!");
         SecureChannelDatabase secureChannelDatabase = new SecureChannelDatabase(context);
-        SecureChannelDatabase secureChannelDatabase2 = secureChannelDatabase;
         // Insert is tried first. Update runs only when insert returns false.
-        boolean insertSecureChannel = secureChannelDatabase2.insertSecureChannel(str3, str2, str, str4, str5, "none", str6, str7, str8, str9, str10);
+        boolean insertSecureChannel = secureChannelDatabase.insertSecureChannel(channelId, channelName, channelPublished, channelBanner, channelDescription, "none", channelCountry, channelViewCount, channelSubscribersCount, channelHiddenSubscribers, channelVideoCount);
         // A missing id becomes " ", which trims to "". onCreateView does the same with a blank
         // channel, so both build the same flag key. This runs after the insert, so only update
         // receives " ".
-        if (str3 == null || str3.equals("")) {
-            str3 = " ";
+        if (channelId == null || channelId.equals("")) {
+            channelId = " ";
         }
         if (insertSecureChannel) {
             // Example: user "u1" and id " abc " give the key "u1secureChannelData-abc".
             // onCreateView reads this same key.
-            edit.putBoolean(string + "secureChannelData-" + str3.trim(), true);
+            edit.putBoolean(userId + "secureChannelData-" + channelId.trim(), true);
             edit.apply();
             Log.i(this.logTag, "insert_secureChannelData : true\n");
             return;
-        } else if (secureChannelDatabase2.updateSecureChannel(str3, str2, str, str4, str5, "none", str6, str7, str8, str9, str10)) {
-            edit.putBoolean(string + "secureChannelData-" + str3.trim(), true);
+        } else if (secureChannelDatabase.updateSecureChannel(channelId, channelName, channelPublished, channelBanner, channelDescription, "none", channelCountry, channelViewCount, channelSubscribersCount, channelHiddenSubscribers, channelVideoCount)) {
+            edit.putBoolean(userId + "secureChannelData-" + channelId.trim(), true);
             edit.apply();
             Log.i(this.logTag, "update_secureChannelData : true\n");
             return;
         } else {
             Log.e(this.logTag, "Error update_secureChannelData :: Failed ; false\n");
-            // 0 is Toast.LENGTH_SHORT. Nothing is saved, so the flag stays unset and the request
-            // repeats on the next view.
-            Toast.makeText(context, "Error update_secureChannelData :: Failed", 0).show();
+            // Nothing is saved, so the flag stays unset and the request repeats on the next view.
+            Toast.makeText(context, "Error update_secureChannelData :: Failed", Toast.LENGTH_SHORT).show();
             return;
         }
     }
@@ -122,7 +120,7 @@ public class ProfileFragment extends Fragment {
     /**
      * Appends one item with the current default values. Only the type differs between items.
      */
-    public void addProfileItem(String str) {
+    public void addProfileItem(String type) {
         userProfileGetSet userprofilegetset = new userProfileGetSet();
         userprofilegetset.setDefault_user_name(this.defaultUserName);
         userprofilegetset.setDefault_Name(this.defaultName);
@@ -134,28 +132,27 @@ public class ProfileFragment extends Fragment {
         userprofilegetset.setDefault_Channel(this.defaultChannel);
         userprofilegetset.setDefault_LastTime(this.defaultLastTime);
         userprofilegetset.setDefault_Email(this.defaultEmail);
-        userprofilegetset.setDefault_Type(str);
+        userprofilegetset.setDefault_Type(type);
         this.profiles.addAll(Collections.singleton(userprofilegetset));
     }
 
     /**
-     * str is the channel id, str2 the current user and str3 the viewed user. Both user ids are
-     * trimmed before comparing, and neither may be null.
+     * Both user ids are trimmed before comparing, and neither may be null.
      */
-    public void sendUserProfileRequest(String str, String str2, String str3) {
+    public void sendUserProfileRequest(String channelId, String userId, String viewedUserId) {
         HashMap hashMap = new HashMap();
         hashMap.put("called", "userProfile");
-        hashMap.put("channelId", str);
+        hashMap.put("channelId", channelId);
         // "0" when the viewed profile is the current user's own
-        hashMap.put("rId", str3.trim().equals(str2.trim()) ? "0" : "1");
+        hashMap.put("rId", viewedUserId.trim().equals(userId.trim()) ? "0" : "1");
         new YcApi().fetchChannelsStatisticsSnippet(hashMap, null, null, getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.bottom_frag_home, viewGroup, false);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Setting", 0);
-        String string = sharedPreferences.getString("Always_User_Child", "!!!!");
+        View view = layoutInflater.inflate(R.layout.bottom_frag_home, viewGroup, false);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        String userId = sharedPreferences.getString("Always_User_Child", "!!!!");
         // getArguments() must be non-null here.
         this.defaultUserName = getArguments().getString("Default_user_name");
         this.defaultName = getArguments().getString("Default_Name");
@@ -181,7 +178,7 @@ public class ProfileFragment extends Fragment {
         // Replaces the process-wide handler for uncaught exceptions every time this view is
         // created.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), navigationMain.class));
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         this.recyclerView = recyclerView;
         recyclerView.setHasFixedSize(true);
         // One span, so items are laid out in a single column.
@@ -189,7 +186,7 @@ public class ProfileFragment extends Fragment {
         gridLayoutManager.requestLayout();
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setOnFlingListener(null);
-        this.progressBar = (ProgressBar) inflate.findViewById(R.id.progress_circle);
+        this.progressBar = view.findViewById(R.id.progress_circle);
         this.profiles = new ArrayList();
         this.databaseRef = FirebaseDatabase.getInstance().getReference().child("T");
         this.adapter = new UserProfileAdapter(getActivity(), this.profiles);
@@ -201,9 +198,9 @@ public class ProfileFragment extends Fragment {
         addProfileItem("profileStatistics");
         addProfileItem("profileChannel");
         addProfileItem("profileVideo");
-        // 8 is View.GONE. The list is filled at once, so there is nothing to wait for here.
-        this.progressBar.setVisibility(8);
-        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("Setting", 0);
+        // The list is filled at once, so there is nothing to wait for here.
+        this.progressBar.setVisibility(View.GONE);
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("Setting", Context.MODE_PRIVATE);
         // Blank values become " " so that trim() below never sees null. A blank channel also
         // builds the same flag key as saveChannelData.
         if (this.defaultChannel == null || this.defaultChannel.equals("")) {
@@ -213,9 +210,9 @@ public class ProfileFragment extends Fragment {
             this.defaultUserName = " ";
         }
         // Request channel data when none is stored yet or when viewing the own profile
-        if (!sharedPreferences2.getBoolean(string + "secureChannelData-" + this.defaultChannel.trim(), false) || this.defaultUserName.trim().equals(string.trim())) {
-            sendUserProfileRequest(this.defaultChannel, string, this.defaultUserName);
+        if (!sharedPreferences2.getBoolean(userId + "secureChannelData-" + this.defaultChannel.trim(), false) || this.defaultUserName.trim().equals(userId.trim())) {
+            sendUserProfileRequest(this.defaultChannel, userId, this.defaultUserName);
         }
-        return inflate;
+        return view;
     }
 }
