@@ -111,12 +111,12 @@ public class HomeFragment extends Fragment{
         SharedPreferences UseChild_SP = getActivity().getSharedPreferences("Setting", Context.MODE_PRIVATE);
         String Always_Use_My_Channel = UseChild_SP.getString("Always_User_Child", "!!!!");
 
-        recyclerView = (RecyclerView) HomeView.findViewById(R.id.recycler_view);
+        recyclerView = HomeView.findViewById(R.id.recycler_view);
         // Tells the RecyclerView that adapter changes do not alter its own size.
         recyclerView.setHasFixedSize(true);
         // A span count of 1 gives a single column.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
-        ((GridLayoutManager) layoutManager).requestLayout();
+        layoutManager.requestLayout();
         recyclerView.setLayoutManager(layoutManager);
 
         progressBar = HomeView.findViewById(R.id.progress_circle);
