@@ -50,15 +50,15 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
         // Every message overwrites these fields; a key missing from the data payload leaves its
         // field null.
-        notificationType = (String) remoteMessage.getData().get("type");
-        notificationTitle = (String) remoteMessage.getData().get("title");
-        primaryMessage = (String) remoteMessage.getData().get("primaryMessage");
-        secondaryMessage = (String) remoteMessage.getData().get("secondaryMessage");
-        primaryImage = (String) remoteMessage.getData().get("primaryImage");
-        secondaryImage = (String) remoteMessage.getData().get("secondaryImage");
-        primaryAction = (String) remoteMessage.getData().get("primaryAction");
-        secondaryAction = (String) remoteMessage.getData().get("secondaryAction");
-        soundType = (String) remoteMessage.getData().get("soundType");
+        notificationType = remoteMessage.getData().get("type");
+        notificationTitle = remoteMessage.getData().get("title");
+        primaryMessage = remoteMessage.getData().get("primaryMessage");
+        secondaryMessage = remoteMessage.getData().get("secondaryMessage");
+        primaryImage = remoteMessage.getData().get("primaryImage");
+        secondaryImage = remoteMessage.getData().get("secondaryImage");
+        primaryAction = remoteMessage.getData().get("primaryAction");
+        secondaryAction = remoteMessage.getData().get("secondaryAction");
+        soundType = remoteMessage.getData().get("soundType");
 
         Log.v("MessagingService:", "Notification type: "+ notificationType );
         Log.v("MessagingService:", "Notification title: "+ notificationTitle );
@@ -157,8 +157,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 // If the database file is absent, the insert runs without the table check.
                 if(TrendingFragment.databaseExists(this, "global.db" ) ) {
 
-                    boolean flag = globalDB.hasTable("global_notification", true);
-                    if (flag) {
+                    if (globalDB.hasTable("global_notification", true)) {
 
 
                         globalDB.insertNotification(String.valueOf(time_stamp), primaryMessage, notificationTitle, primaryImage, secondaryImage);
