@@ -23,8 +23,8 @@ public class MyFirebaseIdService extends FirebaseMessagingService {
         notificationToken token = new notificationToken(refreshtoken);
 
         SharedPreferences settings;
-        // Mode 0 is MODE_PRIVATE, which limits the "Setting" preferences to this app.
-        settings = getApplicationContext().getSharedPreferences("Setting", 0);
+        // MODE_PRIVATE limits the "Setting" preferences to this app.
+        settings = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
         settings.getString("Always_User_Child", "!!!!");
         Log.v("Notify","  class Notification token : "+token);
     }
