@@ -122,12 +122,12 @@ public class profileMain extends AppCompatActivity implements BottomNavigationVi
         // only for this screen.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getApplicationContext(), navigationMain.class));
 
-        SharedPreferences mRef1 = getSharedPreferences("Setting", 0);
+        SharedPreferences settings = getSharedPreferences("Setting", MODE_PRIVATE);
         String AlwaysUser = getApplicationContext().getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("Always_User_Child", "!!!!");
 
 
-        backLayout = (LinearLayout) findViewById(R.id.backLayout); backLayout.setVisibility(View.VISIBLE);
-        backButton = (Button) findViewById(R.id.backing);
+        backLayout = findViewById(R.id.backLayout); backLayout.setVisibility(View.VISIBLE);
+        backButton = findViewById(R.id.backing);
         backButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -143,7 +143,7 @@ public class profileMain extends AppCompatActivity implements BottomNavigationVi
         bottomNav.inflateMenu(R.menu.user_profile);
 
 
-        if(mRef1.getBoolean("rotate",false))
+        if(settings.getBoolean("rotate",false))
         {setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);}
 
 
