@@ -36,8 +36,8 @@ public class loader extends AppCompatActivity {
 
 
         Context applicationContext = this.getApplicationContext();
-        SharedPreferences userPref2 = applicationContext.getSharedPreferences("Setting", MODE_PRIVATE);
-        String user_child = userPref2.getString("Always_User_Child", "!!!!");
+        SharedPreferences appUserPref = applicationContext.getSharedPreferences("Setting", MODE_PRIVATE);
+        String user_child = appUserPref.getString("Always_User_Child", "!!!!");
         // Replaces the default uncaught-exception handler for the whole process, with tutorial as
         // the target.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(applicationContext, tutorial.class));
@@ -47,8 +47,8 @@ public class loader extends AppCompatActivity {
 
         final SharedPreferences userPref = this.getSharedPreferences("Setting", MODE_PRIVATE);
 
-        final boolean isPortraitChecker2 = userPref.getBoolean("rotate", false);
-        if (isPortraitChecker2) {
+        final boolean isPortraitChecker = userPref.getBoolean("rotate", false);
+        if (isPortraitChecker) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
