@@ -190,8 +190,8 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
         }
 
 
-        SharedPreferences userPref2 = applicationContext.getSharedPreferences("Watched", MODE_PRIVATE);
-        watched = userPref2.getBoolean(user_child.trim() + videoId.trim(), false);
+        SharedPreferences watchedPref = applicationContext.getSharedPreferences("Watched", MODE_PRIVATE);
+        watched = watchedPref.getBoolean(user_child.trim() + videoId.trim(), false);
         Log.i(logTag, " My Check Called -- Watched Read Successfully = " + " " + user_child.trim() + videoId.trim() + " : " + watched + " \n");
 
         String desc = " ";
@@ -245,15 +245,15 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
 
 
         Context applicationContext = this.getApplicationContext();
-        SharedPreferences userPref2 = applicationContext.getSharedPreferences("Setting", MODE_PRIVATE);
-        String user_child = userPref2.getString("Always_User_Child", "!!!!");
+        SharedPreferences appUserPref = applicationContext.getSharedPreferences("Setting", MODE_PRIVATE);
+        String user_child = appUserPref.getString("Always_User_Child", "!!!!");
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(applicationContext, tutorial.class));
 
 
         final SharedPreferences userPref = this.getSharedPreferences("Setting", MODE_PRIVATE);
 
-        final boolean isPortraitChecker2 = userPref.getBoolean("rotate", false);
-        if (isPortraitChecker2) {
+        final boolean isPortraitChecker = userPref.getBoolean("rotate", false);
+        if (isPortraitChecker) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -287,8 +287,8 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
                 video.this.finish();
 
                 Toast.makeText(getApplicationContext(), "Loading....", Toast.LENGTH_SHORT).show();
-                DialogHandler dialogHandler1 = new DialogHandler();
-                dialogHandler1.launchActivityWithPage("0", navigationMain.class, activityContext);
+                DialogHandler dialogHandler = new DialogHandler();
+                dialogHandler.launchActivityWithPage("0", navigationMain.class, activityContext);
 
             }
 
@@ -297,7 +297,7 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
 
         playerView = findViewById(R.id.mediaPlayer);
         playerView.initialize(searchChannel, this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
         // A grid with span 1 lays out as a single column.
@@ -411,11 +411,11 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
      */
     public void loadTrendsPage(int l_offset, int l_highest, Context context) {
         TrendsDatabase videoDatabase = new TrendsDatabase(context);
-        boolean found4 = TrendingFragment.databaseExists(context, "global_trends.db");
-        boolean found3 = videoDatabase.hasTable("global_trends_list", true);
-        int test = 0;
-        if (found4) {
-            if (found3) {
+        boolean databaseFound = TrendingFragment.databaseExists(context, "global_trends.db");
+        boolean tableFound = videoDatabase.hasTable("global_trends_list", true);
+        int added = 0;
+        if (databaseFound) {
+            if (tableFound) {
                 Cursor cursor = videoDatabase.queryLatestTrends(offset, pageSize);
 
                 String v;
@@ -478,19 +478,19 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
 
                     String user_child = context.getSharedPreferences("Setting", MODE_PRIVATE).getString("Always_User_Child", "!!!!");
                     watched = context.getSharedPreferences("Watched", MODE_PRIVATE).getBoolean(user_child.trim() + c_videoUrl.trim(), false);
-                    Boolean items = c_id.trim().equals(user_child.trim());
+                    Boolean isOwnRow = c_id.trim().equals(user_child.trim());
 
                     Log.i(logTag, " My Check Called -- Watched Read Successfully =  " + user_child.trim() + c_videoUrl.trim() + " : " + watched + " \n");
                     // A row is listed if this user has not watched it, or if its column 0 equals
                     // user_child. The video now playing is always skipped.
-                    if (watched == false || items == true) {
+                    if (watched == false || isOwnRow == true) {
                         if (!(c_videoUrl.trim().equals(videoId.trim()))) {
 
 
 
                             videoList.addAll(Collections.singleton(info_Banner));
                             adapter.notifyDataSetChanged();
-                            test = test + 1;
+                            added = added + 1;
 
 
                         }
@@ -514,7 +514,7 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
         // Chains another page when fewer than 2 rows were added and offset is between 1 and 74.
         // The first load at offset 0 never chains. After a scroll to 16, rows at offsets 32, 48
         // and 64 can chain, and 80 stops.
-        if (test < 2 && offset < 75 && offset > 0) {
+        if (added < 2 && offset < 75 && offset > 0) {
             progressBar.setVisibility(View.VISIBLE);
             offset = offset + 16;
             pageSize = 16;
