@@ -37,9 +37,9 @@ import ml.megamindcore.Youtubers_Clan.ui.initialization.navigationMain;
 import ml.megamindcore.youtuberssub4sub20.R;
 
 /**
- * Refreshes the offline copies of the user's personal record and channel data. The button ids are
- * crossed: profileButton holds R.id.button_channel and runs the channel refresh, and channelButton
- * holds R.id.button_profile and runs the personal refresh.
+ * Refreshes the offline copies of the user's personal record and channel data. profileButton
+ * (R.id.button_profile) runs the personal refresh, and channelButton (R.id.button_channel) the
+ * channel refresh.
  */
 public class update extends AppCompatActivity {
     private ProgressDialog progressDialog;
@@ -147,12 +147,12 @@ public class update extends AppCompatActivity {
 
 
         YoutuberDatabase db = new YoutuberDatabase(this.getApplicationContext());
-        boolean found2 = databaseExists(this.getApplicationContext(), "youtubers.db");
-        boolean found3 = db.hasTable("my_channel_snippet", true);
+        boolean databaseFound = databaseExists(this.getApplicationContext(), "youtubers.db");
+        boolean tableFound = db.hasTable("my_channel_snippet", true);
 
-        if (found2) {
+        if (databaseFound) {
 
-            if (found3) {
+            if (tableFound) {
 
 
                 Cursor cursor = db.queryChannelSnippet();
@@ -225,12 +225,12 @@ public class update extends AppCompatActivity {
 
 
         Context contexts = this.getApplicationContext();
-        SharedPreferences userPref2 = contexts.getSharedPreferences("Setting", MODE_PRIVATE);
-        String user_child = userPref2.getString("Always_User_Child", "!!!!");
+        SharedPreferences appUserPref = contexts.getSharedPreferences("Setting", MODE_PRIVATE);
+        String user_child = appUserPref.getString("Always_User_Child", "!!!!");
 
 
-        boolean isPortraitChecker2 = userPref.getBoolean("rotate", false);
-        if (isPortraitChecker2) {
+        boolean isPortraitChecker = userPref.getBoolean("rotate", false);
+        if (isPortraitChecker) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Replaces the default handler for the whole process, so uncaught exceptions on any thread
@@ -238,8 +238,8 @@ public class update extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getApplicationContext(), navigationMain.class));
 
 
-        profileButton = findViewById(R.id.button_channel);
-        channelButton = findViewById(R.id.button_profile);
+        channelButton = findViewById(R.id.button_channel);
+        profileButton = findViewById(R.id.button_profile);
         backButton = findViewById(R.id.backing);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class update extends AppCompatActivity {
         });
 
 
-        channelButton.setOnClickListener(new View.OnClickListener() {
+        profileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -394,7 +394,7 @@ public class update extends AppCompatActivity {
         });
 
 
-        profileButton.setOnClickListener(new View.OnClickListener() {
+        channelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateMyChannelData(user_child);
