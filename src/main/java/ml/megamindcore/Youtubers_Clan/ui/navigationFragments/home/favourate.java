@@ -91,37 +91,37 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
 
         // Per-user keys are prefixed with Always_User_Child. With no user stored, the prefix is
         // "!!!!", giving keys like "!!!!firstFavourate".
-        SharedPreferences mRef1 = getApplicationContext().getSharedPreferences("Setting", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("Setting", Context.MODE_PRIVATE);
         String AlwaysUser = getApplicationContext().getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("Always_User_Child", "!!!!");
 
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getApplicationContext(), splash.class));
 
 
-        boolean rotate = mRef1.getBoolean("rotate", false);
+        boolean rotate = settings.getBoolean("rotate", false);
 
         if (rotate) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         // Records that this user has opened the screen. apply() writes asynchronously.
-        SharedPreferences.Editor editor12 = mRef1.edit();
-        editor12.putBoolean(AlwaysUser + "firstFavourate", false);
-        editor12.apply();
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putBoolean(AlwaysUser + "firstFavourate", false);
+        editor.apply();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        progressBar = findViewById(R.id.progressBar2);
         progressBar.setVisibility(View.VISIBLE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
 
         videoList = new ArrayList<ycVideoListGetSet>();
 
-        searchInput = (EditText) findViewById(R.id.search);
+        searchInput = findViewById(R.id.search);
         searchInput.setHint("Search Video Using Url");
 
-        searchButton = (Button) findViewById(R.id.search_button);
+        searchButton = findViewById(R.id.search_button);
         searchButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -179,13 +179,13 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
     {
 
         Log.v(logTag, "Checking Timer \n");
-        SharedPreferences mRef1 = getApplicationContext().getSharedPreferences("Setting", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("Setting", Context.MODE_PRIVATE);
 
         // Seconds since the epoch, narrowed to int to match the int stored in preferences. A
         // missing key reads as 0, so the difference is the whole current time. That is far above
         // 30, so a user's first visit always loads online.
         int timeStamp = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-        int TimerStamp = mRef1.getInt(AlwaysUser +"videoLastUpdate", 0);
+        int TimerStamp = settings.getInt(AlwaysUser +"videoLastUpdate", 0);
         int Timer_r = (timeStamp - TimerStamp);
 
         Log.v(logTag, "Checking Timer timeStamp-Timer_r:" + Timer_r + " \n");
@@ -217,15 +217,14 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
         // still counts as fresh, so the next 30 seconds read the cache.
         saveVideoUpdateTime();
 
-        YoutuberDatabase youtuberDatabase = null;
         Cursor c = null;
-        youtuberDatabase = new YoutuberDatabase(getApplicationContext());
+        YoutuberDatabase youtuberDatabase = new YoutuberDatabase(getApplicationContext());
 
-        boolean tableExistsyc = databaseExists(getApplicationContext(), "youtubers.db");
+        boolean databaseFound = databaseExists(getApplicationContext(), "youtubers.db");
         boolean exists_my_channel_snippet = youtuberDatabase.hasTable("my_channel_snippet", true);
 
 
-        if (tableExistsyc) {
+        if (databaseFound) {
 
             if (exists_my_channel_snippet) {
 
@@ -292,8 +291,8 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
         String videoThumbnails = getSet.getVideoThumbnails();
         String videoChannelName = getSet.getVideoChannelName();
 
-        SharedPreferences mRef1 = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
-        String AlwaysUser = mRef1.getString("Always_User_Child", "!!!!");
+        SharedPreferences settings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        String AlwaysUser = settings.getString("Always_User_Child", "!!!!");
 
         Map<String, String> notificationData = new HashMap<String, String>();
         notificationData.put("image", videoThumbnails);
@@ -317,9 +316,9 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
     }
 
     public void saveVideoUpdateTime() {
-        SharedPreferences mRef1 = getApplicationContext().getSharedPreferences("Setting", 0);
-        String AlwaysUser = mRef1.getString("Always_User_Child", "!!!!");
-        final SharedPreferences.Editor editor = mRef1.edit();
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        String AlwaysUser = settings.getString("Always_User_Child", "!!!!");
+        final SharedPreferences.Editor editor = settings.edit();
         int timeStamp = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         editor.putInt(AlwaysUser + "videoLastUpdate", timeStamp);
         editor.apply();
@@ -334,11 +333,11 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
         String channelsUploadId = notificationData.get("channelsUploadId");
         Log.v(logTag, "channelsUploadId : " + channelsUploadId + "\n");
 
-        Map<String, String> notificationData2 = new HashMap<String, String>();
-        notificationData2.put("channelsUploadId", channelsUploadId);
-        notificationData2.put("rId", "12");
+        Map<String, String> playlistData = new HashMap<String, String>();
+        playlistData.put("channelsUploadId", channelsUploadId);
+        playlistData.put("rId", "12");
         YcApi youtubeApi = new YcApi();
-        youtubeApi.fetchPlaylistItems(notificationData2, progressBar, progressDialog, recyclerView, context);
+        youtubeApi.fetchPlaylistItems(playlistData, progressBar, progressDialog, recyclerView, context);
 
     }
 
@@ -379,8 +378,8 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
         Log.v(logTag, "videoFavoriteCount : " + videoFavoriteCount + "\n");
         Log.v(logTag, "videoCommentCount : " + videoCommentCount + "\n");
 
-        SharedPreferences mRef1 = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
-        String AlwaysUser = mRef1.getString("Always_User_Child", "!!!!");
+        SharedPreferences settings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        String AlwaysUser = settings.getString("Always_User_Child", "!!!!");
 
         notificationData.put("image", videoThumbnails);
         notificationData.put("heading", videoName);
@@ -405,9 +404,8 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
     public void loadOfflineVideos() {
         Log.v(logTag, "LoadChannelUUID offline \n");
 
-        YoutuberDatabase youtuberDatabase = null;
         Cursor c = null;
-        youtuberDatabase = new YoutuberDatabase(getApplicationContext());
+        YoutuberDatabase youtuberDatabase = new YoutuberDatabase(getApplicationContext());
 
         if (databaseExists(getApplicationContext(), "youtubers.db")) {
 
@@ -496,8 +494,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
         {Toast.makeText(context, "No Video found!", Toast.LENGTH_SHORT).show();}
         Log.i(logTag, "Displayed playlistItems successfully \n");
 
-        YoutuberDatabase youtuberDatabase = null;
-        youtuberDatabase = new YoutuberDatabase(context);
+        YoutuberDatabase youtuberDatabase = new YoutuberDatabase(context);
         youtuberDatabase.clearVideoSnippet();
         youtuberDatabase.close();
 
@@ -550,8 +547,8 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
-                        SharedPreferences mRef1 = context.getSharedPreferences("Setting", 0);
-                        final SharedPreferences.Editor editor = mRef1.edit();
+                        SharedPreferences settings = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+                        final SharedPreferences.Editor editor = settings.edit();
                         editor.putString(user_child + "VideoID", finalVideoId);
                         editor.apply();
 
@@ -559,11 +556,11 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
                         Toast.makeText(context, "Vedio ID Updated", Toast.LENGTH_SHORT).show();
 
                         final DialogHandler dialogHandler = new DialogHandler();
-                        SharedPreferences Ref1 = context.getSharedPreferences("Setting", 0);
-                        String AlwaysUser2 = Ref1.getString("Always_User_Child", "!!!!");
+                        SharedPreferences Ref1 = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+                        String AlwaysUser = Ref1.getString("Always_User_Child", "!!!!");
                         // A missing flag reads as true, so a user with no stored flag is sent to
                         // the tutorial.
-                        boolean firstTutorial = Ref1.getBoolean(AlwaysUser2 +"firstTutorial", true);
+                        boolean firstTutorial = Ref1.getBoolean(AlwaysUser +"firstTutorial", true);
                         if (firstTutorial == true) {
                             dialogHandler.launchActivity(tutorial.class, true, context);
                         } else {
