@@ -105,8 +105,8 @@ public class updatePro extends AppCompatActivity {
      *******************************************************************************/
 
     private void startImageCrop() {
-        CropImage.ActivityBuilder buil = CropImage.activity().c(9, 11);
-        Intent intent = buil.getIntent(getApplicationContext());
+        CropImage.ActivityBuilder builder = CropImage.activity().c(9, 11);
+        Intent intent = builder.getIntent(getApplicationContext());
         Log.v("TAG", "-------------------->Start Crop Image");
         // Request code 203 must match the check in onActivityResult, or the crop result is
         // ignored.
@@ -152,11 +152,11 @@ public class updatePro extends AppCompatActivity {
                         //Shared Preference
                         SharedPreferences prefs = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
                         String user_child = prefs.getString("Always_User_Child", "!!!!");
-                        SharedPreferences.Editor editor2 = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE).edit();
                         // Phone is stored under a key prefixed with the user child, so each
                         // account on the device keeps its own value.
-                        editor2.putString(user_child + "my_phone_number", countryPicker.getSelectedCountryCode() + "0000000000");
-                        editor2.apply();
+                        editor.putString(user_child + "my_phone_number", countryPicker.getSelectedCountryCode() + "0000000000");
+                        editor.apply();
                         // Both branches build the same values; they differ only in how the gender
                         // prefix is formed.
                         if (gender.length() >= 1) {
@@ -372,10 +372,10 @@ public class updatePro extends AppCompatActivity {
         // just this screen.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getApplicationContext(), navigationMain.class));
         //Shared Preference
-        SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
+        SharedPreferences appPrefs = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
         // Without a stored child key, every storage path and per-user preference key falls under
         // "!!!!".
-        String user_child = prefs2.getString("Always_User_Child", "!!!!");
+        String user_child = appPrefs.getString("Always_User_Child", "!!!!");
         // Portrait is forced only when "rotate" is true. Otherwise the orientation is left as
         // declared.
         boolean rotate = prefs.getBoolean("rotate", false);
