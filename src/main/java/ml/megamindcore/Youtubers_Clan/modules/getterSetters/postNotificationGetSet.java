@@ -26,8 +26,7 @@ public class postNotificationGetSet {
      */
     public long getTimer(){
         try {
-            long query = Long.parseLong(mTimer);
-            return query;
+            return Long.parseLong(mTimer);
         } catch (NumberFormatException nfe) {
             return 0L;
         }
