@@ -88,10 +88,7 @@ public class ycVideoListGetSet {
         this.videoThumbnails = videoThumbnails;
     }
 
-    /**
-     * This is the only setter for videoName, so a search for setVideoName will not find it.
-     */
-    public void setmVedioName(String videoName) {
+    public void setVideoName(String videoName) {
         this.videoName = videoName;
     }
 }

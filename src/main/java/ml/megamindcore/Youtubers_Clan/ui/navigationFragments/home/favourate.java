@@ -458,7 +458,7 @@ public class favourate extends AppCompatActivity implements VideoSearchAdapter.V
 
 
                     video.setVideoId(videoId);
-                    video.setmVedioName(videoName);
+                    video.setVideoName(videoName);
                     video.setVideoPublished(videoPublished);
                     video.setVideoThumbnails(videoThumbnails);
                     video.setVideoChannelName(videoChannelName);
