@@ -53,8 +53,7 @@ public class RetrofitRequest extends AppCompatActivity {
      * may be null. The map is also written into and passed on to handlers, so it must be mutable.
      */
     public String executeRequest(String baseurl, String route, Map<String, String> map, final ProgressBar progressBar, final ProgressDialog progressDialog, final RecyclerView recyclerView, final Context context) {
-        Call<recieveResponse> splashMessageResponse;
-        Call<recieveResponse> yCDataCall;
+        Call<recieveResponse> request;
         Log.e(this.logTag, " Retrofit Started");
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
@@ -62,35 +61,34 @@ public class RetrofitRequest extends AppCompatActivity {
         ApiClient service = new ApiClient(baseurl, route, null);
         // Pick the API call that matches the requested route
         if (route.trim().equals("api/youtubersClan/transaction/getUniqueOrderId")) {
-            splashMessageResponse = service.requestUniqueOrderId(map);
+            request = service.requestUniqueOrderId(map);
         } else if (route.trim().equals("api/youtubersClan/transaction/paymentResponse")) {
-            splashMessageResponse = service.requestPaymentResponse(map);
+            request = service.requestPaymentResponse(map);
         } else if (route.trim().equals("api/youtubersClan/splash/getMessage")) {
-            splashMessageResponse = service.requestSplashMessage(map);
+            request = service.requestSplashMessage(map);
         } else if (route.trim().equals("api/youtubersClan/ycData")) {
-            splashMessageResponse = service.requestYcData(map);
+            request = service.requestYcData(map);
         } else if (route.trim().equals("api/youtubersClan/userData")) {
             // For the userData route the map must hold "dataRequest". A missing key makes trim()
             // throw here, before anything is sent.
             if (map.get("dataRequest").trim().equals("setUserDetails")) {
-                yCDataCall = service.requestProfileUpdate(map);
+                request = service.requestProfileUpdate(map);
             } else if (map.get("dataRequest").trim().equals("getUserSpecificDetails")) {
-                yCDataCall = service.requestUserDataUpdate(map);
+                request = service.requestUserDataUpdate(map);
             } else {
                 // Every other dataRequest value, including "setUserNotification", goes through
                 // requestUserData.
-                yCDataCall = service.requestUserData(map);
+                request = service.requestUserData(map);
             }
-            splashMessageResponse = yCDataCall;
         } else if (route.trim().equals("fcm/send")) {
-            splashMessageResponse = service.requestNotification(map);
+            request = service.requestNotification(map);
         } else {
             // Any route not matched above is sent as an upload request.
-            splashMessageResponse = service.requestPicessUpload(map);
+            request = service.requestPicessUpload(map);
         }
         // On Android, Retrofit delivers these callbacks on the main thread. That is why views,
         // dialogs and toasts are touched directly below.
-        splashMessageResponse.enqueue(new Callback<recieveResponse>() {
+        request.enqueue(new Callback<recieveResponse>() {
             @Override
             public void onResponse(Call<recieveResponse> call, Response<recieveResponse> apiResponse) {
                 ArrayList channelData;
@@ -104,9 +102,8 @@ public class RetrofitRequest extends AppCompatActivity {
                     if (progressBar != null) {
                         progressBar.setVisibility(View.INVISIBLE);
                     }
-                    ProgressDialog dialog = progressDialog;
-                    if (dialog != null) {
-                        dialog.dismiss();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                     // A non-2xx status or an empty body only clears the progress indicators; no
                     // message or dialog is shown.
@@ -303,17 +300,17 @@ public class RetrofitRequest extends AppCompatActivity {
                                     String channelBanner = apiResponse.body().getBody().getChannelBanner();
                                     String channelDescription = apiResponse.body().getBody().getChannelDescription();
                                     String channelCountry = apiResponse.body().getBody().getChannelCountry();
-                                    String channelViewCount2 = apiResponse.body().getBody().getChannelViewCount();
-                                    String channelSubscribersCount2 = apiResponse.body().getBody().getChannelSubscribersCount();
-                                    String channelHiddenSubscribers2 = apiResponse.body().getBody().getChannelHiddenSubscribers();
-                                    String channelVideoCount2 = apiResponse.body().getBody().getChannelVideoCount();
+                                    String channelViewCount = apiResponse.body().getBody().getChannelViewCount();
+                                    String channelSubscribersCount = apiResponse.body().getBody().getChannelSubscribersCount();
+                                    String channelHiddenSubscribers = apiResponse.body().getBody().getChannelHiddenSubscribers();
+                                    String channelVideoCount = apiResponse.body().getBody().getChannelVideoCount();
                                     // "0" results means the id matched no channel. A null count
                                     // throws on equals and ends in the retry dialog.
                                     if (channelTotalResults.equals("0")) {
                                         Log.e(RetrofitRequest.this.logTag, "Channel Response Empty");
                                         Toast.makeText(context, "Wrong Channel ID!", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        Log.v(RetrofitRequest.this.logTag, "Loading channelsStatisticsSnippet :  channelPublished=" + channelPublished + " channelName=" + channelName + " channelId=" + channelId + " channelBanner=" + channelBanner + " channelDescription=" + channelDescription + " channelCountry=" + channelCountry + " channelViewCount=" + channelViewCount2 + " channelSubscribersCount=" + channelSubscribersCount2 + " channelHiddenSubscribers=" + channelHiddenSubscribers2 + " channelVideoCount=" + channelVideoCount2);
+                                        Log.v(RetrofitRequest.this.logTag, "Loading channelsStatisticsSnippet :  channelPublished=" + channelPublished + " channelName=" + channelName + " channelId=" + channelId + " channelBanner=" + channelBanner + " channelDescription=" + channelDescription + " channelCountry=" + channelCountry + " channelViewCount=" + channelViewCount + " channelSubscribersCount=" + channelSubscribersCount + " channelHiddenSubscribers=" + channelHiddenSubscribers + " channelVideoCount=" + channelVideoCount);
                                         // Every field is stored, including ones the response left
                                         // null.
                                         map.put("channelPublished", channelPublished);
@@ -322,10 +319,10 @@ public class RetrofitRequest extends AppCompatActivity {
                                         map.put("channelBanner", channelBanner);
                                         map.put("channelDescription", channelDescription);
                                         map.put("channelCountry", channelCountry);
-                                        map.put("channelViewCount", channelViewCount2);
-                                        map.put("channelSubscribersCount", channelSubscribersCount2);
-                                        map.put("channelHiddenSubscribers", channelHiddenSubscribers2);
-                                        map.put("channelVideoCount", channelVideoCount2);
+                                        map.put("channelViewCount", channelViewCount);
+                                        map.put("channelSubscribersCount", channelSubscribersCount);
+                                        map.put("channelHiddenSubscribers", channelHiddenSubscribers);
+                                        map.put("channelVideoCount", channelVideoCount);
                                         String callerActivity = map.get("called");
                                         if ("update".equals(callerActivity)) {
                                             new update().saveChannelSnippet(map, context);
@@ -382,10 +379,10 @@ public class RetrofitRequest extends AppCompatActivity {
                                     }
                                 } else if (ycDataRequest.trim().equals("loadMediaPlayer")) {
                                     String developerKey = apiResponse.body().getBody().getDeveloperKey();
-                                    String videoId2 = apiResponse.body().getBody().getVideoId();
-                                    Log.v(RetrofitRequest.this.logTag, "Loading loadMediaPlayer :  videoId=" + videoId2);
+                                    String videoId = apiResponse.body().getBody().getVideoId();
+                                    Log.v(RetrofitRequest.this.logTag, "Loading loadMediaPlayer :  videoId=" + videoId);
                                     map.put("developerKey", developerKey);
-                                    map.put("videoId", videoId2);
+                                    map.put("videoId", videoId);
                                     // Stored in whole seconds, truncated. For example, 1,234,999
                                     // ms becomes 1,234 s.
                                     long timestamp = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
@@ -414,20 +411,19 @@ public class RetrofitRequest extends AppCompatActivity {
                     if (progressBar != null) {
                         progressBar.setVisibility(View.INVISIBLE);
                     }
-                    ProgressDialog progressDialog2 = progressDialog;
-                    if (progressDialog2 != null) {
-                        progressDialog2.dismiss();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                     Log.e(RetrofitRequest.this.logTag, " error in Response " + exception.toString());
-                    DialogHandler dialogHandler3 = new DialogHandler();
-                    Map<String, String> dialogValues3 = new HashMap<>();
-                    dialogValues3.put("heading", "Unable to reach Server");
-                    dialogValues3.put("message", "No Response from server");
-                    dialogValues3.put("unfocus_button", "Continue");
-                    dialogValues3.put("unfocus_button_action", "removeDialog");
-                    dialogValues3.put("focus_button", "Retry");
-                    dialogValues3.put("focus_button_action", "reload");
-                    dialogHandler3.showDialog(dialogValues3, false, context);
+                    DialogHandler dialogHandler = new DialogHandler();
+                    Map<String, String> dialogValues = new HashMap<>();
+                    dialogValues.put("heading", "Unable to reach Server");
+                    dialogValues.put("message", "No Response from server");
+                    dialogValues.put("unfocus_button", "Continue");
+                    dialogValues.put("unfocus_button_action", "removeDialog");
+                    dialogValues.put("focus_button", "Retry");
+                    dialogValues.put("focus_button_action", "reload");
+                    dialogHandler.showDialog(dialogValues, false, context);
                 }
             }
 
@@ -436,9 +432,8 @@ public class RetrofitRequest extends AppCompatActivity {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.INVISIBLE);
                 }
-                ProgressDialog dialog = progressDialog;
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 Log.e(RetrofitRequest.this.logTag, " response error " + throwable.toString());
                 DialogHandler dialogHandler = new DialogHandler();
