@@ -84,7 +84,7 @@ public class RetrofitRequest extends AppCompatActivity {
             request = service.requestNotification(map);
         } else {
             // Any route not matched above is sent as an upload request.
-            request = service.requestPicessUpload(map);
+            request = service.requestPictureUpload(map);
         }
         // On Android, Retrofit delivers these callbacks on the main thread. That is why views,
         // dialogs and toasts are touched directly below.

@@ -69,7 +69,7 @@ public class ApiClient {
      * @param stringStringMap parameters
      * @return server resoponse
      */
-    public Call<recieveResponse> requestPicessUpload(Map<String, String> stringStringMap) {
+    public Call<recieveResponse> requestPictureUpload(Map<String, String> stringStringMap) {
 
         String description = stringStringMap.get("description");
 
@@ -151,7 +151,7 @@ public class ApiClient {
         Log.v(AppConstants.TAG, "emailId : " + emailId + "\n");
 
         RequestBody dataRequestRequestBody = RequestBody.create(MultipartBody.FORM, dataRequest);
-        RequestBody emailIdhRequestBody = RequestBody.create(MultipartBody.FORM, emailId);
+        RequestBody emailIdRequestBody = RequestBody.create(MultipartBody.FORM, emailId);
 
         List<MultipartBody.Part> parts = new ArrayList<>();
 
@@ -164,7 +164,7 @@ public class ApiClient {
             }
         }
         return api.updateUserData(dataRequestRequestBody,
-                emailIdhRequestBody,
+                emailIdRequestBody,
                 parts
         );
     }
@@ -237,11 +237,11 @@ public class ApiClient {
         Log.v(AppConstants.TAG, "key : " + key + "\n");
 
         RequestBody dataRequestRequestBody = RequestBody.create(MultipartBody.FORM, dataRequest);
-        RequestBody emailIdhRequestBody = RequestBody.create(MultipartBody.FORM, emailId);
+        RequestBody emailIdRequestBody = RequestBody.create(MultipartBody.FORM, emailId);
         RequestBody keyRequestBody = RequestBody.create(MultipartBody.FORM, key);
 
         return api.getUserData(dataRequestRequestBody,
-                emailIdhRequestBody, keyRequestBody);
+                emailIdRequestBody, keyRequestBody);
     }
 
 
@@ -312,7 +312,7 @@ public class ApiClient {
         Log.v(AppConstants.TAG, "phone : " + phone + "\n");
 
         RequestBody dataRequestRequestBody = RequestBody.create(MultipartBody.FORM, dataRequest);
-        RequestBody emailIdhRequestBody = RequestBody.create(MultipartBody.FORM, emailId);
+        RequestBody emailIdRequestBody = RequestBody.create(MultipartBody.FORM, emailId);
         RequestBody uidRequestBody  = RequestBody.create(MultipartBody.FORM, uid);
         RequestBody passwordRequestBody  = RequestBody.create(MultipartBody.FORM, password);
         RequestBody nameRequestBody = RequestBody.create(MultipartBody.FORM, name);
@@ -324,7 +324,7 @@ public class ApiClient {
 
 
         return api.updateUserProfile(dataRequestRequestBody,
-                emailIdhRequestBody,
+                emailIdRequestBody,
                 uidRequestBody,
                 passwordRequestBody,
                 nameRequestBody,
