@@ -127,20 +127,20 @@ public class RewardManager extends AppCompatActivity {
 
         String user_child = context.getSharedPreferences("Setting", MODE_PRIVATE).getString("Always_User_Child", "!!!!");
         SharedPreferences sharedPreferences_setting = context.getSharedPreferences("Setting", MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = sharedPreferences_setting.edit();
+        SharedPreferences.Editor editor = sharedPreferences_setting.edit();
 
         int level = sharedPreferences_setting.getInt(user_child + "task_no", 1);
 
         //current_job saver
         if ((level) % 3 == type) {
-            editor1.putInt(user_child + "current_job", sharedPreferences_setting.getInt(user_child + "current_job", 0) + 1);
-            editor1.apply();
+            editor.putInt(user_child + "current_job", sharedPreferences_setting.getInt(user_child + "current_job", 0) + 1);
+            editor.apply();
             Log.v(logTag, " My Current Task Called -- Current_job Saved =  " + (sharedPreferences_setting.getInt(user_child + "current_job", 0) + 1) + " \n");
         }
 
         sharedPreferences_setting = context.getSharedPreferences("Setting", MODE_PRIVATE);
-        int current_job = (sharedPreferences_setting.getInt(user_child + "task_no", 1) * 5);
-        if (sharedPreferences_setting.getInt(user_child + "current_job", 0) >= current_job) {
+        int jobs_needed = (sharedPreferences_setting.getInt(user_child + "task_no", 1) * 5);
+        if (sharedPreferences_setting.getInt(user_child + "current_job", 0) >= jobs_needed) {
             Log.v(logTag, " Level Up  \n");
             RewardManager rewardManager = new RewardManager();
             rewardManager.showAlertDialog("You Won " +
