@@ -1,8 +1,5 @@
-// Stand-in for the YouTube Android Player API's YouTubePlayer (not served here). The one-letter
-// members are the names the app calls.
+// Stand-in for the YouTube Android Player API's YouTubePlayer (not served here).
 package com.google.android.youtube.player;
-
-import app.player.YouTubeErrorResult;
 
 public interface YouTubePlayer {
 
@@ -15,17 +12,14 @@ public interface YouTubePlayer {
     interface OnInitializedListener {
         void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
 
-        void onInitializationFailure(Provider provider, YouTubeErrorResult errorResult);
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult errorResult);
     }
 
-    // loadVideo(String)
-    void a(String videoId);
+    void loadVideo(String videoId);
 
-    // play()
-    void b();
+    void play();
 
-    // setShowFullscreenButton(boolean)
-    void c(boolean show);
+    void setShowFullscreenButton(boolean show);
 
     void setPlayerStyle(PlayerStyle style);
 }

@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.player.YouTubeErrorResult;
-
 public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 
     /** The player handed to the listener; tests read what it was given. */
@@ -19,19 +17,19 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
         private boolean playing;
 
         @Override
-        public void a(String videoId) {
+        public void loadVideo(String videoId) {
             this.videoId = videoId;
             playing = false;
         }
 
         @Override
-        public void b() {
+        public void play() {
             playing = videoId != null;
         }
 
         // No controls are drawn, so the style and the fullscreen button change nothing.
         @Override
-        public void c(boolean show) {
+        public void setShowFullscreenButton(boolean show) {
         }
 
         @Override
@@ -61,7 +59,7 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (developerKey == null || developerKey.trim().isEmpty()) {
-                listener.onInitializationFailure(this, new YouTubeErrorResult("INVALID_DEVELOPER_KEY", false));
+                listener.onInitializationFailure(this, new YouTubeInitializationResult("INVALID_DEVELOPER_KEY", false));
             } else {
                 player = new Player();
                 listener.onInitializationSuccess(this, player, false);

@@ -19,10 +19,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.api.YcApi;
-import app.player.YouTubeErrorResult;
 import app.ui.DialogHandler;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.firebase.auth.FirebaseAuth;
@@ -87,15 +87,15 @@ public class channelFind extends YouTubeBaseActivity implements YouTubePlayer.On
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         // Setup runs only on a fresh initialization, not when the player state is restored.
         if (!wasRestored) {
-            player.a(videoId);
+            player.loadVideo(videoId);
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
-            player.c(false);
-            player.b();
+            player.setShowFullscreenButton(false);
+            player.play();
 
         }
     }
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeErrorResult errorReason) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         if (errorReason.isUserRecoverableError()) {
             // Request code 1 is what onActivityResult checks before it retries initialization.
             errorReason.getErrorDialog(this, 1).show();

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.VideoShortAdapter;
 import app.database.TrendsDatabase;
 import app.database.YoutuberDatabase;
-import app.player.YouTubeErrorResult;
 import app.trending.TrendingFragment;
 import app.ui.CrashHandler;
 import app.ui.DialogHandler;
@@ -34,6 +33,7 @@ import app.ui.EndlessScrollListener;
 import reward.RewardManager;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.firebase.database.DatabaseReference;
@@ -106,10 +106,10 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         if (!wasRestored) {
-            player.a(videoId);
+            player.loadVideo(videoId);
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
-            player.c(false);
-            player.b();
+            player.setShowFullscreenButton(false);
+            player.play();
 
             startTime = SystemClock.uptimeMillis();
             handler.postDelayed(tickRunnable, 0);
@@ -120,7 +120,7 @@ public class video extends YouTubeBaseActivity implements YouTubePlayer.OnInitia
      * Request code 1 links the recovery dialog to onActivityResult, which retries initialization.
      */
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeErrorResult errorResult) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorResult) {
         if (errorResult.isUserRecoverableError()) {
             errorResult.getErrorDialog(this, 1).show();
         } else {

@@ -1,16 +1,16 @@
-// Stand-in for the YouTube Android Player API's initialization error result (not served here),
-// under the name the app uses. Made by the YouTubePlayerView stand-in.
-package app.player;
+// Stand-in for the YouTube Android Player API's YouTubeInitializationResult (not served here). Made
+// by the YouTubePlayerView stand-in.
+package com.google.android.youtube.player;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-public class YouTubeErrorResult {
+public class YouTubeInitializationResult {
     private final String reason;
     private final boolean recoverable;
 
-    public YouTubeErrorResult(String reason, boolean recoverable) {
+    public YouTubeInitializationResult(String reason, boolean recoverable) {
         this.reason = reason;
         this.recoverable = recoverable;
     }
