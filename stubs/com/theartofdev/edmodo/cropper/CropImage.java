@@ -37,8 +37,7 @@ public final class CropImage {
         private ActivityBuilder() {
         }
 
-        // setAspectRatio(int, int)
-        public ActivityBuilder c(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             this.aspectX = aspectX;
             this.aspectY = aspectY;
             return this;

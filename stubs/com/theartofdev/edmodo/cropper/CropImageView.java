@@ -18,13 +18,11 @@ public final class CropImageView {
             this.error = error;
         }
 
-        // getError()
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
 
-        // getUri()
-        public Uri g() {
+        public Uri getUri() {
             return uri;
         }
     }

@@ -105,7 +105,7 @@ public class updatePro extends AppCompatActivity {
      *******************************************************************************/
 
     private void startImageCrop() {
-        CropImage.ActivityBuilder buil = CropImage.activity().c(9, 11);
+        CropImage.ActivityBuilder buil = CropImage.activity().setAspectRatio(9, 11);
         Intent intent = buil.getIntent(getApplicationContext());
         Log.v("TAG", "-------------------->Start Crop Image");
         // Request code 203 must match the check in onActivityResult, or the crop result is
@@ -330,7 +330,7 @@ public class updatePro extends AppCompatActivity {
         if (requestCode == 203) {
             CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                selectedImageUri = cropResult.g();
+                selectedImageUri = cropResult.getUri();
                 File actualImage = new File(selectedImageUri.getPath());
                 try {
                     Bitmap compressedImage = new Compressor(this)
@@ -353,7 +353,7 @@ public class updatePro extends AppCompatActivity {
                 // of the size while the full image loads.
                 Glide.with(getApplicationContext()).load(selectedImageUri).thumbnail(.2f).apply(RequestOptions.circleCropTransform()).into(profileImage);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Log.e(logTag, "onFailure: Crop Image", cropResult.c());
+                Log.e(logTag, "onFailure: Crop Image", cropResult.getError());
                 Toast.makeText(getApplicationContext(), "Image crop failed", Toast.LENGTH_SHORT).show();
             }
         }
