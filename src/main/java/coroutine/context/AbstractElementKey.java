@@ -14,7 +14,7 @@ public abstract class AbstractElementKey<B extends Element, E extends B> impleme
         this.safeCast = (Function1) safeCast;
         // Chains to the topmost key that is not an AbstractElementKey, so nested subkeys all share
         // one root key.
-        this.topmostKey = baseKey instanceof AbstractElementKey ? ((AbstractElementKey) baseKey).topmostKey : (Key)baseKey;
+        this.topmostKey = baseKey instanceof AbstractElementKey ? ((AbstractElementKey) baseKey).topmostKey : baseKey;
     }
 
     /**

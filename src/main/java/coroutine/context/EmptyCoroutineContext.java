@@ -42,7 +42,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     @Override
     public CoroutineContext minusKey(@NotNull Key<?> key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        return (CoroutineContext)this;
+        return this;
     }
 
     @NotNull

@@ -37,7 +37,7 @@ public final class CaCertTrustRootIndex implements TrustRootIndex {
             ((Set)certs).add(caCert);
         }
 
-        this.subjectIndex = (Map)index;
+        this.subjectIndex = index;
     }
 
     @Nullable
@@ -73,7 +73,7 @@ public final class CaCertTrustRootIndex implements TrustRootIndex {
     public boolean equals(@Nullable Object other) {
         // Map and set equality ignore order, so indexes built from the same CAs in a different
         // order compare equal.
-        return other == (CaCertTrustRootIndex)this || other instanceof CaCertTrustRootIndex && Intrinsics.areEqual(((CaCertTrustRootIndex)other).subjectIndex, this.subjectIndex);
+        return other == this || other instanceof CaCertTrustRootIndex && Intrinsics.areEqual(((CaCertTrustRootIndex)other).subjectIndex, this.subjectIndex);
     }
 
     @Override
