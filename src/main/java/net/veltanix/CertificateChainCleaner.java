@@ -1,6 +1,5 @@
 package net.veltanix;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.security.cert.Certificate;
@@ -26,14 +25,6 @@ public abstract class CertificateChainCleaner {
         private ChainCleanerFactory() {
         }
 
-        /**
-         * The marker argument is ignored. This constructor exists so that Companion can be
-         * created.
-         */
-        public ChainCleanerFactory(DefaultConstructorMarker marker) {
-            this();
-        }
-
         @NotNull
         public final CertificateChainCleaner fromTrustManager(@NotNull X509TrustManager trustManager) {
             Intrinsics.checkNotNullParameter(trustManager, "trustManager");
@@ -43,5 +34,5 @@ public abstract class CertificateChainCleaner {
 
     }
 
-    public static final ChainCleanerFactory Companion = new ChainCleanerFactory(null);
+    public static final ChainCleanerFactory Companion = new ChainCleanerFactory();
 }
