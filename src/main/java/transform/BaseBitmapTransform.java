@@ -27,6 +27,6 @@ public abstract class BaseBitmapTransform implements Transformation<Bitmap> {
         }
     }
 
-    protected abstract Bitmap transformBitmap(Context context, BitmapPool paramBitmapPool, Bitmap paramBitmap, int paramInt1, int paramInt2);
+    protected abstract Bitmap transformBitmap(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight);
 
 }
