@@ -178,9 +178,9 @@ public class AutoFitTextHelper {
                                       float maxTextSize,
                                       float precision,
                                       DisplayMetrics metrics) {
-        float accuracy = (maxTextSize + minTextSize) / 2;
+        float mid = (maxTextSize + minTextSize) / 2;
         // COMPLEX_UNIT_PX returns the value unchanged, so the size is in pixels.
-        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, accuracy, metrics));
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mid, metrics));
 
         int lineCount = 1;
 
@@ -202,7 +202,7 @@ public class AutoFitTextHelper {
                     width,
                     maxLines,
                     minTextSize,
-                    accuracy,
+                    mid,
                     precision,
                     metrics);
         } else if (lineCount >= maxLines) {
@@ -228,7 +228,7 @@ public class AutoFitTextHelper {
                         width,
                         maxLines,
                         minTextSize,
-                        accuracy,
+                        mid,
                         precision,
                         metrics);
             } else if (maxLineWidth < width) {
@@ -236,13 +236,13 @@ public class AutoFitTextHelper {
                         textPaint,
                         width,
                         maxLines,
-                        accuracy,
+                        mid,
                         maxTextSize,
                         precision,
                         metrics);
             } else {
                 // A line that fills the width exactly ends the search at the midpoint.
-                return accuracy;
+                return mid;
             }
         } else {
             // Fewer lines than allowed means there is room to grow.
@@ -250,7 +250,7 @@ public class AutoFitTextHelper {
                     textPaint,
                     width,
                     maxLines,
-                    accuracy,
+                    mid,
                     maxTextSize,
                     precision,
                     metrics);
@@ -281,7 +281,7 @@ public class AutoFitTextHelper {
         TransformationMethod method = textView.getTransformationMethod();
         if (method != null && method instanceof SingleLineTransformationMethod) {
             initialMaxLines = 1;
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             initialMaxLines = textView.getMaxLines();
         }
 
