@@ -3,10 +3,10 @@ package bytes;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.util.Preconditions;
 
-public class ByteArrayFetcher implements Resource<byte[]> {
+public class BytesResource implements Resource<byte[]> {
   private final byte[] data;
 
-  public ByteArrayFetcher(byte[] data) {
+  public BytesResource(byte[] data) {
     this.data = Preconditions.checkNotNull(data);
   }
 

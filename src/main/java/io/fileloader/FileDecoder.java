@@ -7,7 +7,7 @@ import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.file.FileResource;
 
-public class FileModelLoaderFactory implements ResourceDecoder<File, File> {
+public class FileDecoder implements ResourceDecoder<File, File> {
 
   /**
    * Width, height and options are ignored; every call wraps the file in a new FileResource.
