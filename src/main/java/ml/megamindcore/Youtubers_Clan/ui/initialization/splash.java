@@ -31,6 +31,9 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import app.database.YoutuberDatabase;
 import app.ui.DialogHandler;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import ml.megamindcore.Youtubers_Clan.ui.initialization.modules.searchChannel;
 import ml.megamindcore.Youtubers_Clan.ui.modules.refreshingData;
 import ml.megamindcore.youtuberssub4sub20.R;
@@ -109,13 +112,12 @@ public class splash extends AppCompatActivity  {
 
         // Returns a task that delivers the current update information.
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
-        // This listener is registered only before the immediate flow. Status 11 triggers the
-        // restart prompt.
+        // This listener is registered only before the flexible flow. A downloaded update triggers
+        // the restart prompt.
         installListener = new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(InstallState installState) {
-                // Status 11: the update has been downloaded
-                if (installState.installStatus() == 11) {
+                if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                     showRestartSnackbar();
                 }
             }
@@ -124,17 +126,17 @@ public class splash extends AppCompatActivity  {
         appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                if (appUpdateInfo.updateAvailability() == 2){
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE){
                     // Request the update.
                     updateState = 1;
-                    // Type 0 is tried before type 1, so when both are allowed the immediate flow
-                    // wins. The same values 0 and 1 are passed to startUpdateFlowForResult.
-                    if (appUpdateInfo.isUpdateTypeAllowed(0)) {
+                    // The flexible type is tried before the immediate one, so when both are allowed
+                    // the flexible flow wins.
+                    if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                         appUpdateManager.registerListener(installListener);
-                        startImmediateUpdate(appUpdateInfo);
-                    } else if (appUpdateInfo.isUpdateTypeAllowed(1)) {
-                        // Request the update.
                         startFlexibleUpdate(appUpdateInfo);
+                    } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                        // Request the update.
+                        startImmediateUpdate(appUpdateInfo);
                     }
                 } else {
                     fetchServerMessage();
@@ -155,19 +157,19 @@ public class splash extends AppCompatActivity  {
     /**
      * This runs on every resume with a network, once checkForAppUpdate has set appUpdateManager
      * (a start without a network sets none). It shows the restart prompt for a finished download
-     * and restarts the flexible flow when availability is 3.
+     * and resumes the immediate flow when an update it started is in progress.
      */
     private void checkDownloadedUpdate(Context context) {
         if (context != null && appUpdateManager != null) {
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override
                 public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                    if (appUpdateInfo.installStatus() == 11) {
+                    if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                         showRestartSnackbar();
                     }
 
-                    if (appUpdateInfo.updateAvailability() == 3) {
-                        startFlexibleUpdate(appUpdateInfo);
+                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                        startImmediateUpdate(appUpdateInfo);
                     }
                 }
             });
@@ -191,11 +193,11 @@ public class splash extends AppCompatActivity  {
         unregisterUpdateListener(false);
     }
 
-    private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
+    private void startFlexibleUpdate(AppUpdateInfo appUpdateInfo) {
         try {
             // Request code 530 must match the check in onActivityResult.
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
-                    0, this, 530);
+                    AppUpdateType.FLEXIBLE, this, 530);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
             unregisterUpdateListener(false);
@@ -203,10 +205,10 @@ public class splash extends AppCompatActivity  {
         }
     }
 
-    private void startFlexibleUpdate(AppUpdateInfo appUpdateInfo) {
+    private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
         try {
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
-                    1, this, 530);
+                    AppUpdateType.IMMEDIATE, this, 530);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
             fetchServerMessage();
