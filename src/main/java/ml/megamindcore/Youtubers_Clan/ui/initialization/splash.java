@@ -72,9 +72,8 @@ public class splash extends AppCompatActivity  {
 
         // Assigning the layout resource for the user to see
         setContentView(R.layout.splash);
-        final SharedPreferences db1 = getSharedPreferences("Setting", 0);
-        String id = getApplicationContext().getSharedPreferences("Setting", 0).getString("Always_User_Child","!!!!");
-        if (db1.getBoolean("rotate", false)) {
+        final SharedPreferences settings = getSharedPreferences("Setting", 0);
+        if (settings.getBoolean("rotate", false)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -93,17 +92,17 @@ public class splash extends AppCompatActivity  {
             checkForAppUpdate();
         }
         else {
-            Map<String,String> get_set=new HashMap<>();
-            get_set.put("heading","No Internet Available");
-            get_set.put("message","Please connect to the wifi or mobile data.");
+            Map<String,String> dialogData=new HashMap<>();
+            dialogData.put("heading","No Internet Available");
+            dialogData.put("message","Please connect to the wifi or mobile data.");
 
-            get_set.put("unfocus_button","Exit");
-            get_set.put("unfocus_button_action","exit");
+            dialogData.put("unfocus_button","Exit");
+            dialogData.put("unfocus_button_action","exit");
 
-            get_set.put("focus_button","Retry");
-            get_set.put("focus_button_action","reload");
+            dialogData.put("focus_button","Retry");
+            dialogData.put("focus_button_action","reload");
 
-            new DialogHandler().showDialog(get_set, false,this);
+            new DialogHandler().showDialog(dialogData, false,this);
         }
     }
 
@@ -309,23 +308,23 @@ public class splash extends AppCompatActivity  {
         if(TrendingFragment.databaseExists(context,"youtubers.db")){
             boolean status;
             YoutuberDatabase db=new YoutuberDatabase(context);
-            SharedPreferences db2=context.getSharedPreferences("Setting", 0);
-            String user_id_child=db2.getString("Always_User_Child","!!!!");
+            SharedPreferences settings=context.getSharedPreferences("Setting", 0);
+            String user_id_child=settings.getString("Always_User_Child","!!!!");
             status=false;
-            Cursor channel_process_time= db.queryChannelSnippet();
-            if (channel_process_time.getCount()==0){
+            Cursor channelCursor= db.queryChannelSnippet();
+            if (channelCursor.getCount()==0){
                 status=false;
             }
             else {
-                while (channel_process_time.moveToNext()) {
-                    String last_player_id = channel_process_time.getString(0);
-                    if (last_player_id == null || last_player_id.equals(""))
-                        last_player_id = " ";
-                    if (last_player_id.trim().equals(user_id_child.trim()))
+                while (channelCursor.moveToNext()) {
+                    String rowUserChild = channelCursor.getString(0);
+                    if (rowUserChild == null || rowUserChild.equals(""))
+                        rowUserChild = " ";
+                    if (rowUserChild.trim().equals(user_id_child.trim()))
                         status=true;
                 }
             }
-            channel_process_time.close();
+            channelCursor.close();
             db.close();
             return status;
         }
@@ -346,21 +345,21 @@ public class splash extends AppCompatActivity  {
     }
 
     public boolean isUpdateNeeded(Context context){
-        SharedPreferences db2=context.getSharedPreferences("Setting", 0);
-        String user_id_child=db2.getString("Always_User_Child","!!!!");
+        SharedPreferences settings=context.getSharedPreferences("Setting", 0);
+        String user_id_child=settings.getString("Always_User_Child","!!!!");
         // Epoch seconds are cast to int, which holds values only up to 2,147,483,647.
         int current_time= (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         // A missing key reads as 0, so the difference equals the current time and the refresh is
         // due.
-        int deactivated_process_time=current_time- db2.getInt(user_id_child+"Last_Online_Diamond_process_time",0);
+        int sinceDiamondRead=current_time- settings.getInt(user_id_child+"Last_Online_Diamond_process_time",0);
         // This key is read as long and the one above as int. Each must be stored with the same
         // type, or SharedPreferences throws ClassCastException.
-        long recharge_time=current_time- db2.getLong(user_id_child+"refreshing_time",0);
+        long sinceRefresh=current_time- settings.getLong(user_id_child+"refreshing_time",0);
         // 2700 seconds is 45 minutes. Example: a stamp of 1,000,000 with now at 1,002,701 gives
         // 2701 > 2700, so a refresh is needed.
-        boolean accumulating_products=deactivated_process_time>2700;
-        boolean refresh_youtuber=recharge_time>2700;
-        return accumulating_products || refresh_youtuber;
+        boolean diamondReadDue=sinceDiamondRead>2700;
+        boolean refreshDue=sinceRefresh>2700;
+        return diamondReadDue || refreshDue;
 
     }
 }
