@@ -121,8 +121,8 @@ public class signUp extends AppCompatActivity
 
         if (currentUser != null) {
 
-            SharedPreferences db2 = getSharedPreferences("Setting", 0);
-            SharedPreferences.Editor editor = db2.edit();
+            SharedPreferences settings = getSharedPreferences("Setting", 0);
+            SharedPreferences.Editor editor = settings.edit();
 
             auth = FirebaseAuth.getInstance();
             String user_id = auth.getCurrentUser().getUid();
@@ -187,28 +187,26 @@ public class signUp extends AppCompatActivity
 
                 auth = FirebaseAuth.getInstance();
 
-                Cursor channel_process_time = db.queryChannelSnippet();
+                Cursor channelCursor = db.queryChannelSnippet();
 
-                if (channel_process_time.getCount() == 0) {
+                if (channelCursor.getCount() == 0) {
                     Toast.makeText(getApplicationContext(), "Ready", Toast.LENGTH_SHORT).show();
                 }
 
                 Boolean flag = false;
-                String last_player_id;
+                String rowUserChild;
                 // A row belongs to this user when column 0, trimmed, equals the child key. Null or
                 // empty values become " ", so they never match a non-blank key.
-                while (channel_process_time.moveToNext()) {
-                    String user_child;
-                    last_player_id = channel_process_time.getString(0);
-                    if (last_player_id == null || last_player_id.equals("")) {
-                        last_player_id = " ";
+                while (channelCursor.moveToNext()) {
+                    rowUserChild = channelCursor.getString(0);
+                    if (rowUserChild == null || rowUserChild.equals("")) {
+                        rowUserChild = " ";
                     }
-                    user_child = user_id_child;
-                    if (last_player_id.trim().equals(user_child.trim())) {
+                    if (rowUserChild.trim().equals(user_id_child.trim())) {
                         flag = true;
                     }
                 }
-                channel_process_time.close();
+                channelCursor.close();
                 db.close();
 
                 // "Authe" is stored only when a saved channel matches this user.
@@ -275,10 +273,9 @@ public class signUp extends AppCompatActivity
         forgotButton=(Button) findViewById(R.id.SignUpForget);
         googleSignInButton=(SignInButton) findViewById(R.id.sign_in_button);
 
-        final SharedPreferences db1 = getSharedPreferences("Setting", 0);
-        String id = getApplicationContext().getSharedPreferences("Setting", 0).getString("Always_User_Child","!!!!");
+        final SharedPreferences settings = getSharedPreferences("Setting", 0);
         // A stored "rotate" flag locks this screen to portrait.
-        if (db1.getBoolean("rotate", false)) {
+        if (settings.getBoolean("rotate", false)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
