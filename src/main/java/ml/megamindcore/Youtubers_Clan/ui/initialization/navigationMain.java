@@ -137,8 +137,6 @@ public class navigationMain extends AppCompatActivity implements NavigationView.
      */
     public void giveRatingReward(int stars, Context context) {
         Log.v("find_me ", "reward diamond");
-        SharedPreferences settings = getSharedPreferences("Setting", MODE_PRIVATE);
-        String Always_User_Child = settings.getString("Always_User_Child", "!!!!");
 
         int min = 0;
         int max = 10;
@@ -146,8 +144,8 @@ public class navigationMain extends AppCompatActivity implements NavigationView.
         Random r = new Random();
         // nextInt(max - min + 1) returns 0 to 10 inclusive, and adding min keeps that range
         // because min is 0.
-        int i1 = r.nextInt(max - min + 1) + min;
-        int rewardStar = stars + i1 * 2;
+        int bonusDraw = r.nextInt(max - min + 1) + min;
+        int rewardStar = stars + bonusDraw * 2;
 
         RewardManager rewardManager = new RewardManager();
         rewardManager.addDiamonds(rewardStar, "Rated Succesfully!", false, false, "!!", context, context, null, null);
@@ -303,15 +301,15 @@ public class navigationMain extends AppCompatActivity implements NavigationView.
                 dialog.setContentView(R.layout.gestures_home);
                 dialog.getWindow().setBackgroundDrawable(null);
 
-                ImageView imageView234 = dialog.findViewById(R.id.slideHand);
-                TextView textView234 = dialog.findViewById(R.id.slideText);
-                textView234.setText("Slide Left");
-                imageView234.setBackgroundResource(R.drawable.ui_swipe_logo_480x480);
+                ImageView handImage = dialog.findViewById(R.id.slideHand);
+                TextView hintText = dialog.findViewById(R.id.slideText);
+                hintText.setText("Slide Left");
+                handImage.setBackgroundResource(R.drawable.ui_swipe_logo_480x480);
 
 
                 // The dismiss call below refers to the outer hint dialog. The local declared after
                 // it shadows that name only from that point on.
-                imageView234.setOnTouchListener(new SwipeTouchListener(this) {
+                handImage.setOnTouchListener(new SwipeTouchListener(this) {
 
 
                     @Override
@@ -325,12 +323,12 @@ public class navigationMain extends AppCompatActivity implements NavigationView.
                         dialog.setContentView(R.layout.gestures_home);
                         dialog.getWindow().setBackgroundDrawable(null);
                         dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.RIGHT);
-                        ImageView imageView234 = dialog.findViewById(R.id.slideHand);
-                        TextView textView234 = dialog.findViewById(R.id.slideText);
-                        textView234.setText("Add Campaign");
-                        imageView234.setBackgroundResource(R.drawable.ui_tab_logo_480x480);
-                        imageView234.setRotation(-215);
-                        imageView234.setOnClickListener(new View.OnClickListener() {
+                        ImageView handImage = dialog.findViewById(R.id.slideHand);
+                        TextView hintText = dialog.findViewById(R.id.slideText);
+                        hintText.setText("Add Campaign");
+                        handImage.setBackgroundResource(R.drawable.ui_tab_logo_480x480);
+                        handImage.setRotation(-215);
+                        handImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
@@ -762,12 +760,12 @@ public class navigationMain extends AppCompatActivity implements NavigationView.
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        View custom_admin = LayoutInflater.from(getApplicationContext()).inflate(R.layout.diamond_toolbar, null);
+        View diamondToolbar = LayoutInflater.from(getApplicationContext()).inflate(R.layout.diamond_toolbar, null);
 
-        diamondText = custom_admin.findViewById(R.id.text_diamond);
-        proBadge = custom_admin.findViewById(R.id.pro_log);
-        premiumBadge = custom_admin.findViewById(R.id.pre_log);
-        advancedLogButton = custom_admin.findViewById(R.id.adv_log);
+        diamondText = diamondToolbar.findViewById(R.id.text_diamond);
+        proBadge = diamondToolbar.findViewById(R.id.pro_log);
+        premiumBadge = diamondToolbar.findViewById(R.id.pre_log);
+        advancedLogButton = diamondToolbar.findViewById(R.id.adv_log);
 
 
         SharedPreferences settings_ = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
@@ -825,7 +823,7 @@ public class navigationMain extends AppCompatActivity implements NavigationView.
 
         // The custom view is added before setSupportActionBar so it sits at the right of the
         // toolbar the action bar takes over.
-        toolbar.addView(custom_admin, new Toolbar.LayoutParams(Gravity.RIGHT));
+        toolbar.addView(diamondToolbar, new Toolbar.LayoutParams(Gravity.RIGHT));
         setSupportActionBar(toolbar);
 
        getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -836,14 +834,14 @@ public class navigationMain extends AppCompatActivity implements NavigationView.
 
         navigationView.setNavigationItemSelectedListener(this);
         // A count of 0, which is also the default, hides both the chat badge image and its number.
-        Integer integer_score = sharedPreferences.getInt(Always_User_Child + "_Notify_chat", 0);
-        if(integer_score==0){
+        Integer chatNotifyCount = sharedPreferences.getInt(Always_User_Child + "_Notify_chat", 0);
+        if(chatNotifyCount==0){
             notifyImage.setVisibility(View.GONE);
             notifyCountText.setVisibility(View.GONE);
         }else {
             notifyCountText.setVisibility(View.VISIBLE);
             notifyImage.setVisibility(View.VISIBLE);
-            notifyCountText.setText(String.valueOf(integer_score));
+            notifyCountText.setText(String.valueOf(chatNotifyCount));
         }
         // Passing null shows drawer icons in their own colours instead of the default tint.
         navigationView.setItemIconTintList(null);
@@ -904,8 +902,7 @@ public class navigationMain extends AppCompatActivity implements NavigationView.
      */
     public int getNavigationCount(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("Counter", Context.MODE_PRIVATE);
-        int count = preferences.getInt("Navaigation", 0);
-        return count;
+        return preferences.getInt("Navaigation", 0);
     }
 
     public void incrementNavigationCounter() {
