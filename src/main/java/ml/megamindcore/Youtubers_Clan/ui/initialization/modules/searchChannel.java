@@ -91,7 +91,7 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
 
     private void requestChannelSearch(String user_child,String user_email ) {
         Log.v(logTag, "Connecting to server \n");
-        RetrofitRequest RetrofitRequest = new RetrofitRequest();
+        RetrofitRequest retrofitRequest = new RetrofitRequest();
         String web_url = "https://" + "api.example" + ":" + "40000" + "/";
         Map<String, String> map = new HashMap<>();
         map.put("dataRequest", "searchChannelSnippet");
@@ -104,7 +104,7 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
         map.put("user_child", user_child);
         map.put("user_email", user_email);
         map.put("rId", "15");
-        RetrofitRequest.executeRequest(web_url, "api/youtubersClan/ycData", map, progressBar, null, recyclerView, context);
+        retrofitRequest.executeRequest(web_url, "api/youtubersClan/ycData", map, progressBar, null, recyclerView, context);
     }
 
 
@@ -277,7 +277,7 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
         }
     }
 
-    public void displayChannels(ArrayList<ycChannelListGetSet> ycChannelList, ProgressBar Bar, RecyclerView recyclerView, Context context) {
+    public void displayChannels(ArrayList<ycChannelListGetSet> ycChannelList, ProgressBar bar, RecyclerView recyclerView, Context context) {
 
         Log.v(logTag, "Displaying notificationData \n");
         // The adapter gets its own copy, so later changes to the caller's list do not affect the
@@ -285,9 +285,9 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
         final ArrayList<ycChannelListGetSet> ycChannels = new ArrayList<>(ycChannelList);
         ChannelSearchAdapter ycChannelAdapter = new ChannelSearchAdapter(context, ycChannels);
         recyclerView.setAdapter(ycChannelAdapter);
-        ycChannelAdapter.setOnItemClickListener((ChannelSearchAdapter.ChannelClickListener) this);
+        ycChannelAdapter.setOnItemClickListener(this);
 
-        Bar.setVisibility(View.INVISIBLE); //progress bar animation disabled.
+        bar.setVisibility(View.INVISIBLE); //progress bar animation disabled.
 
         // An empty result still installs an empty adapter, which clears the previous results
         // before the toast.
@@ -368,8 +368,8 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
         editor.apply();
 
         // The preference key is user_child plus "ChannelId", e.g. "af12ChannelId".
-        String YouOwnChannelID = user_child + "ChannelId";
-        editor.putString(YouOwnChannelID,channel_id );
+        String ownChannelIdKey = user_child + "ChannelId";
+        editor.putString(ownChannelIdKey,channel_id );
         editor.apply();
 
         Log.v(logTag, "update channelsData table \n");
@@ -392,7 +392,7 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
         Log.v(logTag, "loadCustomSearch notificationData \n");
 
         String videoId = map.get("videoId");
-        String url = map.get("developerKey");
+        String developerKey = map.get("developerKey");
 
         Log.v(logTag, "videoId : " + videoId + "\n");
         Log.v(logTag, "developerKey received \n");
@@ -400,7 +400,7 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
         Intent intent = new Intent(context, channelFind.class);
 
         intent.putExtra("videoId",videoId);
-        intent.putExtra("developerKey",url);
+        intent.putExtra("developerKey",developerKey);
         context.startActivity(intent);
 
     }
@@ -449,8 +449,8 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
         dialogSheetMap.put("channelDescription", channelDescription);
         dialogSheetMap.put("channelLiveBroadcast", channelLiveBroadcast);
 
-        DialogHandler DialogHandler = new DialogHandler();
-        DialogHandler.showDialog(dialogSheetMap, false, context);
+        DialogHandler dialogHandler = new DialogHandler();
+        dialogHandler.showDialog(dialogSheetMap, false, context);
 
 
     }
@@ -503,8 +503,8 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
                             .child("U").child(user_child).child("c").setValue(channel_id);
                     Log.v(logTag,"Old user account detected. \n");
                     restoreOldUser(map,context);
-                    DialogHandler DialogHandler = new DialogHandler();
-                    DialogHandler.launchActivity(refreshingData.class, true, context);
+                    DialogHandler dialogHandler = new DialogHandler();
+                    dialogHandler.launchActivity(refreshingData.class, true, context);
 
 
 
@@ -560,8 +560,8 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
                         db.close();
 
                     Log.i(logTag,"New user account created : Successfully. \n");
-                    DialogHandler DialogHandler = new DialogHandler();
-                    DialogHandler.launchActivity(updatePro.class, true, context);
+                    DialogHandler dialogHandler = new DialogHandler();
+                    dialogHandler.launchActivity(updatePro.class, true, context);
 
 
 
@@ -640,12 +640,12 @@ public class searchChannel extends AppCompatActivity implements ChannelSearchAda
                     // All four fields "n", "a", "p" and "i" must be non-null before any toString()
                     // call below. If any one is missing, nothing is written and only an error is
                     // logged.
-                    boolean reading = map.get("n") != null ? true : false;
-                    reading = reading & map.get("a") != null ? true : false;
-                    reading = reading & map.get("p") != null ? true : false;
-                    reading = reading & map.get("i") != null ? true : false;
+                    boolean hasFields = map.get("n") != null;
+                    hasFields = hasFields & map.get("a") != null;
+                    hasFields = hasFields & map.get("p") != null;
+                    hasFields = hasFields & map.get("i") != null;
 
-                    if (reading) {
+                    if (hasFields) {
                         final String user_name = map.get("n").toString();
                         final String user_image =  map.get("i").toString();
                         final String user_age = map.get("a").toString();
