@@ -71,13 +71,13 @@ public class channelFind extends YouTubeBaseActivity implements YouTubePlayer.On
         // toast.
         if (!url.equals("")) {
             showProgressDialog(channelFind.this);
-            Map<String, String> notificationData = new HashMap<>();
-            notificationData.put("called", "channelFind");
-            notificationData.put("url", url);
-            notificationData.put("user_child", userChild);
-            notificationData.put("user_email", userEmail);
-            notificationData.put("rId", "6");
-            new YcApi().searchCustomChannel(notificationData, null, progressDialog, channelFind.this);
+            Map<String, String> requestData = new HashMap<>();
+            requestData.put("called", "channelFind");
+            requestData.put("url", url);
+            requestData.put("user_child", userChild);
+            requestData.put("user_email", userEmail);
+            requestData.put("rId", "6");
+            new YcApi().searchCustomChannel(requestData, null, progressDialog, channelFind.this);
         }else {
             Toast.makeText(getApplicationContext(), "Please paste url link!",Toast.LENGTH_SHORT).show();
         }
@@ -114,22 +114,22 @@ public class channelFind extends YouTubeBaseActivity implements YouTubePlayer.On
         }
     }
 
-    public void showChannelDialog(Map<String, String> _notificationData, Context context) {
+    public void showChannelDialog(Map<String, String> channelData, Context context) {
         Log.v(logTag, "loadChannelsStatistics notificationData " + "\n");
-        String user_child = _notificationData.get("user_child");
-        String user_email = _notificationData.get("user_email");
-        String channelPublished = _notificationData.get("channelPublished");
-        String channelName = _notificationData.get("channelName");
-        String channelId = _notificationData.get("channelId");
-        String channelBanner = _notificationData.get("channelBanner");
-        String channelDescription = _notificationData.get("channelDescription");
+        String user_child = channelData.get("user_child");
+        String user_email = channelData.get("user_email");
+        String channelPublished = channelData.get("channelPublished");
+        String channelName = channelData.get("channelName");
+        String channelId = channelData.get("channelId");
+        String channelBanner = channelData.get("channelBanner");
+        String channelDescription = channelData.get("channelDescription");
         // Always "none"; this value is never read from the map.
         String channelLiveBroadcast = "none";
-        String channelCountry = _notificationData.get("channelCountry");
-        String channelViewCount = _notificationData.get("channelViewCount");
-        String channelSubscribersCount = _notificationData.get("channelSubscribersCount");
-        String channelHiddenSubscribers = _notificationData.get("channelHiddenSubscribers");
-        String channelVideoCount = _notificationData.get("channelVideoCount");
+        String channelCountry = channelData.get("channelCountry");
+        String channelViewCount = channelData.get("channelViewCount");
+        String channelSubscribersCount = channelData.get("channelSubscribersCount");
+        String channelHiddenSubscribers = channelData.get("channelHiddenSubscribers");
+        String channelVideoCount = channelData.get("channelVideoCount");
 
         Log.v(logTag, "user_child : " + user_child + "\n");
         Log.v(logTag, "user_email : " + user_email + "\n");
@@ -148,16 +148,16 @@ public class channelFind extends YouTubeBaseActivity implements YouTubePlayer.On
         // Writes into the caller's map in place. Any existing keys with these names are
         // overwritten, and the map then goes to DialogHandler holding both the channel fields and
         // the dialog fields.
-        _notificationData.put("image", channelBanner);
-        _notificationData.put("heading", channelName);
-        _notificationData.put("message", channelId);
-        _notificationData.put("unfocus_button", "Cancel");
-        _notificationData.put("unfocus_button_action", "removeDialog");
-        _notificationData.put("focus_button", "Confirm");
-        _notificationData.put("focus_button_action", "channelFindConfirm");
+        channelData.put("image", channelBanner);
+        channelData.put("heading", channelName);
+        channelData.put("message", channelId);
+        channelData.put("unfocus_button", "Cancel");
+        channelData.put("unfocus_button_action", "removeDialog");
+        channelData.put("focus_button", "Confirm");
+        channelData.put("focus_button_action", "channelFindConfirm");
 
         DialogHandler dialogHandler = new DialogHandler();
-        dialogHandler.showDialog(_notificationData, false, context);
+        dialogHandler.showDialog(channelData, false, context);
     }
 
     @Override
@@ -230,8 +230,8 @@ public class channelFind extends YouTubeBaseActivity implements YouTubePlayer.On
         if (developerKey != null)
             playerView.initialize(developerKey, channelFind.this);
 
-        // The anonymous listeners below need effectively final copies, because the originals were
-        // reassigned above.
+        // The anonymous listeners below need effectively final copies, because userChild and
+        // userEmail are reassigned above.
         final String finalUserChild = userChild;
         final String finalUserEmail = userEmail;
 
