@@ -43,9 +43,9 @@ public class purchaseOffers extends AppCompatActivity {
      * this earlier throws NullPointerException.
      */
     public void addPremiumOffer(){
-        homeGetSet get_set = new homeGetSet();
-        get_set.setType("premium");
-        offers.addAll(Collections.singleton(get_set));}
+        homeGetSet offer = new homeGetSet();
+        offer.setType("premium");
+        offers.addAll(Collections.singleton(offer));}
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,18 +128,18 @@ public class purchaseOffers extends AppCompatActivity {
      * Appends one entry of type "basic". It needs offers to be initialised, like addPremiumOffer.
      */
     public void addBasicOffer(){
-        homeGetSet get_set = new homeGetSet();
-        get_set.setType("basic");
-        offers.addAll(Collections.singleton(get_set));}
+        homeGetSet offer = new homeGetSet();
+        offer.setType("basic");
+        offers.addAll(Collections.singleton(offer));}
 
     /**
      * Appends one entry of type "platinum". It needs offers to be initialised, like
      * addPremiumOffer.
      */
     public void addPlatinumOffer(){
-        homeGetSet get_set = new homeGetSet();
-        get_set.setType("platinum");
-        offers.addAll(Collections.singleton(get_set));}
+        homeGetSet offer = new homeGetSet();
+        offer.setType("platinum");
+        offers.addAll(Collections.singleton(offer));}
 
 
 }
