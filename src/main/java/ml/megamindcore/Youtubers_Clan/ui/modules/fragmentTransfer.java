@@ -66,14 +66,14 @@ public class fragmentTransfer extends AppCompatActivity {
         intent = getIntent();
         // The "Type" extra is required; if it is missing, trim() below throws a
         // NullPointerException.
-        String pig_sort = intent.getStringExtra("Type");
+        String type = intent.getStringExtra("Type");
 
 
         // Any unrecognised type falls back to MyWorldFragment, as "MCWARON" does, but with a
         // different title.
-        if(pig_sort.trim().equals("MCWARPRE")){ titleView.setText("Premium Users"); fragment_replace = new PremiumUsersFragment(); }
-        else if(pig_sort.trim().equals("MCWARON")){ titleView.setText("Campaign Users"); fragment_replace = new MyWorldFragment(); }
-        else if(pig_sort.trim().equals("Global")){ titleView.setText("Global Top Users"); fragment_replace = new GlobalUsersFragment();
+        if(type.trim().equals("MCWARPRE")){ titleView.setText("Premium Users"); fragment_replace = new PremiumUsersFragment(); }
+        else if(type.trim().equals("MCWARON")){ titleView.setText("Campaign Users"); fragment_replace = new MyWorldFragment(); }
+        else if(type.trim().equals("Global")){ titleView.setText("Global Top Users"); fragment_replace = new GlobalUsersFragment();
         }
         else { titleView.setText("Campaigning Users"); fragment_replace = new MyWorldFragment(); }
 
