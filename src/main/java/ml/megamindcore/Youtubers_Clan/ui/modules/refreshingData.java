@@ -48,14 +48,14 @@ import reward.RewardManager;
  * progress bar, or goes straight to navigationMain on page "2".
  */
 public class refreshingData extends AppCompatActivity {
-    private DatabaseReference mRef;
+    private DatabaseReference userRef;
 
-    FirebaseFirestore myfirestore = FirebaseFirestore.getInstance();
+    FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     String TAG = "Refreshing Data: ";
 
     private TextView txtProgress;
-    private ProgressBar pBar;
-    private int pStatus = 0;
+    private ProgressBar progressBar;
+    private int progress = 0;
 
     public int pollInterval = 350;
     /**
@@ -88,11 +88,11 @@ public class refreshingData extends AppCompatActivity {
         }
 
         //refresh the global lists from Firestore when the last refresh is old enough
-        final refreshingGetSet refreshingGetSet = new refreshingGetSet();
+        final refreshingGetSet progressSpeed = new refreshingGetSet();
         // This is the sleep per progress step: 500 ms for 100 steps, about 50 seconds if the fetch
         // never completes. A successful fetch drops it to 25 ms. For example, if the fetch
         // finishes after 20 steps, the remaining 80 take about 2 seconds.
-        refreshingGetSet.setSpeed_control(500);
+        progressSpeed.setSpeed_control(500);
         // Current time in whole seconds, compared with the saved refresh time.
         long Currenttime_LongloginCheck = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         SharedPreferences pref = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
@@ -101,29 +101,29 @@ public class refreshingData extends AppCompatActivity {
         SharedPreferences.Editor Self_global_status = pref.edit();
 
 
-        int Currenttime_Int2_Diamond_Temp = 0;
-        long Currenttime_Long2_Diamond = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+        int diamondReadTime = 0;
+        long currentSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         // The time is held as int seconds to match the int preference it is compared with and
         // saved to.
-        Currenttime_Int2_Diamond_Temp = (int) Currenttime_Long2_Diamond;
+        diamondReadTime = (int) currentSeconds;
         // Elapsed seconds since the last online diamond read for this user. The default of 0 makes
         // the first launch always read online.
-        int Counter_L_Temp = Currenttime_Int2_Diamond_Temp - save.getInt(User_child + "Last_Online_Diamond_process_time", 0);
+        int sinceDiamondRead = diamondReadTime - save.getInt(User_child + "Last_Online_Diamond_process_time", 0);
         //diamonds are read online at most every 2700 seconds//
-        if (Counter_L_Temp > 2700) {
+        if (sinceDiamondRead > 2700) {
             // The timestamp is saved before the read starts. A read that fails or finds no "d"
             // still waits another 2700 seconds before the next online read.
-            SharedPreferences.Editor editor__Diamond__L = save.edit();
-            editor__Diamond__L.putInt(User_child + "Last_Online_Diamond_process_time", Currenttime_Int2_Diamond_Temp);
-            editor__Diamond__L.apply();
-            Log.v(TAG, " My Online Read Diamond Called -- Last_Online_Diamond_process_time Saved =  " + Currenttime_Int2_Diamond_Temp + " \n");
+            SharedPreferences.Editor diamondTimeEditor = save.edit();
+            diamondTimeEditor.putInt(User_child + "Last_Online_Diamond_process_time", diamondReadTime);
+            diamondTimeEditor.apply();
+            Log.v(TAG, " My Online Read Diamond Called -- Last_Online_Diamond_process_time Saved =  " + diamondReadTime + " \n");
             Log.v(TAG, " My Online Read Diamond Called -- User_child =  " + User_child + " \n");
 
             // The diamonds are read from node U/<user child> in the Realtime Database.
-            mRef = FirebaseDatabase.getInstance().getReference().child("U").child(User_child);
+            userRef = FirebaseDatabase.getInstance().getReference().child("U").child(User_child);
             // A value listener keeps firing while it is registered, so every later change of this
             // node rewrites Diamond_Online.
-            mRef.addValueEventListener(new ValueEventListener() {
+            userRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // The user node must hold a map of children. A bare value at this path would
@@ -131,11 +131,11 @@ public class refreshingData extends AppCompatActivity {
                     Map<String, Object> value = (Map<String, Object>) dataSnapshot.getValue();
 
                     if (value != null && value.get("d") != null) {
-                        int leg_diamon = value.get("d").toString().length();
+                        int encodedLength = value.get("d").toString().length();
                         String encOnlineDiamonds = value.get("d").toString();
                         // The first character of "d" is dropped before parseBase81. An empty value
                         // stays empty.
-                        if (leg_diamon >= 1) {
+                        if (encodedLength >= 1) {
                             encOnlineDiamonds = encOnlineDiamonds.substring(1);//skip the first character
                         }
                         // Diamond_Online is keyed by the trimmed user child, while the read
@@ -169,13 +169,13 @@ public class refreshingData extends AppCompatActivity {
         // The default of 0 makes the first launch for a user always refresh. The lists are fetched
         // again once more than 2700 seconds have passed since the saved time.
         long Update_time = Self_data.getLong(User_child.trim() + "refreshing_time", 0);
-        long difference = Currenttime_LongloginCheck - (long) Update_time;
+        long difference = Currenttime_LongloginCheck - Update_time;
         if (difference > 2700) {
-            final TextView new__refreshed = (TextView) findViewById(R.id.new_refreshed);
-            new__refreshed.setText("Updating Database.....(10 Sec. Remaining)");
+            final TextView statusText = (TextView) findViewById(R.id.new_refreshed);
+            statusText.setText("Updating Database.....(10 Sec. Remaining)");
             // One document, Global/Read_1_2, carries every list, the premium count, and the Pro,
             // Pre and ProPre strings.
-            myfirestore.collection("Global").document("Read_1_2")
+            firestore.collection("Global").document("Read_1_2")
                     .get()
                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
@@ -203,14 +203,14 @@ public class refreshingData extends AppCompatActivity {
                                 uploadTimer = String.valueOf(document.get("Upload_Timer"));
 
                                 //premium total//
-                                String x = Objects.toString(document.get("Premium_Total_value"), "");
+                                String premiumTotal = Objects.toString(document.get("Premium_Total_value"), "");
                                 // The top list is read from fields G1 to G200 of the document.
                                 // A field the document lacks holds no entry and is skipped.
                                 for (int p = 1; p <= 200; p++) {
-                                    String tem_key_sent = "G" + String.valueOf(p).trim();
+                                    String fieldKey = "G" + String.valueOf(p).trim();
                                     //Top list
-                                    Objects.toString(document.get(tem_key_sent.trim()));
-                                    if (document.get(tem_key_sent) == null) {
+                                    Objects.toString(document.get(fieldKey.trim()));
+                                    if (document.get(fieldKey) == null) {
                                         continue;
                                     }
 
@@ -224,7 +224,7 @@ public class refreshingData extends AppCompatActivity {
                                     String Key_id_thumbnail = "!!";
                                     String Stars_Code_index = "!!";
 
-                                    String body = String.valueOf(document.get(tem_key_sent)).trim();
+                                    String body = String.valueOf(document.get(fieldKey)).trim();
                                     int body_len = body.length();
                                     int point = 1;
                                     // Each body is split on "|::|" into ten fields in this order:
@@ -275,25 +275,25 @@ public class refreshingData extends AppCompatActivity {
                                     // the body must contain at least nine separators. Separators
                                     // beyond the ninth are not split and stay inside this last
                                     // field.
-                                    String Key_id_sent = body.substring((key_id_sent.length() + pro_user.length() + pre_user.length() + ProPre_user.length() + FU_Subscribed_own.length() + Total_Sub.length() + Key_id_thumbnail.length() + Key_id_name.length() + Stars_Code_index.length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length()));
+                                    String lastField = body.substring((key_id_sent.length() + pro_user.length() + pre_user.length() + ProPre_user.length() + FU_Subscribed_own.length() + Total_Sub.length() + Key_id_thumbnail.length() + Key_id_name.length() + Stars_Code_index.length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length()));
                                     // The thumbnail and name are passed to the database as name
                                     // then thumbnail, the reverse of their order in the body. When
                                     // insertTop reports false, the same values go through
                                     // updateTop instead.
                                     if (top_db.insertTop(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
-                                            Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(Key_id_sent))) {
-                                        new__refreshed.setText("Top Global Users Updating : " + String.valueOf(p));
+                                            Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(lastField))) {
+                                        statusText.setText("Top Global Users Updating : " + String.valueOf(p));
                                         Log.i(TAG, "Top Global Users Updating :" + String.valueOf(true));
 
                                     } else {
                                         if (top_db.updateTop(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
-                                                Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(Key_id_sent))) {
-                                            new__refreshed.setText("Top Global Users Updating : " + String.valueOf(p));
+                                                Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(lastField))) {
+                                            statusText.setText("Top Global Users Updating : " + String.valueOf(p));
                                             Log.i(TAG, "Top Global Users Updating :" + String.valueOf(true));
 
                                         } else {
 
-                                            new__refreshed.setText("Top Global Users Updating : Failed");
+                                            statusText.setText("Top Global Users Updating : Failed");
                                             Log.e(TAG, "Top Global Users Updating : Failed");
 
                                         }
@@ -305,10 +305,10 @@ public class refreshingData extends AppCompatActivity {
                                 // The active list is read from fields A1 to A100, in the same
                                 // ten-field format as the top list.
                                 for (int p = 1; p <= 100; p++) {
-                                    String tem_key_sent = "A" + String.valueOf(p).trim();
+                                    String fieldKey = "A" + String.valueOf(p).trim();
                                     //Active list
-                                    Objects.toString(document.get(tem_key_sent.trim()));
-                                    if (document.get(tem_key_sent) == null) {
+                                    Objects.toString(document.get(fieldKey.trim()));
+                                    if (document.get(fieldKey) == null) {
                                         continue;
                                     }
 
@@ -322,7 +322,7 @@ public class refreshingData extends AppCompatActivity {
                                     String Key_id_thumbnail = "!!";
                                     String Stars_Code_index = "!!";
 
-                                    String body = String.valueOf(document.get(tem_key_sent)).trim();
+                                    String body = String.valueOf(document.get(fieldKey)).trim();
                                     int body_len = body.length();
                                     int point = 1;
                                     for (int i = 0; i <= body_len - 4; i++) {
@@ -360,19 +360,19 @@ public class refreshingData extends AppCompatActivity {
                                         }
 
                                     }
-                                    String Key_id_sent = body.substring((key_id_sent.length() + pro_user.length() + pre_user.length() + ProPre_user.length() + FU_Subscribed_own.length() + Total_Sub.length() + Key_id_thumbnail.length() + Key_id_name.length() + Stars_Code_index.length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length()));
+                                    String lastField = body.substring((key_id_sent.length() + pro_user.length() + pre_user.length() + ProPre_user.length() + FU_Subscribed_own.length() + Total_Sub.length() + Key_id_thumbnail.length() + Key_id_name.length() + Stars_Code_index.length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length()));
                                     if (active_db.insertActive(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
-                                            Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(Key_id_sent))) {
-                                        new__refreshed.setText("Active Global Users Updating : " + String.valueOf(p));
+                                            Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(lastField))) {
+                                        statusText.setText("Active Global Users Updating : " + String.valueOf(p));
                                         Log.i(TAG, "Active Global Users Updating");
                                     } else {
 
                                         if (active_db.updateActive(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
-                                                Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(Key_id_sent))) {
-                                            new__refreshed.setText("Active Global Users Updating : " + String.valueOf(p));
+                                                Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(lastField))) {
+                                            statusText.setText("Active Global Users Updating : " + String.valueOf(p));
                                             Log.i(TAG, "Active Global Users Updating");
                                         } else {
-                                            new__refreshed.setText("Active Global Users Updating : Failed");
+                                            statusText.setText("Active Global Users Updating : Failed");
                                             Log.e(TAG, "Active Global Users Updating: Failed");
 
                                         }
@@ -382,10 +382,10 @@ public class refreshingData extends AppCompatActivity {
 
                                 // The trends list is read from fields T1 to T100.
                                 for (int p = 1; p <= 100; p++) {
-                                    String tem_key_sent = "T" + String.valueOf(p).trim();
+                                    String fieldKey = "T" + String.valueOf(p).trim();
                                     //Trends list
-                                    Objects.toString(document.get(tem_key_sent.trim()));
-                                    if (document.get(tem_key_sent) == null) {
+                                    Objects.toString(document.get(fieldKey.trim()));
+                                    if (document.get(fieldKey) == null) {
                                         continue;
                                     }
 
@@ -398,7 +398,7 @@ public class refreshingData extends AppCompatActivity {
                                     String Key_id_name = "!!";
                                     String trend_Date = "!!";
 
-                                    String body = String.valueOf(document.get(tem_key_sent)).trim();
+                                    String body = String.valueOf(document.get(fieldKey)).trim();
                                     int body_len = body.length();
                                     int point = 1;
                                     // Trend bodies have nine fields and eight separators, with the
@@ -437,22 +437,22 @@ public class refreshingData extends AppCompatActivity {
                                         }
 
                                     }
-                                    String Key_id_sent = body.substring((key_id_sent.length() + trend_Date.length() + pro_user.length() + pre_user.length() + ProPre_user.length() + FU_Subscribed_own.length() + Total_Sub.length() + Key_id_name.length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length()));
-                                    if (Key_id_sent == null) {
-                                        Key_id_sent = "!!";
+                                    String lastField = body.substring((key_id_sent.length() + trend_Date.length() + pro_user.length() + pre_user.length() + ProPre_user.length() + FU_Subscribed_own.length() + Total_Sub.length() + Key_id_name.length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length()));
+                                    if (lastField == null) {
+                                        lastField = "!!";
                                     }
                                     if (trends_db.insertTrend(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
-                                            Total_Sub, Key_id_name, trend_Date, String.valueOf(Key_id_sent))) {
-                                        new__refreshed.setText("Top Global Trends Updating : " + String.valueOf(p));
+                                            Total_Sub, Key_id_name, trend_Date, String.valueOf(lastField))) {
+                                        statusText.setText("Top Global Trends Updating : " + String.valueOf(p));
                                         Log.i(TAG, "Top Global Trends Updating");
                                     } else {
 
                                         if (trends_db.updateTrend(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
-                                                Total_Sub, Key_id_name, trend_Date, String.valueOf(Key_id_sent))) {
-                                            new__refreshed.setText("Top Global Trends Updating : " + String.valueOf(p));
+                                                Total_Sub, Key_id_name, trend_Date, String.valueOf(lastField))) {
+                                            statusText.setText("Top Global Trends Updating : " + String.valueOf(p));
                                             Log.i(TAG, "Top Global Trends Updating");
                                         } else {
-                                            new__refreshed.setText("Top Global Trends Updating : Failed");
+                                            statusText.setText("Top Global Trends Updating : Failed");
                                             Log.e(TAG, "Top Global Trends Updating : Failed");
 
                                         }
@@ -463,20 +463,20 @@ public class refreshingData extends AppCompatActivity {
                                 //premium local data storing to offline
 
                                 SharedPreferences cc = getSharedPreferences("Setting", MODE_PRIVATE);
-                                int temper = 0;
+                                int premiumIndex = 0;
                                 // An empty or missing Premium_Total_value means no P entries are
                                 // read. Any other value must parse as an int.
-                                if (x.equals("")) {
-                                    x = "0";
+                                if (premiumTotal.equals("")) {
+                                    premiumTotal = "0";
                                 }
-                                int count_premium_cur = Integer.valueOf(x.trim());
+                                int premiumCount = Integer.valueOf(premiumTotal.trim());
                                 // Premium entries P1..Pn use the same ten-field body as the top
                                 // list. Here n comes from Premium_Total_value, not a fixed count.
-                                for (temper = 1; temper <= count_premium_cur; temper++) {
-                                    String tem_key_sent = "P" + String.valueOf(temper).trim();
+                                for (premiumIndex = 1; premiumIndex <= premiumCount; premiumIndex++) {
+                                    String fieldKey = "P" + String.valueOf(premiumIndex).trim();
                                     //premium list
-                                    Objects.toString(document.get(tem_key_sent.trim()));
-                                    if (document.get(tem_key_sent) == null) {
+                                    Objects.toString(document.get(fieldKey.trim()));
+                                    if (document.get(fieldKey) == null) {
                                         continue;
                                     }
 
@@ -490,7 +490,7 @@ public class refreshingData extends AppCompatActivity {
                                     String Key_id_thumbnail = "!!";
                                     String Stars_Code_index = "!!";
 
-                                    String body = String.valueOf(document.get(tem_key_sent)).trim();
+                                    String body = String.valueOf(document.get(fieldKey)).trim();
                                     int body_len = body.length();
                                     int point = 1;
                                     for (int i = 0; i <= body_len - 4; i++) {
@@ -528,18 +528,18 @@ public class refreshingData extends AppCompatActivity {
                                         }
 
                                     }
-                                    String Key_id_sent = body.substring((key_id_sent.length() + pro_user.length() + pre_user.length() + ProPre_user.length() + FU_Subscribed_own.length() + Total_Sub.length() + Key_id_thumbnail.length() + Key_id_name.length() + Stars_Code_index.length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length()));
+                                    String lastField = body.substring((key_id_sent.length() + pro_user.length() + pre_user.length() + ProPre_user.length() + FU_Subscribed_own.length() + Total_Sub.length() + Key_id_thumbnail.length() + Key_id_name.length() + Stars_Code_index.length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length() + "|::|".length()));
                                     if (premium_db.insertPremium(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
-                                            Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(Key_id_sent))) {
-                                        new__refreshed.setText("Premium Global Users Updating ........");
+                                            Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(lastField))) {
+                                        statusText.setText("Premium Global Users Updating ........");
                                         Log.i(TAG, "Premium Global Users Updating ........");
                                     } else {
                                         if (premium_db.updatePremium(key_id_sent, pro_user, pre_user, ProPre_user, FU_Subscribed_own,
-                                                Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(Key_id_sent))) {
-                                            new__refreshed.setText("Premium Global Users Updating.........");
+                                                Total_Sub, Key_id_name, Key_id_thumbnail, Stars_Code_index, String.valueOf(lastField))) {
+                                            statusText.setText("Premium Global Users Updating.........");
                                             Log.i(TAG, "Premium Global Users Updating ........");
                                         } else {
-                                            new__refreshed.setText("Premium Global Users Updating : Failed");
+                                            statusText.setText("Premium Global Users Updating : Failed");
                                             Log.e(TAG, "Premium Global Users Updating : Failed");
 
                                         }
@@ -551,11 +551,11 @@ public class refreshingData extends AppCompatActivity {
                                 active_db.close();
                                 premium_db.close();
                                 //enabling auto updating//
-                                SharedPreferences.Editor CC = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE).edit();
+                                SharedPreferences.Editor autoUpdateEditor = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE).edit();
                                 // This flag is set only after a successful fetch has filled the
                                 // lists.
-                                CC.putBoolean(User_child + "auto_update", true);
-                                CC.apply();
+                                autoUpdateEditor.putBoolean(User_child + "auto_update", true);
+                                autoUpdateEditor.apply();
                                 //save refreshing time//
                                 SELF_data__editor.putLong(User_child.trim() + "refreshing_time", Currenttime_LongloginCheck);
                                 SELF_data__editor.apply();
@@ -648,12 +648,12 @@ public class refreshingData extends AppCompatActivity {
                                 cc__.apply();
 
 
-                                new__refreshed.setText("Database Upated Successfully");
+                                statusText.setText("Database Upated Successfully");
                                 Log.i(TAG, "Database Upated Successfully");
                                 // The progress thread reads getSpeed_control on every step, so
                                 // lowering it here speeds up the remaining steps and the move to
                                 // the next screen.
-                                refreshingGetSet.setSpeed_control(25);
+                                progressSpeed.setSpeed_control(25);
 
                             }
                         }
@@ -663,43 +663,43 @@ public class refreshingData extends AppCompatActivity {
                         public void onFailure(@NonNull Exception e) {
                             // A failure only changes the message. The progress thread still runs
                             // to the end at the current speed and then moves on.
-                            new__refreshed.setText("Top Global Users Call : Failed");
+                            statusText.setText("Top Global Users Call : Failed");
                             Log.e(TAG, "Premium Global Users Updating : Failed");
                         }
                     });
 
             txtProgress = (TextView) findViewById(R.id.txtProgress_ref);
-            pBar = (ProgressBar) findViewById(R.id.progressBar_ref);
-            final Boolean[] xxx = {true};
+            progressBar = (ProgressBar) findViewById(R.id.progressBar_ref);
+            final Boolean[] launchPending = {true};
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Navigation happens only through this counter reaching 99, whether the fetch
                     // succeeds, fails or never returns.
-                    while (pStatus < 100) {
+                    while (progress < 100) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                pBar.setProgress(pStatus);
-                                txtProgress.setText(pStatus + "%");
+                                progressBar.setProgress(progress);
+                                txtProgress.setText(progress + "%");
                                 // The check is >= rather than == because the posted runnable reads
-                                // pStatus when it runs, and by then the counter may already be
+                                // progress when it runs, and by then the counter may already be
                                 // 100. The one-element array lets this inner class flip the flag,
                                 // so the next screen launches only once.
-                                if (pStatus >= 99 && xxx[0]) {
+                                if (progress >= 99 && launchPending[0]) {
 
                                     Toast.makeText(getApplicationContext(), "Loading....", Toast.LENGTH_SHORT).show();
                                     new DialogHandler().launchActivityWithPage("2", navigationMain.class, refreshingData.this);
-                                    xxx[0] = false;
+                                    launchPending[0] = false;
                                 }
                             }
                         });
                         try {
-                            Thread.sleep(refreshingGetSet.getSpeed_control());
+                            Thread.sleep(progressSpeed.getSpeed_control());
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        pStatus++;
+                        progress++;
                     }
                 }
             }).start();
