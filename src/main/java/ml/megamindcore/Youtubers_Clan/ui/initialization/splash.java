@@ -31,6 +31,9 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import app.database.YoutuberDatabase;
 import app.ui.DialogHandler;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import ml.megamindcore.Youtubers_Clan.ui.initialization.modules.searchChannel;
 import ml.megamindcore.Youtubers_Clan.ui.modules.refreshingData;
 import ml.megamindcore.youtuberssub4sub20.R;
@@ -69,9 +72,8 @@ public class splash extends AppCompatActivity  {
 
         // Assigning the layout resource for the user to see
         setContentView(R.layout.splash);
-        final SharedPreferences db1 = getSharedPreferences("Setting", 0);
-        String id = getApplicationContext().getSharedPreferences("Setting", 0).getString("Always_User_Child","!!!!");
-        if (db1.getBoolean("rotate", false)) {
+        final SharedPreferences settings = getSharedPreferences("Setting", 0);
+        if (settings.getBoolean("rotate", false)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -90,17 +92,17 @@ public class splash extends AppCompatActivity  {
             checkForAppUpdate();
         }
         else {
-            Map<String,String> get_set=new HashMap<>();
-            get_set.put("heading","No Internet Available");
-            get_set.put("message","Please connect to the wifi or mobile data.");
+            Map<String,String> dialogData=new HashMap<>();
+            dialogData.put("heading","No Internet Available");
+            dialogData.put("message","Please connect to the wifi or mobile data.");
 
-            get_set.put("unfocus_button","Exit");
-            get_set.put("unfocus_button_action","exit");
+            dialogData.put("unfocus_button","Exit");
+            dialogData.put("unfocus_button_action","exit");
 
-            get_set.put("focus_button","Retry");
-            get_set.put("focus_button_action","reload");
+            dialogData.put("focus_button","Retry");
+            dialogData.put("focus_button_action","reload");
 
-            new DialogHandler().showDialog(get_set, false,this);
+            new DialogHandler().showDialog(dialogData, false,this);
         }
     }
 
@@ -109,13 +111,12 @@ public class splash extends AppCompatActivity  {
 
         // Returns a task that delivers the current update information.
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
-        // This listener is registered only before the immediate flow. Status 11 triggers the
-        // restart prompt.
+        // This listener is registered only before the flexible flow. A downloaded update triggers
+        // the restart prompt.
         installListener = new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(InstallState installState) {
-                // Status 11: the update has been downloaded
-                if (installState.installStatus() == 11) {
+                if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                     showRestartSnackbar();
                 }
             }
@@ -124,17 +125,17 @@ public class splash extends AppCompatActivity  {
         appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                if (appUpdateInfo.updateAvailability() == 2){
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE){
                     // Request the update.
                     updateState = 1;
-                    // Type 0 is tried before type 1, so when both are allowed the immediate flow
-                    // wins. The same values 0 and 1 are passed to startUpdateFlowForResult.
-                    if (appUpdateInfo.isUpdateTypeAllowed(0)) {
+                    // The flexible type is tried before the immediate one, so when both are allowed
+                    // the flexible flow wins.
+                    if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                         appUpdateManager.registerListener(installListener);
-                        startImmediateUpdate(appUpdateInfo);
-                    } else if (appUpdateInfo.isUpdateTypeAllowed(1)) {
-                        // Request the update.
                         startFlexibleUpdate(appUpdateInfo);
+                    } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                        // Request the update.
+                        startImmediateUpdate(appUpdateInfo);
                     }
                 } else {
                     fetchServerMessage();
@@ -155,19 +156,19 @@ public class splash extends AppCompatActivity  {
     /**
      * This runs on every resume with a network, once checkForAppUpdate has set appUpdateManager
      * (a start without a network sets none). It shows the restart prompt for a finished download
-     * and restarts the flexible flow when availability is 3.
+     * and resumes the immediate flow when an update it started is in progress.
      */
     private void checkDownloadedUpdate(Context context) {
         if (context != null && appUpdateManager != null) {
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override
                 public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                    if (appUpdateInfo.installStatus() == 11) {
+                    if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                         showRestartSnackbar();
                     }
 
-                    if (appUpdateInfo.updateAvailability() == 3) {
-                        startFlexibleUpdate(appUpdateInfo);
+                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                        startImmediateUpdate(appUpdateInfo);
                     }
                 }
             });
@@ -191,11 +192,11 @@ public class splash extends AppCompatActivity  {
         unregisterUpdateListener(false);
     }
 
-    private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
+    private void startFlexibleUpdate(AppUpdateInfo appUpdateInfo) {
         try {
             // Request code 530 must match the check in onActivityResult.
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
-                    0, this, 530);
+                    AppUpdateType.FLEXIBLE, this, 530);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
             unregisterUpdateListener(false);
@@ -203,10 +204,10 @@ public class splash extends AppCompatActivity  {
         }
     }
 
-    private void startFlexibleUpdate(AppUpdateInfo appUpdateInfo) {
+    private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
         try {
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
-                    1, this, 530);
+                    AppUpdateType.IMMEDIATE, this, 530);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
             fetchServerMessage();
@@ -307,23 +308,23 @@ public class splash extends AppCompatActivity  {
         if(TrendingFragment.databaseExists(context,"youtubers.db")){
             boolean status;
             YoutuberDatabase db=new YoutuberDatabase(context);
-            SharedPreferences db2=context.getSharedPreferences("Setting", 0);
-            String user_id_child=db2.getString("Always_User_Child","!!!!");
+            SharedPreferences settings=context.getSharedPreferences("Setting", 0);
+            String user_id_child=settings.getString("Always_User_Child","!!!!");
             status=false;
-            Cursor channel_process_time= db.queryChannelSnippet();
-            if (channel_process_time.getCount()==0){
+            Cursor channelCursor= db.queryChannelSnippet();
+            if (channelCursor.getCount()==0){
                 status=false;
             }
             else {
-                while (channel_process_time.moveToNext()) {
-                    String last_player_id = channel_process_time.getString(0);
-                    if (last_player_id == null || last_player_id.equals(""))
-                        last_player_id = " ";
-                    if (last_player_id.trim().equals(user_id_child.trim()))
+                while (channelCursor.moveToNext()) {
+                    String rowUserChild = channelCursor.getString(0);
+                    if (rowUserChild == null || rowUserChild.equals(""))
+                        rowUserChild = " ";
+                    if (rowUserChild.trim().equals(user_id_child.trim()))
                         status=true;
                 }
             }
-            channel_process_time.close();
+            channelCursor.close();
             db.close();
             return status;
         }
@@ -344,21 +345,21 @@ public class splash extends AppCompatActivity  {
     }
 
     public boolean isUpdateNeeded(Context context){
-        SharedPreferences db2=context.getSharedPreferences("Setting", 0);
-        String user_id_child=db2.getString("Always_User_Child","!!!!");
+        SharedPreferences settings=context.getSharedPreferences("Setting", 0);
+        String user_id_child=settings.getString("Always_User_Child","!!!!");
         // Epoch seconds are cast to int, which holds values only up to 2,147,483,647.
         int current_time= (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         // A missing key reads as 0, so the difference equals the current time and the refresh is
         // due.
-        int deactivated_process_time=current_time- db2.getInt(user_id_child+"Last_Online_Diamond_process_time",0);
+        int sinceDiamondRead=current_time- settings.getInt(user_id_child+"Last_Online_Diamond_process_time",0);
         // This key is read as long and the one above as int. Each must be stored with the same
         // type, or SharedPreferences throws ClassCastException.
-        long recharge_time=current_time- db2.getLong(user_id_child+"refreshing_time",0);
+        long sinceRefresh=current_time- settings.getLong(user_id_child+"refreshing_time",0);
         // 2700 seconds is 45 minutes. Example: a stamp of 1,000,000 with now at 1,002,701 gives
         // 2701 > 2700, so a refresh is needed.
-        boolean accumulating_products=deactivated_process_time>2700;
-        boolean refresh_youtuber=recharge_time>2700;
-        return accumulating_products || refresh_youtuber;
+        boolean diamondReadDue=sinceDiamondRead>2700;
+        boolean refreshDue=sinceRefresh>2700;
+        return diamondReadDue || refreshDue;
 
     }
 }
