@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.ui2.GlobalUsersFragment;
+import app.ui.GlobalUsersFragment;
 import ui.premium.PremiumUsersFragment;
 
 import ml.megamindcore.youtuberssub4sub20.R;

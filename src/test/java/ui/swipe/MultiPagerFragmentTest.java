@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Arrays;
 
-import app.ui2.GlobalUsersFragment;
+import app.ui.GlobalUsersFragment;
 import ml.megamindcore.Youtubers_Clan.ui.initialization.navigationMain;
 import ml.megamindcore.youtuberssub4sub20.AppHost;
 import ml.megamindcore.youtuberssub4sub20.MainScreenHost;

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.CrashHandler;
-import app.ui2.GlobalUsersFragment;
+import app.ui.GlobalUsersFragment;
 import app.myworld.MyWorldFragment;
 import ui.premium.PremiumUsersFragment;
 import ml.megamindcore.Youtubers_Clan.ui.initialization.navigationMain;

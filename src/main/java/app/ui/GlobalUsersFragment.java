@@ -1,4 +1,4 @@
-package app.ui2;
+package app.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -30,8 +30,6 @@ import app.adapters.GlobalAdapter;
 import app.database.GlobalDatabase;
 import app.database.TopListDatabase;
 import app.myworld.MyWorldFragment;
-import app.ui.CrashHandler;
-import app.ui.EndlessScrollListener;
 
 import ml.megamindcore.Youtubers_Clan.modules.getterSetters.cardGetSet;
 import ml.megamindcore.Youtubers_Clan.ui.initialization.splash;
